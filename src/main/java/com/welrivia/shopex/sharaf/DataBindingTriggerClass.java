@@ -1,0 +1,7 @@
+package com.welrivia.shopex.sharaf;
+
+/**
+ * Declares no members or behavior.
+ */
+public class DataBindingTriggerClass {
+}
