@@ -370,7 +370,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        String hashkey = Common.getInstance().getHashKey();
+        Common.getInstance().getHashKey();
         // The session callback drives all of Splash's navigation. Url is assigned after this call,
         // but the field's initial value and getInsiderUrl are both "", so the fallback is the same
         // either way.

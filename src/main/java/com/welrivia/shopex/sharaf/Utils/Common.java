@@ -71,6 +71,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.huawei.agconnect.remoteconfig.AGConnectConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.StoreLocator.StoreLocatorActivity;
@@ -1290,6 +1291,19 @@ public class Common {
     }
     public void setmFirebaseRemoteConfig(FirebaseRemoteConfig remoteConfig) {
         this.mFirebaseRemoteConfig = remoteConfig;
+    }
+    AGConnectConfig mHMSRemoteConfig;
+    public void setmHMSRemoteConfig(AGConnectConfig remoteConfig) {
+        this.mHMSRemoteConfig = remoteConfig;
+    }
+    /** True on a device with Huawei Mobile Services and without Google Play services. */
+    public static boolean isHms() {
+        try {
+            getInstance().getApplicationContext().getPackageManager().getPackageInfo("com.huawei.hwid", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return !getInstance().checkPlayServices();
     }
     public boolean enableFirebaseSyncUpdate(){
         boolean status =  false;

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK (a sign-in service, not on this device): result callback.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

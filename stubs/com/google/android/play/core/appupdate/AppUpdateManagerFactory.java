@@ -1,0 +1,17 @@
+// Stand-in for Play Core app update (com.google.android.play.core.appupdate; see
+// AppUpdateManager.java).
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public final class AppUpdateManagerFactory {
+    private AppUpdateManagerFactory() {
+    }
+
+    @NonNull
+    public static AppUpdateManager create(@NonNull Context context) {
+        return new AppUpdateManager(context);
+    }
+}
