@@ -89,6 +89,14 @@ public class StartApp {
         File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PKG + "-dataDir").toFile();
         if (DEVICE.isDirectory()) copyTree(DEVICE.toPath(), dataDir.toPath());
         Application app = RuntimeEnvironment.getApplication();
+        // The system creates the manifest's content providers in the app's process.
+        for (android.content.pm.ProviderInfo p : app.getPackageManager()
+                .getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> cls =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
+            Robolectric.setupContentProvider(cls, p.authority);
+        }
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
@@ -111,13 +119,7 @@ public class StartApp {
                 if (v == null) {
                     System.out.println("   (no view shows \"" + action.substring(4) + "\")");
                 } else {
-                    View target = v;
-                    while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-                    if (!target.performClick() && target.getParent() instanceof android.widget.AdapterView) {
-                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                        int pos = list.getPositionForView(target);
-                        list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-                    }
+                    tap(v);
                 }
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
@@ -129,6 +131,23 @@ public class StartApp {
         File dataOut = dataDir;
         deleteTree(DEVICE.toPath());
         copyTree(dataOut.toPath(), DEVICE.toPath());
+    }
+
+    /** A finger's tap on a view: a list row is an item click, else the nearest clickable view. */
+    static void tap(View v) {
+        for (View target = v; target != null;
+                target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (target.isClickable()) {
+                target.performClick();
+                return;
+            }
+        }
     }
 
     /** Starts the activity an intent resolves to, as the system would. */
@@ -233,7 +252,7 @@ public class StartApp {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File png = new File(SCREENS, String.format("%02d-%s.png", screenNo, a.getClass().getSimpleName()));
+        File png = new File(SCREENS, String.format(java.util.Locale.ROOT, "%02d-%s.png", screenNo, a.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -245,10 +264,12 @@ public class StartApp {
         if (v instanceof WebView) {
             out.add("[web] " + ((WebView) v).getUrl());
         } else if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) out.add(t.toString());
+            TextView tv = (TextView) v;
+            if (tv.getText() != null && tv.getText().length() > 0) out.add(tv.getText().toString());
+            else if (tv.getHint() != null && tv.getHint().length() > 0) out.add("(hint) " + tv.getHint());
+            else if (tv.getContentDescription() != null) out.add("[" + tv.getContentDescription() + "]");
         } else if (v.getContentDescription() != null && !(v instanceof ViewGroup)) {
-            out.add("[" + v.getContentDescription() + "]");
+            out.add("[" + v.getContentDescription().toString().replaceAll("[\\u200e\\u200f]", "") + "]");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -26,7 +26,8 @@ import java.util.Locale;
  */
 public class DbDataHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The Android's default system path of your application database; each constructor sets it to
+	// the folder SQLiteOpenHelper uses, so the copied asset and the opened database are one file.
 	private static String DB_PATH = Environment.getDataDirectory() 
 			+ "/data/com.welrivia.shopex.sharaf/databases/";
 
@@ -57,6 +58,7 @@ public class DbDataHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		Common.getInstance().showLogError("=== Consumer db DATABASE_VERSION: "+DATABASE_VERSION);
 		Common.getInstance().showLogError("=== Consumer db GETDATABASE_VERSION: "+getDatabaseVersion());
 
@@ -70,6 +72,7 @@ public class DbDataHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.setDatabase_path(database_path);
 		Common.getInstance().showLogError("=== Consumer db path: "+database_path);
 		Common.getInstance().showLogError("=== Consumer db DATABASE_VERSION: "+DATABASE_VERSION);
