@@ -24,6 +24,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,9 +61,13 @@ import shop.ShopServer;
  * none is left. Each screen is printed (activity, visible texts, the WebView's URL) and saved as a
  * PNG under target/screens/. The device's app data (preferences, database, files) is kept in
  * target/device between starts; -DfirstRun=true wipes it first. -Dactions="tap:Text;back;wait"
- * plays a user's taps and back presses on the screen in front, in order. It is not a test.
+ * plays a user's taps and back presses on the screen in front, in order; "menu:Title" picks that
+ * item of the screen's options menu, "open:.pkg.Class" starts that activity by an explicit intent.
+ * -Dconfig.N=key=json merges a value into the remote-config settings file (objects member by member).
+ * The shop stand-in keeps its port between starts, and the launcher entries keep their enabled state
+ * (as the device's package manager does). It is not a test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.DeviceRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,19 +76,69 @@ public class StartApp {
     static ShopServer server;
     static final File DEVICE = new File("target/device/data");
     static final File SCREENS = new File("target/screens");
+    static final File COMPONENTS = new File("target/device/components.txt");
     int screenNo = 0;
     final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** When each activity came up (device clock), and which screens have been printed. */
+    final java.util.Map<Activity, Long> shownAt = new java.util.HashMap<>();
+    final java.util.Set<Activity> printed = new java.util.HashSet<>();
+
+    /**
+     * As Android does, the process creates the manifest's content providers (e.g. androidx.startup's
+     * InitializationProvider, which starts WorkManager) after attachBaseContext and before
+     * Application.onCreate: Robolectric's test environment does that when told to.
+     */
+    public static class DeviceRunner extends RobolectricTestRunner {
+        public DeviceRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
+            env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
 
     @BeforeClass
     public static void startShop() throws Exception {
-        server = ShopServer.start(new File("stubs/shop/data"));
-        String settings = new String(Files.readAllBytes(new File("stubs/shop/remote-config.template.json").toPath()),
-                StandardCharsets.UTF_8).replace("{server}", "http://127.0.0.1:" + server.port());
+        File portFile = new File("target/device/shop-port");
+        portFile.getParentFile().mkdirs();
+        try {
+            server = ShopServer.start(new File("stubs/shop/data"),
+                    portFile.isFile() ? Integer.parseInt(Files.readString(portFile.toPath()).trim()) : 0);
+        } catch (RuntimeException busy) {
+            server = ShopServer.start(new File("stubs/shop/data"));
+        }
+        Files.writeString(portFile.toPath(), String.valueOf(server.port()));
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/shop/remote-config.template.json").toPath()), StandardCharsets.UTF_8));
+        for (String name : new java.util.TreeSet<>(System.getProperties().stringPropertyNames())) {
+            if (!name.startsWith("config.")) continue;
+            String kv = System.getProperty(name);
+            int eq = kv.indexOf('=');
+            merge(json, kv.substring(0, eq), new JSONTokener(kv.substring(eq + 1)).nextValue());
+            System.out.println("== config: " + kv);
+        }
+        String settings = json.toString(1).replace("{server}", "http://127.0.0.1:" + server.port());
         File file = new File("target/device/remote-config.json");
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
         System.setProperty("remoteconfig.settings", file.getAbsolutePath());
         System.out.println("== shop stand-in on http://127.0.0.1:" + server.port());
+    }
+
+    /** Puts value under key; where both are JSON objects, member by member. */
+    static void merge(JSONObject into, String key, Object value) throws Exception {
+        Object old = into.opt(key);
+        if (old instanceof JSONObject && value instanceof JSONObject) {
+            for (java.util.Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
+                String k = it.next();
+                merge((JSONObject) old, k, ((JSONObject) value).get(k));
+            }
+        } else {
+            into.put(key, value);
+        }
     }
 
     @AfterClass
@@ -85,22 +148,26 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("firstRun")) deleteTree(DEVICE.toPath());
+        if (Boolean.getBoolean("firstRun")) {
+            deleteTree(DEVICE.toPath());
+            COMPONENTS.delete();
+        }
         File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PKG + "-dataDir").toFile();
         if (DEVICE.isDirectory()) copyTree(DEVICE.toPath(), dataDir.toPath());
+        // The manifest's content providers are created before SharafApp.onCreate (see DeviceRunner).
         Application app = RuntimeEnvironment.getApplication();
-        // The system creates the manifest's content providers in the app's process.
-        for (android.content.pm.ProviderInfo p : app.getPackageManager()
-                .getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers) {
-            @SuppressWarnings("unchecked")
-            Class<? extends android.content.ContentProvider> cls =
-                    (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
-            Robolectric.setupContentProvider(cls, p.authority);
-        }
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
         SCREENS.mkdirs();
+        // The package manager keeps a component's enabled state between starts.
+        if (COMPONENTS.isFile()) {
+            for (String line : Files.readAllLines(COMPONENTS.toPath())) {
+                String[] f = line.split("=");
+                app.getPackageManager().setComponentEnabledSetting(new ComponentName(PKG, f[0]),
+                        Integer.parseInt(f[1]), PackageManager.DONT_KILL_APP);
+            }
+        }
 
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty()
@@ -115,12 +182,29 @@ public class StartApp {
             if (top == null) break;
             System.out.println("== action: " + action);
             if (action.startsWith("tap:")) {
-                View v = findText(top.getWindow().getDecorView(), action.substring(4));
+                View v = null;
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (v == null && d.isShowing()) v = findText(d.getWindow().getDecorView(), action.substring(4));
+                }
+                if (v == null) v = findText(top.getWindow().getDecorView(), action.substring(4));
                 if (v == null) {
                     System.out.println("   (no view shows \"" + action.substring(4) + "\")");
                 } else {
                     tap(v);
                 }
+            } else if (action.startsWith("menu:")) {
+                RoboMenu menu = new RoboMenu(top);
+                top.onCreateOptionsMenu(menu);
+                top.onPrepareOptionsMenu(menu);
+                android.view.MenuItem item = null;
+                for (int i = 0; i < menu.size(); i++) {
+                    if (action.substring(5).contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+                }
+                if (item == null) System.out.println("   (no menu item \"" + action.substring(5) + "\")");
+                else top.onOptionsItemSelected(item);
+            } else if (action.startsWith("open:")) {
+                String cls = action.substring(5);
+                launch(app, new Intent().setClassName(PKG, cls.startsWith(".") ? PKG + cls : cls));
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     top.onBackPressed();
@@ -128,6 +212,19 @@ public class StartApp {
             }
             settle(app);
         }
+        List<String> states = new ArrayList<>(), enabled = new ArrayList<>();
+        for (ResolveInfo r : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG), PackageManager.MATCH_DISABLED_COMPONENTS)) {
+            ComponentName cn = new ComponentName(PKG, r.activityInfo.name);
+            int state = app.getPackageManager().getComponentEnabledSetting(cn);
+            if (state != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) states.add(cn.getClassName() + "=" + state);
+            if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                    || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && r.activityInfo.enabled)) {
+                enabled.add(cn.getClassName().substring(PKG.length()));
+            }
+        }
+        Files.write(COMPONENTS.toPath(), states);
+        System.out.println("== launcher entries enabled: " + enabled);
         File dataOut = dataDir;
         deleteTree(DEVICE.toPath());
         copyTree(dataOut.toPath(), DEVICE.toPath());
@@ -192,6 +289,7 @@ public class StartApp {
             }
             System.out.println("== launch " + cls.getSimpleName() + " " + intent);
             running.add(Robolectric.buildActivity(cls, intent).setup());
+            shownAt.put(top(), android.os.SystemClock.uptimeMillis());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -219,6 +317,13 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedActivity();
+            for (ActivityController<? extends Activity> c : running) {
+                // A screen that stayed up a second or more (a timed splash) is printed as it goes.
+                if (c.get().isFinishing() && !c.get().isDestroyed() && !printed.contains(c.get())
+                        && android.os.SystemClock.uptimeMillis() - shownAt.getOrDefault(c.get(), Long.MAX_VALUE) >= 1000) {
+                    printScreen(c.get());
+                }
+            }
             if (next != null) {
                 launch(app, next);
                 round = 0;
@@ -244,8 +349,10 @@ public class StartApp {
     }
 
     void printScreen(Activity a) throws Exception {
+        printed.add(a);
         View root = a.getWindow().getDecorView();
-        System.out.println("== screen " + (++screenNo) + ": " + a.getClass().getName());
+        System.out.println("== screen " + (++screenNo) + ": " + a.getClass().getName()
+                + (root.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? " (right to left)" : ""));
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         for (String t : texts) System.out.println("   " + t);
@@ -257,6 +364,13 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   png: " + png.getPath());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            System.out.println("== dialog:");
+            List<String> dt = new ArrayList<>();
+            collect(d.getWindow().getDecorView(), dt);
+            for (String t : dt) System.out.println("   " + t);
+        }
     }
 
     static void collect(View v, List<String> out) {
