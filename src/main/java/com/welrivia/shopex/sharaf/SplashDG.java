@@ -41,8 +41,8 @@ public class SplashDG extends AppCompatActivity {
 
         // Load splash image
         JSONObject jsonPromoConfig = Common.getInstance().getInAppPromoConfig();
-        // The 3000 ms default is always replaced by the config value.
-        splash_display_time_ms = Common.getInstance().getLongJson(jsonPromoConfig, "splash_display_time_ms");
+        // A missing config value keeps the 3000 ms default.
+        splash_display_time_ms = jsonPromoConfig.optLong("splash_display_time_ms", splash_display_time_ms);
         SplashLoader.loadSplashImage(this, splashImageView);
 
         // Preload other important assets
