@@ -52,6 +52,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.freshchat.consumer.sdk.Freshchat;
@@ -87,6 +90,7 @@ import com.welrivia.shopex.sharaf.model.LanguageConfig;
 import com.welrivia.shopex.sharaf.model.MenuItemCountry;
 import com.welrivia.shopex.sharaf.model.User;
 import com.welrivia.shopex.sharaf.notification.model.NotificationAlertItem;
+import com.welrivia.shopex.sharaf.services.FirebaseSyncWorker;
 import com.welrivia.shopex.sharaf.view.BadgeDrawable;
 import com.ixlera.sdk.client.Client;
 import com.ixlera.sdk.core.Ixlera;
@@ -118,6 +122,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
 
@@ -1356,6 +1361,8 @@ public class Common {
     public void initPeriodicFirebaseTask(){
         try{
             showLogError("== init Periodic Firebase Task ==");
+            WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("FirebaseSyncWorker", ExistingPeriodicWorkPolicy.KEEP,
+                    new PeriodicWorkRequest.Builder(FirebaseSyncWorker.class, 15, TimeUnit.MINUTES).build());
         }catch (Exception e){
             e.printStackTrace();
         }
