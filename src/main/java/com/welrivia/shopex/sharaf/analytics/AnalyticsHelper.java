@@ -29,9 +29,9 @@ public enum AnalyticsHelper {
 
     /**
      * Every event gets client_platform=android. A caller's bundle is changed in place, and null is
-     * replaced by a new bundle. The debug log is always written, but the event reaches Firebase
-     * only while enableSyncAnalytics is true. Any exception is printed and dropped, so callers
-     * never see a failed send.
+     * replaced by a new bundle. The debug log and the G4 event log file are always written, but the
+     * event reaches Firebase only while enableSyncAnalytics is true. Any exception is printed and
+     * dropped, so callers never see a failed send.
      */
     public void logEvent(String event, Bundle params) {
         try {
@@ -42,6 +42,7 @@ public enum AnalyticsHelper {
                 params = new Bundle();
                 params.putString("client_platform", "android");
             }
+            Common.getInstance().saveToG4FileLog(Common.getInstance().bundle2string(params), event);
 
             if(Common.getInstance().enableSyncAnalytics()) {
                 mFirebaseAnalytics.logEvent(event, params);
