@@ -148,8 +148,8 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
     /**
      * Same guard as showSaveBtn(). Order matters: updateLanguageConfig takes its URLs from
-     * getCountryConfig(), not from countryItem. Home is reloaded once here, because the two
-     * helpers do not reload it.
+     * getCountryConfig(), not from countryItem. The link the user came with (extra "url") is
+     * opened once here, else home, because the two helpers do not reload it.
      */
     public void updateConfig() {
         if (countryItem == null)
@@ -160,7 +160,12 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
         updateCountryConfig(countryItem);
         updateLanguageConfig(languageItem);
-        Common.getInstance().loadHome();
+        String url = getIntent().getStringExtra("url");
+        if (url == null || url.equals("")) {
+            Common.getInstance().loadHome();
+        } else {
+            Common.getInstance().openActByUrl(url);
+        }
         finish();
     }
 
