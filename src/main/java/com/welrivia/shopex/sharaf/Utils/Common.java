@@ -2532,7 +2532,7 @@ public class Common {
     public String getUrlFromDeepLink(String data){
         String finalUrl = "";
         try{
-            String query =  Uri.parse(data).getEncodedQuery();
+            String query =  Uri.parse(data).getQuery();
             query = query.substring( query.indexOf("=")+1 );
             finalUrl = query;
 
