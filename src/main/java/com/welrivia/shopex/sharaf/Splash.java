@@ -328,15 +328,14 @@ public class Splash extends AppCompatActivity {
                 Common.getInstance().showLogError("BranchConfigTest: deep link data: "
                         + referringParams.toString());
                 try {
-                    // Tries "url", then "$android_deeplink_path", then "$og_url". getString throws
-                    // when a key is absent, so a missing "url" jumps straight to the catch without
-                    // trying the others.
-                    branchUrl = referringParams.getString("url");
+                    // Tries "url", then "$android_deeplink_path", then "$og_url"; a missing key
+                    // reads as "".
+                    branchUrl = referringParams.optString("url");
                     if (branchUrl == null || branchUrl.trim().equals("")) {
-                        branchUrl = referringParams.getString("$android_deeplink_path");
+                        branchUrl = referringParams.optString("$android_deeplink_path");
                         if (branchUrl == null || branchUrl.trim().equals("")) {
                             branchUrl =
-                                    referringParams.getString("$og_url");
+                                    referringParams.optString("$og_url");
                             if (branchUrl == null || branchUrl.trim().equals("")) {
 
                             }
@@ -349,7 +348,7 @@ public class Splash extends AppCompatActivity {
                         fetchConfig(branchUrl);
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     fetchConfig(Url);
                 }
 
