@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,10 @@ import shop.ShopServer;
  * none is left. Each screen is printed (activity, visible texts, the WebView's URL) and saved as a
  * PNG under target/screens/. The device's app data (preferences, database, files) is kept in
  * target/device between starts; -DfirstRun=true wipes it first. -Dactions="tap:Text;back;wait"
- * plays a user's taps and back presses on the screen in front, in order. It is not a test.
+ * plays a user's taps and back presses on the screen in front, in order; "menu:Title" picks that
+ * item of the toolbar's menu; "campaign:LINK" is an
+ * Ixlera campaign link the SDK hands to the app, "chatlink:LINK" a link tapped in a support-chat
+ * message. The shop stand-in keeps its port between starts. It is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,7 +72,15 @@ public class StartApp {
 
     @BeforeClass
     public static void startShop() throws Exception {
-        server = ShopServer.start(new File("stubs/shop/data"));
+        File portFile = new File("target/device/shop-port");
+        portFile.getParentFile().mkdirs();
+        try {
+            server = ShopServer.start(new File("stubs/shop/data"),
+                    portFile.isFile() ? Integer.parseInt(Files.readString(portFile.toPath()).trim()) : 0);
+        } catch (RuntimeException busy) {
+            server = ShopServer.start(new File("stubs/shop/data"));
+        }
+        Files.writeString(portFile.toPath(), String.valueOf(server.port()));
         String settings = new String(Files.readAllBytes(new File("stubs/shop/remote-config.template.json").toPath()),
                 StandardCharsets.UTF_8).replace("{server}", "http://127.0.0.1:" + server.port());
         File file = new File("target/device/remote-config.json");
@@ -120,6 +132,27 @@ public class StartApp {
                     System.out.println("   (no view shows \"" + action.substring(4) + "\")");
                 } else {
                     tap(v);
+                }
+            } else if (action.startsWith("menu:")) {
+                android.view.Menu menu = toolbarMenu(top);
+                android.view.MenuItem item = null;
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    if (action.substring(5).contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+                }
+                if (item == null || !item.isVisible()) System.out.println("   (no menu item \"" + action.substring(5) + "\")");
+                else menu.performIdentifierAction(item.getItemId(), 0);
+            } else if (action.startsWith("campaign:")) {
+                // The Ixlera SDK hands a tapped campaign's link to the app's listener.
+                Bundle payload = new Bundle();
+                payload.putString(com.ixlera.sdk.injector.Injector.KEY_LINK, action.substring(9));
+                System.out.println("   handed over: " + com.ixlera.sdk.injector.Injector.handlePushPayload(payload));
+            } else if (action.startsWith("chatlink:")) {
+                // A link tapped in a support-chat message: the chat SDK asks the app's link
+                // handler first, else the system opens it outside the app.
+                com.freshchat.consumer.sdk.LinkHandler h =
+                        com.freshchat.consumer.sdk.Freshchat.getInstance(app).getCustomLinkHandler();
+                if (h == null || !h.handleLink(action.substring(9), new Bundle())) {
+                    System.out.println("== started outside the app: " + action.substring(9));
                 }
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
@@ -275,6 +308,22 @@ public class StartApp {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    static android.view.Menu toolbarMenu(Activity a) {
+        View t = toolbar(a.getWindow().getDecorView());
+        return t == null ? null : ((androidx.appcompat.widget.Toolbar) t).getMenu();
+    }
+
+    static View toolbar(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = toolbar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     static View findText(View v, String text) {
