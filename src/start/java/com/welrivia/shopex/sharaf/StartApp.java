@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,7 +66,8 @@ import shop.ShopServer;
  * item of the screen's options menu, "open:.pkg.Class" starts that activity by an explicit intent.
  * -Dconfig.N=key=json merges a value into the remote-config settings file (objects member by member).
  * The shop stand-in keeps its port between starts, and the launcher entries keep their enabled state
- * (as the device's package manager does). It is not a test.
+ * (as the device's package manager does). "campaign:LINK" is an Ixlera campaign link the SDK
+ * hands to the app, "chatlink:LINK" a link tapped in a support-chat message. It is not a test.
  */
 @RunWith(StartApp.DeviceRunner.class)
 @Config(sdk = 35)
@@ -205,6 +207,19 @@ public class StartApp {
             } else if (action.startsWith("open:")) {
                 String cls = action.substring(5);
                 launch(app, new Intent().setClassName(PKG, cls.startsWith(".") ? PKG + cls : cls));
+            } else if (action.startsWith("campaign:")) {
+                // The Ixlera SDK hands a tapped campaign's link to the app's listener.
+                Bundle payload = new Bundle();
+                payload.putString(com.ixlera.sdk.injector.Injector.KEY_LINK, action.substring(9));
+                System.out.println("   handed over: " + com.ixlera.sdk.injector.Injector.handlePushPayload(payload));
+            } else if (action.startsWith("chatlink:")) {
+                // A link tapped in a support-chat message: the chat SDK asks the app's link
+                // handler first, else the system opens it outside the app.
+                com.freshchat.consumer.sdk.LinkHandler h =
+                        com.freshchat.consumer.sdk.Freshchat.getInstance(app).getCustomLinkHandler();
+                if (h == null || !h.handleLink(action.substring(9), new Bundle())) {
+                    System.out.println("== started outside the app: " + action.substring(9));
+                }
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     top.onBackPressed();
