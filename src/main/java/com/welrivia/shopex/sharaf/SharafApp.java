@@ -20,6 +20,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welrivia.shopex.sharaf.Utils.Common;
+import com.welrivia.shopex.sharaf.Utils.RemoteConfigHelper;
 import com.welrivia.shopex.sharaf.analytics.AnalyticsHelper;
 import com.welrivia.shopex.sharaf.country_select.CountryAndLanguageHomeActivity;
 import com.welrivia.shopex.sharaf.db.DbDataHelper;
@@ -87,6 +88,7 @@ public class SharafApp extends Application implements OnInjectorListener {
         // fetch does not supply then come from R.xml.firebase_default.
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.firebase_default);
         Common.getInstance().setmFirebaseRemoteConfig(mFirebaseRemoteConfig);
+        RemoteConfigHelper.INSTANCE.initConfig();
         Common.getInstance().updateFirebaseSyncConfig();
         Common.getInstance().fetchFBSync();
 
