@@ -115,12 +115,23 @@ public class StartApp {
             if (top == null) break;
             System.out.println("== action: " + action);
             if (action.startsWith("tap:")) {
-                View v = findText(top.getWindow().getDecorView(), action.substring(4));
-                if (v == null) {
+                // A dialog in front takes the finger first; a Huawei map's markers are drawn, not views.
+                android.app.Dialog dialog = shownDialog();
+                View v = dialog != null ? findText(dialog.getWindow().getDecorView(), action.substring(4)) : null;
+                if (v == null) v = findText(top.getWindow().getDecorView(), action.substring(4));
+                if (v == null && !tapDrawnMarker(top, action.substring(4))) {
                     System.out.println("   (no view shows \"" + action.substring(4) + "\")");
-                } else {
+                } else if (v != null) {
                     tap(v);
                 }
+            } else if (action.startsWith("open:")) {
+                // An explicit intent, as the system sends one (class named in full or below the package).
+                String cls = action.substring(5);
+                launch(app, new Intent().setClassName(PKG, cls.startsWith(PKG + ".") ? cls : PKG + "." + cls));
+            } else if (action.startsWith("page:")) {
+                callPage(top, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
+            } else if (action.startsWith("push:")) {
+                push(app, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     top.onBackPressed();
@@ -157,7 +168,7 @@ public class StartApp {
         if (cn == null) {
             List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                System.out.println("== started outside the app: " + intent);
+                outside(intent);
                 return;
             }
             ActivityInfo ai = found.get(0).activityInfo;
@@ -167,12 +178,12 @@ public class StartApp {
                 ActivityInfo ai = pm.getActivityInfo(cn, PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (ai.targetActivity != null) cn = new ComponentName(cn.getPackageName(), ai.targetActivity);
             } catch (PackageManager.NameNotFoundException e) {
-                System.out.println("== started outside the app: " + intent);
+                outside(intent);
                 return;
             }
         }
         if (!PKG.equals(cn.getPackageName())) {
-            System.out.println("== started outside the app: " + intent);
+            outside(intent);
             return;
         }
         try {
@@ -195,6 +206,11 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** An intent no screen of the app takes, with its data in full (Intent.toString hides it). */
+    static void outside(Intent intent) {
+        System.out.println("== started outside the app: " + intent + (intent.getData() != null ? " data=" + intent.getDataString() : ""));
     }
 
     void finish(ActivityController<? extends Activity> c) {
@@ -239,8 +255,22 @@ public class StartApp {
                     try { c.resume(); } catch (RuntimeException ignored) { }
                 }
             }
+            // Images come from the network on background threads: give those in view a few seconds.
+            for (int i = 0; i < 50 && loadingImage(a.getWindow().getDecorView()); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             printScreen(resumed);
         }
+    }
+
+    static boolean loadingImage(View v) {
+        if (v instanceof com.facebook.drawee.view.DraweeView && ((com.facebook.drawee.view.DraweeView<?>) v).getController() != null
+                && ((android.widget.ImageView) v).getDrawable() == null && v.getGlobalVisibleRect(new android.graphics.Rect())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (loadingImage(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     void printScreen(Activity a) throws Exception {
@@ -249,6 +279,14 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         for (String t : texts) System.out.println("   " + t);
+        printMaps(a);
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
+            System.out.println("   [dialog]");
+            texts.clear();
+            collect(dialog.getWindow().getDecorView(), texts);
+            for (String t : texts) System.out.println("     " + t);
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -257,6 +295,119 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   png: " + png.getPath());
+    }
+
+    static android.app.Dialog shownDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** What a map's SDK tells of it: the camera and the move that set it; a Huawei map's markers. */
+    static void printMaps(Activity a) {
+        if (!(a instanceof androidx.fragment.app.FragmentActivity)) return;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.google.android.gms.maps.SupportMapFragment && f.getView() != null) {
+                ((com.google.android.gms.maps.SupportMapFragment) f).getMapAsync(map -> {
+                    String move = null;
+                    for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("GoogleMap")) {
+                        if (item.msg.startsWith("camera ")) move = item.msg.substring(7);
+                    }
+                    System.out.println("   [map] camera " + (move != null ? move : map.getCameraPosition()));
+                });
+            } else if (f instanceof com.huawei.hms.maps.SupportMapFragment) {
+                ((com.huawei.hms.maps.SupportMapFragment) f).getMapAsync(map -> {
+                    for (com.huawei.hms.maps.model.Marker m : map.getMarkers()) {
+                        System.out.println("   [marker] " + m.getTitle() + " " + m.getPosition());
+                    }
+                    System.out.println("   [map] camera " + map.getLastCameraUpdate() + " -> " + map.getCameraPosition());
+                });
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the marker with that title where a Huawei map draws it (Web Mercator, 256 dp tiles). */
+    static boolean tapDrawnMarker(Activity a, String title) {
+        if (!(a instanceof androidx.fragment.app.FragmentActivity)) return false;
+        boolean[] hit = {false};
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            View view = f.getView();
+            if (!(f instanceof com.huawei.hms.maps.SupportMapFragment) || view == null) continue;
+            ((com.huawei.hms.maps.SupportMapFragment) f).getMapAsync(map -> {
+                for (com.huawei.hms.maps.model.Marker m : map.getMarkers()) {
+                    if (hit[0] || !title.equals(m.getTitle())) continue;
+                    com.huawei.hms.maps.model.CameraPosition c = map.getCameraPosition();
+                    double world = 256.0 * view.getResources().getDisplayMetrics().density * Math.pow(2, c.zoom);
+                    float x = (float) ((m.getPosition().longitude - c.target.longitude) / 360.0 * world + view.getWidth() / 2.0);
+                    float y = (float) ((mercatorY(m.getPosition().latitude) - mercatorY(c.target.latitude)) * world + view.getHeight() / 2.0) - 3;
+                    long t = android.os.SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    hit[0] = true;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return hit[0];
+    }
+
+    static double mercatorY(double lat) {
+        double s = Math.sin(Math.toRadians(lat));
+        return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
+    }
+
+    /** The page's script calling the WebView's "android" bridge: page:method|value|value. */
+    static void callPage(Activity top, String spec) throws Exception {
+        WebView web = findWebView(top.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
+        String[] parts = spec.split("\\|", -1);
+        if (bridge != null) {
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(parts[0]) || m.getParameterCount() != parts.length - 1
+                        || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                Object[] args = new Object[parts.length - 1];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    String v = parts[i + 1];
+                    args[i] = type == int.class ? Integer.valueOf(v) : type == long.class ? Long.valueOf(v)
+                            : type == float.class ? Float.valueOf(v) : type == double.class ? Double.valueOf(v)
+                            : type == boolean.class ? Boolean.valueOf(v) : v;
+                }
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        System.out.println("   (no page bridge method " + parts[0] + " taking " + (parts.length - 1) + " values)");
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** A push message as FCM hands it to the app: its data as extras of MESSAGING_EVENT to the service the manifest names. */
+    static void push(Application app, String spec) throws Exception {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(PKG);
+        for (String pair : spec.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+        if (found.isEmpty()) {
+            System.out.println("   (no service takes " + intent.getAction() + ")");
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(found.get(0).serviceInfo.name);
+        System.out.println("== push to " + cls.getSimpleName() + " " + intent.getExtras());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
     }
 
     static void collect(View v, List<String> out) {
@@ -268,8 +419,16 @@ public class StartApp {
             if (tv.getText() != null && tv.getText().length() > 0) out.add(tv.getText().toString());
             else if (tv.getHint() != null && tv.getHint().length() > 0) out.add("(hint) " + tv.getHint());
             else if (tv.getContentDescription() != null) out.add("[" + tv.getContentDescription() + "]");
+        } else if (v instanceof com.facebook.drawee.view.DraweeView) {
+            // An image drawn from a URL, when it is in view (not a pager's page to the side).
+            com.facebook.drawee.interfaces.DraweeController c = ((com.facebook.drawee.view.DraweeView<?>) v).getController();
+            if (c != null && v.getGlobalVisibleRect(new android.graphics.Rect())) out.add("[image] " + c.getUri());
         } else if (v.getContentDescription() != null && !(v instanceof ViewGroup)) {
             out.add("[" + v.getContentDescription().toString().replaceAll("[\\u200e\\u200f]", "") + "]");
+        }
+        if (v instanceof androidx.viewpager.widget.ViewPager && ((androidx.viewpager.widget.ViewPager) v).getAdapter() != null) {
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
+            out.add("[page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + "]");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
