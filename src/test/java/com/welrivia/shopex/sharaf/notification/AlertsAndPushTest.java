@@ -1,0 +1,130 @@
+package com.welrivia.shopex.sharaf.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.freshchat.consumer.sdk.Freshchat;
+import com.welrivia.shopex.sharaf.R;
+import com.welrivia.shopex.sharaf.Utils.Common;
+import com.welrivia.shopex.sharaf.activities.ProcessWebActivity;
+import com.welrivia.shopex.sharaf.db.DbDataHelper;
+import com.welrivia.shopex.sharaf.home.WebHomeActivity;
+import com.welrivia.shopex.sharaf.notification.model.NotificationAlertItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertsAndPushTest {
+    Application app;
+    DbDataHelper db;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        db = Common.getInstance().getDbHelper();
+    }
+
+    /** Stores an alert as the app does (stamped with the wall clock), a little after the one before. */
+    long add(int n) throws InterruptedException {
+        Thread.sleep(3);
+        NotificationAlertItem item = new NotificationAlertItem();
+        item.set_id("n" + n);
+        item.setTitle("Alert " + n);
+        item.setDesc("Text " + n);
+        item.setLink("https://bahrain.store.example/offers/" + n + "/");
+        return db.addAlert(item);
+    }
+
+    NotificationListActivity openList() {
+        NotificationListActivity a = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void showsTheTenNewestAlertsNewestFirstAndOpensTheTappedLink() throws Exception {
+        long firstId = add(1);
+        for (int n = 2; n <= 12; n++) add(n);
+        long readId = add(13);
+        db.updateAlert(String.valueOf(readId), true);
+        NotificationListActivity a = openList();
+
+        ListView list = a.findViewById(R.id.history_listview);
+        assertEquals(10, list.getAdapter().getCount());
+        NotificationAlertItem newest = (NotificationAlertItem) list.getAdapter().getItem(0);
+        assertEquals(String.valueOf(readId), newest.get_id());
+        assertEquals("Alert 13", newest.getTitle());
+        assertEquals("Text 13", newest.getDesc());
+        assertTrue(newest.isRead());
+        assertEquals("Alert 4", ((NotificationAlertItem) list.getAdapter().getItem(9)).getTitle());
+        assertFalse(((NotificationAlertItem) list.getAdapter().getItem(9)).isRead());
+        Long.parseLong(newest.getDateTime());
+        // Rows older than the tenth are dropped from the table.
+        Cursor all = db.fetchAlerts();
+        assertEquals(10, all.getCount());
+        all.close();
+        assertEquals(0, db.fetchAlertById("n" + firstId).getCount());
+
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Alert 12", ((TextView) row.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("Text 12", ((TextView) row.findViewById(R.id.desc_txt)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.read_indicator).getVisibility());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.read_indicator).getVisibility());
+
+        list.performItemClick(row, 1, 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProcessWebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://bahrain.store.example/offers/12/", open.getStringExtra("url"));
+        assertFalse(open.getBooleanExtra("showSearch", true));
+    }
+
+    @Test
+    public void anEmptyTableShowsTheEmptyText() {
+        NotificationListActivity a = openList();
+        TextView empty = a.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(a.getString(R.string.empty_notification_list), empty.getText().toString());
+    }
+
+    static void push(Intent message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPushLinkOpensItsPageAndAChatPushGoesToFreshchat() {
+        Common.getInstance().setPrefCountryCode("bh");
+        Common.getInstance().setBaseCountryUrl("https://bahrain.store.example/");
+        push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("source", "freshchat").putExtra("body", "Hi"));
+        assertEquals("Hi", Freshchat.getHandledMessages().get(Freshchat.getHandledMessages().size() - 1).get("body"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("deeplink", "https://bahrain.store.example/offers/weekend/"));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://bahrain.store.example/offers/weekend/", page.getStringExtra("url"));
+    }
+}
