@@ -2531,7 +2531,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCN_BRCODE && resultCode == RESULT_OK) {
-            data.getExtras().getString("brlink");
+            barcodeArr = new String[]{data.getExtras().getString("brlink")};
+            showSelectDialog();
         } else if (requestCode == SIGNIN && resultCode == RESULT_OK) {
             String url = data.getExtras().getString("urlReq");
             LoadPageNewWindow(url, false);
