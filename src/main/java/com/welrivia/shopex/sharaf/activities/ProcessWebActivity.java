@@ -1,7 +1,9 @@
 package com.welrivia.shopex.sharaf.activities;
 
 import android.os.Bundle;
+import android.widget.EditText;
 
+import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.home.WebHomeActivity;
 
 /**
@@ -15,7 +17,7 @@ public class ProcessWebActivity extends WebHomeActivity {
         super.onCreate(savedInstanceState);
         String query = getIntent().getStringExtra("query");
         if (isShowSearch() && query != null) {
-            updateSearchBarTxt(query);
+            ((EditText) findViewById(R.id.search_txt)).setText(query);
         }
     }
 }
