@@ -10,7 +10,9 @@
 // A country base is http://127.0.0.1:PORT/<country>/<lang>/. A per-country file
 // <country>/<name>_<lang>.json, if present, wins over the shared <name>_<lang>.json. In the files,
 // {base} stands for the request's country base and {server} for http://127.0.0.1:PORT.
-// Basic auth headers are accepted whatever they hold. Plain JDK code plus jackson-core.
+// Basic auth headers are accepted whatever they hold. While set down (setDown), every request is
+// answered 503, as the shop's front server does when the site behind it is down. Plain JDK code
+// plus jackson-core.
 package shop;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -49,10 +51,11 @@ public final class ShopServer implements HttpHandler {
     private final File dataDir;
     private final HttpServer server;
     private final ExecutorService executor;
+    private volatile boolean down;
 
-    private ShopServer(File dataDir, int port) throws IOException {
+    private ShopServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
@@ -65,17 +68,12 @@ public final class ShopServer implements HttpHandler {
 
     /** Starts the server on a free loopback port; a null dir means stubs/shop/data under the working directory. */
     public static ShopServer start(File dataDir) {
-        return start(dataDir, 0);
-    }
-
-    /** Starts the server on the given loopback port (0: a free one), e.g. again where a stopped one was. */
-    public static ShopServer start(File dataDir, int port) {
         File dir = dataDir != null ? dataDir : new File(DEFAULT_DATA_DIR);
         if (!dir.isDirectory()) {
             throw new IllegalArgumentException("shop data directory not found: " + dir.getAbsolutePath());
         }
         try {
-            return new ShopServer(dir, port);
+            return new ShopServer(dir);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -100,6 +98,11 @@ public final class ShopServer implements HttpHandler {
         return root() + "/" + (p.isEmpty() ? "" : p + "/");
     }
 
+    /** While down, every request is answered 503 Service Unavailable. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -108,6 +111,10 @@ public final class ShopServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                send(ex, 503, "text/html", "<html><body><h1>503 Service Unavailable</h1></body></html>");
+                return;
+            }
             String path = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             if (path.startsWith("/promo/") && path.endsWith(".zip")) {

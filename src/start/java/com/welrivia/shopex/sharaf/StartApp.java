@@ -54,10 +54,10 @@ import shop.ShopServer;
  * target/device between starts; -DfirstRun=true wipes it first. -Dactions="tap:Text;back;wait"
  * plays a user's taps and back presses on the screen in front, in order. It is not a test.
  * More actions: "drawer" (a swipe opens the screen's drawer), "allow"/"deny" (answer the oldest
- * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode), "offline" /
- * "online" (the shop stand-in stops / starts again on its port), "js:name.method(args)" (the page
- * calls the app's JavaScript bridge). In any action, {server} stands for the shop stand-in's root.
- * A tap goes to the dialog in front, if one shows.
+ * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode),
+ * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
+ * "js:name.method(args)" (the page calls the app's JavaScript bridge). In any action, {server}
+ * stands for the shop stand-in's root. A tap goes to the dialog in front, if one shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -146,10 +146,8 @@ public class StartApp {
                 answerPermissions(app, action.equals("allow"));
             } else if (action.startsWith("js:")) {
                 callBridge(top, action.substring(3));
-            } else if (action.equals("offline")) {
-                server.stop();
-            } else if (action.equals("online")) {
-                server = ShopServer.start(new File("stubs/shop/data"), server.port());
+            } else if (action.equals("shop:down") || action.equals("shop:up")) {
+                server.setDown(action.equals("shop:down"));
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     top.onBackPressed();
