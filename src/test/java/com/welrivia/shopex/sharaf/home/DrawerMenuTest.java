@@ -47,6 +47,7 @@ public class DrawerMenuTest {
     @After
     public void shopUp() {
         server.setDown(false);
+        Common.getInstance().setUserSession("");
     }
 
     static WebHomeActivity openDrawer(String country) {
@@ -96,6 +97,12 @@ public class DrawerMenuTest {
         assertEquals(3, ((MenuItemCatalogV2) fragmentList(home).getAdapter().getItem(0)).getChildren().size());
         assertTrue(rows.contains("Analytics log"));
         assertFalse("log out only when signed in", rows.contains("Log out"));
+        // signed in: the signed-in links come first after the catalog, and log out shows
+        Common.getInstance().setUserSession("wordpress_logged_in_1=amal");
+        home.downloadDrawerDataV2();
+        rows = titles(fragmentList(home));
+        assertEquals(List.of("Brands", "My orders", "Wishlist", "My account"), rows.subList(3, 7));
+        assertTrue(rows.contains("Log out"));
     }
 
     @Test
