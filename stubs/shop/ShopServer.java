@@ -10,7 +10,9 @@
 // A country base is http://127.0.0.1:PORT/<country>/<lang>/. A per-country file
 // <country>/<name>_<lang>.json, if present, wins over the shared <name>_<lang>.json. In the files,
 // {base} stands for the request's country base and {server} for http://127.0.0.1:PORT.
-// Basic auth headers are accepted whatever they hold. Plain JDK code plus jackson-core.
+// Basic auth headers are accepted whatever they hold. While set down (setDown), every request is
+// answered 503, as the shop's front server does when the site behind it is down. Plain JDK code
+// plus jackson-core.
 package shop;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -49,6 +51,7 @@ public final class ShopServer implements HttpHandler {
     private final File dataDir;
     private final HttpServer server;
     private final ExecutorService executor;
+    private volatile boolean down;
 
     private ShopServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -100,6 +103,11 @@ public final class ShopServer implements HttpHandler {
         return root() + "/" + (p.isEmpty() ? "" : p + "/");
     }
 
+    /** While down, every request is answered 503 Service Unavailable. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -108,6 +116,10 @@ public final class ShopServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                send(ex, 503, "text/html", "<html><body><h1>503 Service Unavailable</h1></body></html>");
+                return;
+            }
             String path = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             if (path.startsWith("/promo/") && path.endsWith(".zip")) {

@@ -68,6 +68,11 @@ import shop.ShopServer;
  * The shop stand-in keeps its port between starts, and the launcher entries keep their enabled state
  * (as the device's package manager does). "campaign:LINK" is an Ixlera campaign link the SDK
  * hands to the app, "chatlink:LINK" a link tapped in a support-chat message. It is not a test.
+ * More actions: "drawer" (a swipe opens the screen's drawer), "allow"/"deny" (answer the oldest
+ * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode),
+ * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
+ * "js:name.method(args)" (the page calls the app's JavaScript bridge). In any action, {server}
+ * stands for the shop stand-in's root. A tap goes to the dialog in front, if one shows.
  */
 @RunWith(StartApp.DeviceRunner.class)
 @Config(sdk = 35)
@@ -102,6 +107,12 @@ public class StartApp {
             super.beforeTest(sandbox, method, bootstrapped);
         }
     }
+
+    /** For each started activity: the activity that started it and the intent. */
+    final java.util.Map<ActivityController<? extends Activity>, Object[]> startedBy = new java.util.HashMap<>();
+    final java.util.Set<android.view.SurfaceHolder> surfaces = new java.util.HashSet<>();
+    /** Permission dialogs open, oldest first: the activity that asked and its request. */
+    final List<Object[]> permissionDialogs = new ArrayList<>();
 
     @BeforeClass
     public static void startShop() throws Exception {
@@ -161,6 +172,11 @@ public class StartApp {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // The device has one back camera, mounted as in a phone held upright.
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         SCREENS.mkdirs();
         // The package manager keeps a component's enabled state between starts.
         if (COMPONENTS.isFile()) {
@@ -180,6 +196,7 @@ public class StartApp {
         settle(app);
         for (String action : System.getProperty("actions", "").split(";")) {
             if (action.isBlank()) continue;
+            action = action.replace("{server}", server.root());
             Activity top = top();
             if (top == null) break;
             System.out.println("== action: " + action);
@@ -225,6 +242,16 @@ public class StartApp {
                 callPage(top, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
             } else if (action.startsWith("push:")) {
                 push(app, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
+            } else if (action.equals("drawer")) {
+                openDrawer(top.getWindow().getDecorView());
+            } else if (action.startsWith("scan:")) {
+                scan(top, action.substring(5));
+            } else if (action.equals("allow") || action.equals("deny")) {
+                answerPermissions(app, action.equals("allow"));
+            } else if (action.startsWith("js:")) {
+                callBridge(top, action.substring(3));
+            } else if (action.equals("shop:down") || action.equals("shop:up")) {
+                server.setDown(action.equals("shop:down"));
             } else if (action.equals("back")) {
                 if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     top.onBackPressed();
@@ -250,6 +277,142 @@ public class StartApp {
         copyTree(dataOut.toPath(), DEVICE.toPath());
     }
 
+    /** A swipe from the start edge: the screen's drawer slides open as when the finger lets go. */
+    static void openDrawer(View v) {
+        if (v instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            ((androidx.drawerlayout.widget.DrawerLayout) v).openDrawer(androidx.core.view.GravityCompat.START);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) openDrawer(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * The camera sees a barcode: "scan:[FORMAT:]text" draws the text as a barcode (QR_CODE unless a
+     * ZXing format is named) and hands it as an NV21 preview frame to the preview callback of the
+     * camera that the screen in front holds open.
+     */
+    static void scan(Activity top, String spec) throws Exception {
+        com.google.zxing.BarcodeFormat format = com.google.zxing.BarcodeFormat.QR_CODE;
+        int colon = spec.indexOf(':');
+        if (colon > 0) {
+            try {
+                format = com.google.zxing.BarcodeFormat.valueOf(spec.substring(0, colon));
+                spec = spec.substring(colon + 1);
+            } catch (IllegalArgumentException notAFormat) {
+                // the text itself holds a colon
+            }
+        }
+        android.hardware.Camera camera = null;
+        for (Class<?> c = top.getClass(); c != null && camera == null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == android.hardware.Camera.class) {
+                    f.setAccessible(true);
+                    camera = (android.hardware.Camera) f.get(top);
+                }
+            }
+        }
+        if (camera == null || !shadowOf(camera).isPreviewing()) {
+            System.out.println("   (no camera preview open on " + top.getClass().getSimpleName() + ")");
+            return;
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        int side = Math.min(w, h) * 3 / 4;
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.MultiFormatWriter().encode(spec, format,
+                format == com.google.zxing.BarcodeFormat.QR_CODE ? side : w * 3 / 4, side);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        int left = (w - m.getWidth()) / 2, topRow = (h - m.getHeight()) / 2;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int mx = x - left, my = y - topRow;
+                boolean dark = mx >= 0 && my >= 0 && mx < m.getWidth() && my < m.getHeight() && m.get(mx, my);
+                nv21[y * w + x] = (byte) (dark ? 16 : 235);
+            }
+        }
+        System.out.println("   (camera frame " + w + "x" + h + " showing " + format + " \"" + spec + "\")");
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+
+    /**
+     * The page's script calls a bridge method, "js:name.method(arg,...)", on the interface a WebView
+     * of the screen in front (in its views or held by it) has under that name, on another thread as
+     * the JavaBridge does. The last arguments are split off at commas; the first keeps the rest.
+     */
+    static void callBridge(Activity top, String call) throws Exception {
+        int dot = call.indexOf('.'), open = call.indexOf('(');
+        String name = call.substring(0, dot), method = call.substring(dot + 1, open);
+        String inner = call.substring(open + 1, call.lastIndexOf(')'));
+        List<WebView> views = new ArrayList<>();
+        findWebViews(top.getWindow().getDecorView(), views);
+        for (Class<?> c = top.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (WebView.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    if (f.get(top) != null) views.add((WebView) f.get(top));
+                }
+            }
+        }
+        for (WebView w : views) {
+            Object bridge = shadowOf(w).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                Class<?>[] types = m.getParameterTypes();
+                String[] parts = new String[types.length];
+                String rest = inner;
+                for (int i = types.length - 1; i > 0; i--) {
+                    int comma = rest.lastIndexOf(',');
+                    parts[i] = rest.substring(comma + 1).trim();
+                    rest = rest.substring(0, Math.max(comma, 0));
+                }
+                if (types.length > 0) parts[0] = rest;
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(parts[i])
+                            : types[i] == boolean.class ? (Object) Boolean.parseBoolean(parts[i])
+                            : types[i] == float.class ? (Object) Float.parseFloat(parts[i]) : parts[i];
+                }
+                Thread t = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }, "JavaBridge");
+                t.start();
+                t.join();
+                return;
+            }
+        }
+        System.out.println("   (no bridge " + name + "." + method + " on " + top.getClass().getSimpleName() + ")");
+    }
+
+    static void findWebViews(View v, List<WebView> out) {
+        if (v instanceof WebView) out.add((WebView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findWebViews(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The user answers the oldest permission dialog still open: the answer goes back to the activity that asked. */
+    void answerPermissions(Application app, boolean allow) {
+        if (permissionDialogs.isEmpty()) {
+            System.out.println("   (no permission dialog)");
+            return;
+        }
+        Object[] dialog = permissionDialogs.remove(0);
+        Intent request = (Intent) dialog[1];
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(names);
+        System.out.println("   (" + (allow ? "allowed " : "denied ") + String.join(",", names) + ")");
+        shadowOf((Activity) dialog[0]).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     /** A finger's tap on a view: a list row is an item click, else the nearest clickable view. */
     static void tap(View v) {
         for (View target = v; target != null;
@@ -271,6 +434,12 @@ public class StartApp {
     void launch(Application app, Intent intent) {
         PackageManager pm = app.getPackageManager();
         ComponentName cn = intent.getComponent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            permissionDialogs.add(new Object[]{top(), intent});
+            System.out.println("== permission dialog: " + String.join(",",
+                    intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            return;
+        }
         if (cn == null) {
             List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
@@ -301,14 +470,16 @@ public class StartApp {
             Activity existing = top();
             if (existing != null && existing.getClass() == cls
                     && (intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
-                running.get(running.size() - 1).newIntent(intent);
+                controllerOf(existing).newIntent(intent);
                 return;
             }
             if (existing != null) {
-                running.get(running.size() - 1).pause();
+                controllerOf(existing).pause();
             }
             System.out.println("== launch " + cls.getSimpleName() + " " + intent);
-            running.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+            startedBy.put(started, new Object[]{existing, intent});
+            running.add(started.setup());
             shownAt.put(top(), android.os.SystemClock.uptimeMillis());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
@@ -320,12 +491,33 @@ public class StartApp {
         System.out.println("== started outside the app: " + intent + (intent.getData() != null ? " data=" + intent.getDataString() : ""));
     }
 
+    /** A finished activity that was started for a result hands it to the activity that started it. */
+    void returnResult(ActivityController<? extends Activity> c) {
+        Object[] by = startedBy.remove(c);
+        Activity caller = by == null ? null : (Activity) by[0];
+        if (caller == null || caller.isDestroyed()) return;
+        int code = shadowOf(c.get()).getResultCode();
+        Intent data = shadowOf(c.get()).getResultIntent();
+        try {
+            shadowOf(caller).receiveResult((Intent) by[1], code, data);
+            System.out.println("== result " + code + " " + (data == null ? "" : data.getExtras()) + " to " + caller.getClass().getSimpleName());
+        } catch (NullPointerException e) {
+            // "No intent matches": started with startActivity, so no result goes back
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+        }
+    }
+
     void finish(ActivityController<? extends Activity> c) {
         try {
             c.pause().stop().destroy();
         } catch (RuntimeException e) {
             System.out.println("   (destroy: " + e + ")");
         }
+    }
+
+    ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : running) if (c.get() == a) return c;
+        return null;
     }
 
     Activity top() {
@@ -340,6 +532,7 @@ public class StartApp {
     void settle(Application app) throws Exception {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            drawFrame();
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedActivity();
             for (ActivityController<? extends Activity> c : running) {
@@ -357,6 +550,7 @@ public class StartApp {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     System.out.println("== finished " + c.get().getClass().getSimpleName());
                     finish(c);
+                    returnResult(c);
                 }
             }
             if (next == null && round > 6) break;
@@ -387,6 +581,32 @@ public class StartApp {
         return false;
     }
 
+    /** The display draws a frame of the screen in front, as a device does: sliding views move on as they draw. */
+    void drawFrame() {
+        Activity a = top();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        createSurfaces(root);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The display gives each shown SurfaceView its surface, once. */
+    void createSurfaces(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     void printScreen(Activity a) throws Exception {
         printed.add(a);
         View root = a.getWindow().getDecorView();
@@ -396,13 +616,6 @@ public class StartApp {
         collect(root, texts);
         for (String t : texts) System.out.println("   " + t);
         printMaps(a);
-        android.app.Dialog dialog = shownDialog();
-        if (dialog != null) {
-            System.out.println("   [dialog]");
-            texts.clear();
-            collect(dialog.getWindow().getDecorView(), texts);
-            for (String t : texts) System.out.println("     " + t);
-        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -420,6 +633,7 @@ public class StartApp {
         }
     }
 
+    /** A shown dialog in front of the screen, or null. */
     static android.app.Dialog shownDialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
