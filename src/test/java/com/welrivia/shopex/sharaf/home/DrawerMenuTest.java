@@ -38,6 +38,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DrawerMenuTest {
+    @org.junit.AfterClass
+    public static void stopShop() {
+        ShopDevice.stopShop();
+    }
+
 
     @BeforeClass
     public static void shop() throws Exception {

@@ -45,6 +45,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScanRoutingTest {
+    @org.junit.AfterClass
+    public static void stopShop() {
+        ShopDevice.stopShop();
+    }
+
 
     @BeforeClass
     public static void shop() throws Exception {

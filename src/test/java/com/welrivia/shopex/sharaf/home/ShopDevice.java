@@ -37,6 +37,13 @@ final class ShopDevice {
         System.setProperty("remoteconfig.settings", file.getAbsolutePath());
     }
 
+    /** Stops the shop stand-in; later test classes run on the defaults again. */
+    static void stopShop() {
+        System.clearProperty("remoteconfig.settings");
+        if (server != null) server.stop();
+        server = null;
+    }
+
     /** Play services and Picasso as on the device, the fetched config, and a saved country in English. */
     static void savedCountry(String code) {
         Application app = RuntimeEnvironment.getApplication();
