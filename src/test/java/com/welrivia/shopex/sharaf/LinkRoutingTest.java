@@ -138,8 +138,8 @@ public class LinkRoutingTest {
         assertEquals("WebHomeActivity https://uae.store.example/deals/", next());
 
         Freshchat chat = Freshchat.getInstance(app);
-        assertTrue(chat.getCustomLinkHandler().handleLink("https://www.sharafdg.com/help/", new Bundle()));
-        assertEquals("WebHomeActivity https://www.sharafdg.com/help/", next());
+        assertTrue(chat.getCustomLinkHandler().handleLink("https://help.sharafdg.example/faq/", new Bundle()));
+        assertEquals("WebHomeActivity https://help.sharafdg.example/faq/", next());
         assertFalse(chat.getCustomLinkHandler().handleLink("https://other.example/", new Bundle()));
         assertNull(next());
     }
