@@ -50,9 +50,9 @@ public final class ShopServer implements HttpHandler {
     private final HttpServer server;
     private final ExecutorService executor;
 
-    private ShopServer(File dataDir) throws IOException {
+    private ShopServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
@@ -65,12 +65,17 @@ public final class ShopServer implements HttpHandler {
 
     /** Starts the server on a free loopback port; a null dir means stubs/shop/data under the working directory. */
     public static ShopServer start(File dataDir) {
+        return start(dataDir, 0);
+    }
+
+    /** Starts the server on the given loopback port (0: a free one), so that a server keeps its address between runs. */
+    public static ShopServer start(File dataDir, int port) {
         File dir = dataDir != null ? dataDir : new File(DEFAULT_DATA_DIR);
         if (!dir.isDirectory()) {
             throw new IllegalArgumentException("shop data directory not found: " + dir.getAbsolutePath());
         }
         try {
-            return new ShopServer(dir);
+            return new ShopServer(dir, port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -14,7 +14,9 @@
 //   `seconds` ago; fetch() uses the settings' minimum fetch interval. The file is read on the
 //   calling thread and the task is complete when fetch returns.
 // - activate() makes the last fetched values the active ones; its Task<Boolean> is true when that
-//   changed the active values, false when there was nothing new to activate.
+//   changed the active values, false when there was nothing new to activate. As in the real SDK the
+//   active values are kept in the app's files (frc_firebase_activate.json), and a new instance (a
+//   new process) starts with them.
 // Every task returned here is complete when the method returns. getInstance() gives one instance
 // per default FirebaseApp.
 package com.google.firebase.remoteconfig;
@@ -64,6 +66,7 @@ public class FirebaseRemoteConfig {
     private boolean fetchedActivated = true;
     private long lastFetchMillis = -1;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+    private File store;
 
     protected FirebaseRemoteConfig() {
     }
@@ -80,6 +83,14 @@ public class FirebaseRemoteConfig {
         if (instance == null || (app != null && app != instanceApp)) {
             instance = new FirebaseRemoteConfig();
             instanceApp = app;
+            if (app != null) {
+                instance.store = new File(app.getApplicationContext().getFilesDir(), "frc_firebase_activate.json");
+                try {
+                    if (instance.store.isFile()) instance.active.putAll(readSettings(instance.store));
+                } catch (IOException | JSONException e) {
+                    Log.w(TAG, "could not read the active values: " + e.getMessage());
+                }
+            }
         }
         return instance;
     }
@@ -158,6 +169,13 @@ public class FirebaseRemoteConfig {
                 active.clear();
                 active.putAll(fetched);
                 fetchedActivated = true;
+                if (store != null) {
+                    try {
+                        Files.write(store.toPath(), new JSONObject(active).toString().getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        Log.w(TAG, "could not keep the active values: " + e.getMessage());
+                    }
+                }
             }
         }
         Log.i(TAG, "activate: " + (changed ? "new values active" : "nothing new"));

@@ -20,6 +20,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import com.welrivia.shopex.sharaf.host.ShadowDeviceWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +59,24 @@ import shop.ShopServer;
  * none is left. Each screen is printed (activity, visible texts, the WebView's URL) and saved as a
  * PNG under target/screens/. The device's app data (preferences, database, files) is kept in
  * target/device between starts; -DfirstRun=true wipes it first. -Dactions="tap:Text;back;wait"
- * plays a user's taps and back presses on the screen in front, in order. It is not a test.
+ * plays a user's taps and back presses on the screen in front, in order (a tap looks in a shown
+ * dialog first). More actions ("{server}" in them stands for the shop stand-in's address):
+ * "menu:Title" picks that item of the toolbar's menu; "type:text" types into the focused text field
+ * (focusing the first one shown if none is); "enter" presses the keyboard's action key on it;
+ * "js:method(args)" is the page calling that method of its "android" bridge (args as JSON values,
+ * single quotes allowed), on a bridge thread; "link:url" is a tap on a link in the page (handed to
+ * the WebViewClient's shouldOverrideUrlLoading; the WebView loads it when that returns false);
+ * "cookie:name=value" is the page setting a cookie for its URL; "result:ok?key=value&..." and
+ * "result:cancel" answer the last screen of another app started for a result (its result extras);
+ * "permission:grant" and "permission:deny" answer the last permission dialog; "fbuser:{json}" is a
+ * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
+ * merges a value into the remote-config settings file (objects member by member). The shop stand-in
+ * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
+ * cart badge), shown dialogs, the scripts the app ran in the page and the stand-ins' log lines.
+ * The device's WebView is host.ShadowDeviceWebView. It is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowDeviceWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
@@ -68,14 +89,42 @@ public class StartApp {
 
     @BeforeClass
     public static void startShop() throws Exception {
-        server = ShopServer.start(new File("stubs/shop/data"));
-        String settings = new String(Files.readAllBytes(new File("stubs/shop/remote-config.template.json").toPath()),
-                StandardCharsets.UTF_8).replace("{server}", "http://127.0.0.1:" + server.port());
+        File portFile = new File("target/device/shop-port");
+        portFile.getParentFile().mkdirs();
+        try {
+            server = ShopServer.start(new File("stubs/shop/data"),
+                    portFile.isFile() ? Integer.parseInt(Files.readString(portFile.toPath()).trim()) : 0);
+        } catch (RuntimeException busy) {
+            server = ShopServer.start(new File("stubs/shop/data"));
+        }
+        Files.writeString(portFile.toPath(), String.valueOf(server.port()));
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/shop/remote-config.template.json").toPath()), StandardCharsets.UTF_8));
+        for (String name : new java.util.TreeSet<>(System.getProperties().stringPropertyNames())) {
+            if (!name.startsWith("config.")) continue;
+            String kv = System.getProperty(name);
+            int eq = kv.indexOf('=');
+            merge(json, kv.substring(0, eq), new JSONTokener(kv.substring(eq + 1)).nextValue());
+            System.out.println("== config: " + kv);
+        }
+        String settings = json.toString(1).replace("{server}", "http://127.0.0.1:" + server.port());
         File file = new File("target/device/remote-config.json");
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
         System.setProperty("remoteconfig.settings", file.getAbsolutePath());
         System.out.println("== shop stand-in on http://127.0.0.1:" + server.port());
+    }
+
+    /** Puts value under key; where both are JSON objects, member by member. */
+    static void merge(JSONObject into, String key, Object value) throws Exception {
+        Object old = into.opt(key);
+        if (old instanceof JSONObject && value instanceof JSONObject) {
+            for (java.util.Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
+                String k = it.next();
+                merge((JSONObject) old, k, ((JSONObject) value).get(k));
+            }
+        } else {
+            into.put(key, value);
+        }
     }
 
     @AfterClass
@@ -109,22 +158,60 @@ public class StartApp {
         System.out.println("== start: " + intent);
         launch(app, intent);
         settle(app);
-        for (String action : System.getProperty("actions", "").split(";")) {
+        for (String action : System.getProperty("actions", "").split("(?<!\\\\);")) {
+            action = action.replace("\\;", ";");
             if (action.isBlank()) continue;
             Activity top = top();
             if (top == null) break;
             System.out.println("== action: " + action);
+            action = action.replace("{server}", server.root());
             if (action.startsWith("tap:")) {
-                View v = findText(top.getWindow().getDecorView(), action.substring(4));
+                View v = null;
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (v == null && d.isShowing()) v = findText(d.getWindow().getDecorView(), action.substring(4));
+                }
+                if (v == null) v = findText(top.getWindow().getDecorView(), action.substring(4));
                 if (v == null) {
                     System.out.println("   (no view shows \"" + action.substring(4) + "\")");
                 } else {
                     tap(v);
                 }
             } else if (action.equals("back")) {
-                if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                    top.onBackPressed();
+                // The key goes down and up through the activity, as the system delivers it.
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.startsWith("menu:")) {
+                android.view.Menu menu = toolbarMenu(top);
+                android.view.MenuItem item = null;
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    if (action.substring(5).contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
                 }
+                if (item == null || !item.isVisible()) System.out.println("   (no menu item \"" + action.substring(5) + "\")");
+                else menu.performIdentifierAction(item.getItemId(), 0);
+            } else if (action.startsWith("type:")) {
+                TextView field = textField(top.getWindow().getDecorView());
+                if (field == null) {
+                    System.out.println("   (no text field)");
+                } else {
+                    if (!field.isFocused()) field.requestFocus();
+                    for (char c : action.substring(5).toCharArray()) ((android.text.Editable) field.getText()).append(c);
+                }
+            } else if (action.equals("enter")) {
+                TextView field = textField(top.getWindow().getDecorView());
+                if (field != null) field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (action.startsWith("js:")) {
+                callBridge(top, action.substring(3));
+            } else if (action.startsWith("link:")) {
+                tapLink(top, action.substring(5));
+            } else if (action.startsWith("cookie:")) {
+                WebView web = webView(top.getWindow().getDecorView());
+                if (web != null) android.webkit.CookieManager.getInstance().setCookie(web.getUrl(), action.substring(7));
+            } else if (action.startsWith("result:") || action.startsWith("permission:")) {
+                answer(app, action);
+            } else if (action.startsWith("fbuser:")) {
+                JSONObject user = new JSONObject(action.substring(7));
+                com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token-" + user.optString("id"),
+                        user.optString("id"), java.util.Arrays.asList("public_profile", "email"), user));
             }
             settle(app);
         }
@@ -157,7 +244,7 @@ public class StartApp {
         if (cn == null) {
             List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                System.out.println("== started outside the app: " + intent);
+                startedOutside(intent);
                 return;
             }
             ActivityInfo ai = found.get(0).activityInfo;
@@ -167,12 +254,12 @@ public class StartApp {
                 ActivityInfo ai = pm.getActivityInfo(cn, PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (ai.targetActivity != null) cn = new ComponentName(cn.getPackageName(), ai.targetActivity);
             } catch (PackageManager.NameNotFoundException e) {
-                System.out.println("== started outside the app: " + intent);
+                startedOutside(intent);
                 return;
             }
         }
         if (!PKG.equals(cn.getPackageName())) {
-            System.out.println("== started outside the app: " + intent);
+            startedOutside(intent);
             return;
         }
         try {
@@ -257,6 +344,236 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   png: " + png.getPath());
+        View bar = toolbar(a.getWindow().getDecorView());
+        if (bar != null && bar.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            System.out.println(String.format("   [toolbar] colour #%06X",
+                    ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor() & 0xFFFFFF));
+        }
+        android.view.Menu menu = toolbarMenu(a);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) continue;
+            String badge = badge(item.getIcon());
+            items.add(item.getTitle() + (badge != null ? " (badge \"" + badge + "\")" : ""));
+        }
+        if (!items.isEmpty()) System.out.println("   [menu] " + String.join(" | ", items));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            System.out.println("== dialog:");
+            List<String> dt = new ArrayList<>();
+            collect(d.getWindow().getDecorView(), dt);
+            for (String t : dt) System.out.println("   " + t);
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("   [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        for (String script : ShadowDeviceWebView.takeScripts()) {
+            String one = script.replaceAll("\\s+", " ").trim();
+            System.out.println("   [page script] " + (one.length() > 200 ? one.substring(0, 200) + "..." : one));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = logsShown; i < logs.size(); i++) {
+            ShadowLog.LogItem l = logs.get(i);
+            if (LOG_TAGS.contains(l.tag)) System.out.println("   [log] " + l.tag + ": " + l.msg);
+        }
+        logsShown = logs.size();
+    }
+
+    /** The stand-ins' log tags shown with each screen. */
+    static final java.util.Set<String> LOG_TAGS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "FirebaseAnalytics", "Freshchat", "LoginManager", "ReviewManager", "PlayCore", "Branch"));
+    int logsShown = 0;
+    int toastsShown = 0;
+    /** Screens of other apps started for a result, with the activity that waits for it. */
+    final List<Object[]> outside = new ArrayList<>();
+
+    void startedOutside(Intent intent) {
+        System.out.println("== started outside the app: " + describe(intent));
+        Activity from = top();
+        if (from != null) outside.add(new Object[]{intent, from});
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder(intent.toString());
+        if (intent.getData() != null) b.append(" data=").append(intent.getDataString());
+        if (intent.getExtras() != null) {
+            b.append(" extras {");
+            for (String k : new java.util.TreeSet<>(intent.getExtras().keySet())) {
+                Object v = intent.getExtras().get(k);
+                b.append(' ').append(k).append('=').append(v instanceof Intent ? describe((Intent) v)
+                        : v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : String.valueOf(v));
+            }
+            b.append(" }");
+        }
+        return b.toString();
+    }
+
+    /** Answers the last screen of another app (a permission dialog, or any other) that waits for a result. */
+    void answer(Application app, String action) {
+        boolean permission = action.startsWith("permission:");
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent intent = (Intent) outside.get(i)[0];
+            Activity from = (Activity) outside.get(i)[1];
+            if (permission != PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
+            outside.remove(i);
+            Intent data = new Intent();
+            int code;
+            if (permission) {
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean grant = action.equals("permission:grant");
+                int[] results = new int[names.length];
+                java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (grant) shadowOf(app).grantPermissions(names);
+                else shadowOf(app).denyPermissions(names);
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                code = Activity.RESULT_OK;
+                System.out.println("   (" + (grant ? "granted " : "denied ") + java.util.Arrays.toString(names) + ")");
+            } else {
+                String rest = action.substring(7);
+                code = rest.startsWith("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+                int q = rest.indexOf('?');
+                if (q >= 0) {
+                    for (String pair : rest.substring(q + 1).split("&")) {
+                        int eq = pair.indexOf('=');
+                        data.putExtra(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
+                    }
+                }
+            }
+            shadowOf(from).receiveResult(intent, code, data);
+            return;
+        }
+        System.out.println("   (no screen waits for that answer)");
+    }
+
+    /** The WebView's bridge thread: a looper thread, as on a device. */
+    static android.os.HandlerThread bridgeThread;
+
+    /** The page calling a method of its "android" bridge, on the bridge thread, as the WebView does. */
+    void callBridge(Activity top, String call) throws Exception {
+        WebView web = webView(top.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\((.*)\\)", java.util.regex.Pattern.DOTALL).matcher(call);
+        if (bridge == null || !m.matches()) {
+            System.out.println("   (no bridge or no call)");
+            return;
+        }
+        JSONArray args = new JSONArray("[" + m.group(2) + "]");
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(1)) || method.getParameterCount() != args.length()
+                    || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> t = method.getParameterTypes()[i];
+                Object v = args.get(i);
+                values[i] = v == JSONObject.NULL ? null : t == String.class ? String.valueOf(v)
+                        : t == int.class ? ((Number) v).intValue() : t == float.class ? ((Number) v).floatValue()
+                        : t == double.class ? ((Number) v).doubleValue() : t == long.class ? ((Number) v).longValue() : v;
+            }
+            Object[] result = new Object[1];
+            if (bridgeThread == null) {
+                bridgeThread = new android.os.HandlerThread("JavaBridge");
+                bridgeThread.start();
+            }
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
+                try {
+                    result[0] = method.invoke(bridge, values);
+                } catch (Exception e) {
+                    System.out.println("   (bridge call threw " + (e.getCause() != null ? e.getCause() : e) + ")");
+                } finally {
+                    done.countDown();
+                }
+            });
+            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            if (method.getReturnType() != void.class) System.out.println("   (bridge returned " + result[0] + ")");
+            return;
+        }
+        System.out.println("   (the bridge has no method " + m.group(1) + " for " + args.length() + " arguments)");
+    }
+
+    /** A tap on a link in the page: the WebViewClient decides, and the WebView loads it when told to. */
+    void tapLink(Activity top, String url) {
+        WebView web = webView(top.getWindow().getDecorView());
+        if (web == null) return;
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        boolean handled = client != null && client.shouldOverrideUrlLoading(web, request);
+        System.out.println("   (shouldOverrideUrlLoading: " + handled + ")");
+        if (!handled) web.loadUrl(url);
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView && v.isShown()) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The focused text field, else the first one shown. */
+    static TextView textField(View root) {
+        View focused = root.findFocus();
+        if (focused instanceof android.widget.EditText) return (TextView) focused;
+        return firstEditText(root);
+    }
+
+    static TextView firstEditText(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static android.view.Menu toolbarMenu(Activity a) {
+        View t = toolbar(a.getWindow().getDecorView());
+        return t == null ? null : ((androidx.appcompat.widget.Toolbar) t).getMenu();
+    }
+
+    static View toolbar(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = toolbar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The count a badge layer of a menu icon shows (the app's badge drawable keeps it in "count"). */
+    static String badge(android.graphics.drawable.Drawable icon) {
+        if (!(icon instanceof android.graphics.drawable.LayerDrawable)) return null;
+        android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) icon;
+        for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+            android.graphics.drawable.Drawable d = layers.getDrawable(i);
+            try {
+                java.lang.reflect.Field f = d.getClass().getDeclaredField("count");
+                f.setAccessible(true);
+                return String.valueOf(f.get(d));
+            } catch (ReflectiveOperationException ignored) {
+                // not a badge layer
+            }
+        }
+        return null;
     }
 
     static void collect(View v, List<String> out) {

@@ -9,7 +9,8 @@
 //   (no store server here), with no update type allowed; completeUpdate() then fails because no
 //   update has been downloaded.
 // startUpdateFlowForResult starts nothing and returns false unless the info says the update and
-// the type are allowed (never the case here). Tasks are complete when the methods return.
+// the type are allowed (never the case here). Tasks are complete when the methods return. As the real
+// library does, getAppUpdateInfo logs "requestUpdateInfo(<package>)" (tag "PlayCore", INFO).
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class AppUpdateManager {
 
     @NonNull
     public Task<AppUpdateInfo> getAppUpdateInfo() {
+        android.util.Log.i("PlayCore", "requestUpdateInfo(" + context.getPackageName() + ")");
         if (!PlayStore.isInstalled(context)) {
             return Tasks.forException(PlayStore.notInstalled());
         }
