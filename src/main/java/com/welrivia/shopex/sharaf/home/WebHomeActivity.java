@@ -4046,7 +4046,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void updateSearchBarTxt(final String txt) {
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(android.os.Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4665,7 +4665,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         @JavascriptInterface
         public void refreshPage(final String noParam) {
-            updateMenuBtns(noParam);
+            WebHomeActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateMenuBtns(noParam);
+                }
+            });
 
         }
 
@@ -4981,10 +4986,15 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         @JavascriptInterface
         public void signInCompletes(final String rURL) {
-            if(rURL != null && !rURL.equals(""))
-                processReqLoad(mWebView, rURL);
-            else
-                mWebView.reload();
+            WebHomeActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(rURL != null && !rURL.equals(""))
+                        processReqLoad(mWebView, rURL);
+                    else
+                        mWebView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
