@@ -6,6 +6,7 @@
 //   {base}?wc-ajax=get_logged_in_user                     the user of the login cookie, from users.json
 //   /promo/<name>.zip                                     a ZIP built from the files under promo/<name>/
 //   /static/<file>                                        a file of static/ (menu icons, avatars)
+//   {base}...customer-logout...                           the page; the login cookies sent come back expired
 //   any other {base}... page                              a small HTML page naming the path
 // A country base is http://127.0.0.1:PORT/<country>/<lang>/. A per-country file
 // <country>/<name>_<lang>.json, if present, wins over the shared <name>_<lang>.json. In the files,
@@ -136,6 +137,13 @@ public final class ShopServer implements HttpHandler {
             } else if (rest.startsWith("wp-json/")) {
                 send(ex, 404, "application/json", "{\"code\":\"rest_no_route\",\"message\":\"No route was found\",\"data\":{\"status\":404}}");
             } else {
+                if (rest.contains("customer-logout")) {
+                    for (String[] c : cookies(ex)) {
+                        if (c[0].startsWith("wordpress_logged_in")) {
+                            ex.getResponseHeaders().add("Set-Cookie", c[0] + "=deleted; expires=Thu, 01 Jan 1970 00:00:01 GMT; path=/");
+                        }
+                    }
+                }
                 page(ex, path, lang);
             }
         } catch (Exception e) {

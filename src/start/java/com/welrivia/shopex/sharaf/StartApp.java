@@ -68,12 +68,16 @@ import shop.ShopServer;
  * the WebViewClient's shouldOverrideUrlLoading; the WebView loads it when that returns false);
  * "cookie:name=value" is the page setting a cookie for its URL; "result:ok?key=value&..." and
  * "result:cancel" answer the last screen of another app started for a result (its result extras);
- * "permission:grant" and "permission:deny" answer the last permission dialog; "fbuser:{json}" is a
+ * "permission:grant" and "permission:deny" answer the last permission dialog; "swipe:down" pulls the
+ * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
+ * its port; "fbuser:{json}" is a
  * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
  * merges a value into the remote-config settings file (objects member by member). The shop stand-in
  * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
- * cart badge), shown dialogs, the scripts the app ran in the page and the stand-ins' log lines.
- * The device's WebView is host.ShadowDeviceWebView. It is not a test.
+ * cart badge), shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
+ * the stand-ins' log lines.
+ * The display draws a frame of the screen in front as time passes, so animations run. The device's
+ * WebView is host.ShadowDeviceWebView. Actions are split at ";" ("\;" keeps one). It is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowDeviceWebView.class)
@@ -135,6 +139,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("firstRun")) deleteTree(DEVICE.toPath());
+        // View animations run as on the device, one step per frame the display draws (drawFrame).
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PKG + "-dataDir").toFile();
         if (DEVICE.isDirectory()) copyTree(DEVICE.toPath(), dataDir.toPath());
         Application app = RuntimeEnvironment.getApplication();
@@ -180,6 +186,12 @@ public class StartApp {
                 // The key goes down and up through the activity, as the system delivers it.
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.equals("offline")) {
+                server.stop();
+            } else if (action.equals("online")) {
+                server = ShopServer.start(new File("stubs/shop/data"), server.port());
+            } else if (action.equals("swipe:down")) {
+                swipeDown(top);
             } else if (action.startsWith("menu:")) {
                 android.view.Menu menu = toolbarMenu(top);
                 android.view.MenuItem item = null;
@@ -271,15 +283,30 @@ public class StartApp {
             Activity existing = top();
             if (existing != null && existing.getClass() == cls
                     && (intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
-                running.get(running.size() - 1).newIntent(intent);
+                for (ActivityController<? extends Activity> c : running) {
+                    if (c.get() == existing) c.newIntent(intent);
+                }
                 return;
             }
-            if (existing != null) {
-                running.get(running.size() - 1).pause();
+            // A singleTask activity already running gets the intent; the activities above it end.
+            if (pm.getActivityInfo(new ComponentName(PKG, cls.getName()), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = running.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = running.get(i);
+                    if (c.get().getClass() != cls || c.get().isFinishing() || c.get().isDestroyed()) continue;
+                    for (ActivityController<? extends Activity> above : new ArrayList<>(running.subList(i + 1, running.size()))) {
+                        if (!above.get().isDestroyed()) finish(above);
+                    }
+                    System.out.println("== new intent to " + cls.getSimpleName() + " " + describe(intent));
+                    c.newIntent(intent);
+                    return;
+                }
+            }
+            for (ActivityController<? extends Activity> c : running) {
+                if (c.get() == existing) c.pause();
             }
             System.out.println("== launch " + cls.getSimpleName() + " " + intent);
             running.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
@@ -305,6 +332,7 @@ public class StartApp {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
+            drawFrame(top());
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 launch(app, next);
@@ -328,6 +356,37 @@ public class StartApp {
             }
             printScreen(resumed);
         }
+    }
+
+    /** The display draws a frame of the screen in front, so that animations move on. */
+    static void drawFrame(Activity a) {
+        if (a == null || a.getWindow() == null) return;
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
+        try {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        } catch (RuntimeException e) {
+            System.out.println("   (frame: " + e + ")");
+        }
+    }
+
+    /** A finger pulling down from the top of the screen's content, as for pull-to-refresh. */
+    static void swipeDown(Activity a) {
+        View content = a.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() / 2f, y0 = at[1] + content.getHeight() / 4f;
+        float dy = content.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y0 + dy * i / 10, 0));
+        }
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, y0 + dy, 0));
     }
 
     void printScreen(Activity a) throws Exception {
@@ -369,6 +428,7 @@ public class StartApp {
             toastsShown = org.robolectric.shadows.ShadowToast.shownToastCount();
             System.out.println("   [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
+        for (String load : ShadowDeviceWebView.takeLoads()) System.out.println("   [page load] " + load);
         for (String script : ShadowDeviceWebView.takeScripts()) {
             String one = script.replaceAll("\\s+", " ").trim();
             System.out.println("   [page script] " + (one.length() > 200 ? one.substring(0, 200) + "..." : one));

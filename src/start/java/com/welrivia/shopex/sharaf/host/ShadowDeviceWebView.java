@@ -42,13 +42,14 @@ import java.util.regex.Pattern;
  * looper: onPageStarted, progress, onReceivedError (no connection) or onReceivedHttpError (status
  * 400 and up), doUpdateVisitedHistory, onPageCommitVisible, the title, onPageFinished. A newer
  * navigation or stopLoading drops one still under way. goBack/goForward/goBackOrForward and reload
- * load the entry they land on. As on a device, its methods called on another thread than the UI
+ * load the entry they land on (takeLoads lists the loads). As on a device, its methods called on another thread than the UI
  * thread throw (WebView.checkThread). The page's own scripts do not run here: a "javascript:" URL
  * and evaluateJavascript are only kept, for the start command to show (takeScripts).
  */
 @Implements(WebView.class)
 public class ShadowDeviceWebView extends ShadowWebView {
     private static final List<String> scripts = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> loads = Collections.synchronizedList(new ArrayList<>());
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL);
 
     @RealObject
@@ -58,9 +59,18 @@ public class ShadowDeviceWebView extends ShadowWebView {
 
     /** The scripts run in pages since the last call. */
     public static List<String> takeScripts() {
-        synchronized (scripts) {
-            List<String> out = new ArrayList<>(scripts);
-            scripts.clear();
+        return take(scripts);
+    }
+
+    /** The pages loaded since the last call: URL and the answer (status or network error). */
+    public static List<String> takeLoads() {
+        return take(loads);
+    }
+
+    private static List<String> take(List<String> list) {
+        synchronized (list) {
+            List<String> out = new ArrayList<>(list);
+            list.clear();
             return out;
         }
     }
@@ -200,7 +210,8 @@ public class ShadowDeviceWebView extends ShadowWebView {
 
     private void finish(String url, Page page) {
         WebViewClient client = getWebViewClient();
-        for (String cookie : page.cookies) CookieManager.getInstance().setCookie(url, cookie);
+        loads.add(url + " -> " + (page.errorCode != 0 ? page.errorText : String.valueOf(page.status)));
+        for (String cookie : page.cookies) setCookie(url, cookie);
         if (page.title != null) titles.put(url, page.title);
         if (client != null) {
             WebResourceRequest request = request(url);
@@ -230,6 +241,32 @@ public class ShadowDeviceWebView extends ShadowWebView {
         WebChromeClient chrome = getWebChromeClient();
         if (chrome != null && page.title != null) chrome.onReceivedTitle(view, page.title);
         if (client != null) client.onPageFinished(view, url);
+    }
+
+    /** Stores a Set-Cookie answer; one that has expired removes the cookie, as the device's CookieManager does. */
+    private static void setCookie(String url, String setCookie) {
+        Matcher expires = Pattern.compile("(?i);\\s*expires=([^;]+)").matcher(setCookie);
+        boolean expired = false;
+        if (expires.find()) {
+            try {
+                expired = java.time.ZonedDateTime.parse(expires.group(1).trim(),
+                        java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().isBefore(java.time.Instant.now());
+            } catch (java.time.format.DateTimeParseException e) {
+                expired = false;
+            }
+        }
+        if (!expired) {
+            CookieManager.getInstance().setCookie(url, setCookie);
+            return;
+        }
+        // Robolectric's CookieManager ignores an expired cookie instead of removing the one it holds.
+        String name = setCookie.substring(0, setCookie.indexOf('=')).trim();
+        String host = Uri.parse(url).getHost();
+        List<?> store = org.robolectric.util.ReflectionHelpers.getField(CookieManager.getInstance(), "store");
+        synchronized (store) {
+            store.removeIf(c -> name.equals(org.robolectric.util.ReflectionHelpers.callInstanceMethod(c, "getName"))
+                    && host != null && host.equals(org.robolectric.util.ReflectionHelpers.getField(c, "mHostname")));
+        }
     }
 
     private void progress(int value) {
