@@ -67,6 +67,7 @@ public class WebHomeActivityTest {
     static ShopServer server;
     static String base;
     final java.util.List<String> loads = new java.util.ArrayList<>();
+    org.robolectric.android.controller.ActivityController<WebHomeActivity> controller;
     WebHomeActivity home;
     WebView web;
     Application app;
@@ -104,7 +105,8 @@ public class WebHomeActivityTest {
         c.setBaseCountryUrl(base);
         c.setCountryLaunchUrl(base);
         AccessToken.setCurrentAccessToken(null);
-        home = Robolectric.buildActivity(WebHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WebHomeActivity.class).setup();
+        home = controller.get();
         web = home.findViewById(R.id.mWebView);
         waitLoaded(base);
         ShadowDeviceWebView.takeScripts();
@@ -114,11 +116,16 @@ public class WebHomeActivityTest {
     // ---- issue 8: loading, link routing, menu, back ----
 
     @Test
-    public void loadsTheCountryBaseUrlWithTheAppCookies() {
+    public void loadsTheCountryBaseUrlWithTheAppCookiesThenANewIntentsUrl() {
         assertEquals(base, web.getUrl());
         String cookies = CookieManager.getInstance().getCookie(base);
         assertTrue(cookies, cookies.contains("isMobileApp=1") && cookies.contains("app_platform=android")
                 && cookies.contains("supportNewDesign=1") && cookies.contains("in_app_lang="));
+
+        // The singleTask screen gets a link's intent while it runs.
+        controller.newIntent(new Intent().putExtra("url", base + "deals/"));
+        waitLoaded(base + "deals/");
+        assertEquals(base + "deals/", web.getUrl());
     }
 
     @Test
