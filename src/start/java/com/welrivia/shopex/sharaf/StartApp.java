@@ -21,6 +21,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +43,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.shadows.ShadowLog;
+import com.welrivia.shopex.sharaf.host.ShadowDeviceWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,9 +78,27 @@ import shop.ShopServer;
  * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
  * "js:name.method(args)" (the page calls the app's JavaScript bridge). In any action, {server}
  * stands for the shop stand-in's root. A tap goes to the dialog in front, if one shows.
+ * Home-screen actions:
+ * "menu:Title" picks that item of the toolbar's menu; "type:text" types into the focused text field
+ * (focusing the first one shown if none is); "enter" presses the keyboard's action key on it;
+ * "js:method(args)" is the page calling that method of its "android" bridge (args as JSON values,
+ * single quotes allowed), on a bridge thread; "link:url" is a tap on a link in the page (handed to
+ * the WebViewClient's shouldOverrideUrlLoading; the WebView loads it when that returns false);
+ * "cookie:name=value" is the page setting a cookie for its URL; "result:ok?key=value&..." and
+ * "result:cancel" answer the last screen of another app started for a result (its result extras);
+ * "permission:grant" and "permission:deny" answer the last permission dialog; "swipe:down" pulls the
+ * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
+ * its port; "wait:N" lets N seconds pass (device and real time); "fbuser:{json}" is a
+ * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
+ * merges a value into the remote-config settings file (objects member by member). The shop stand-in
+ * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
+ * cart badge), shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
+ * the stand-ins' log lines.
+ * The display draws a frame of the screen in front as time passes, so animations run. The device's
+ * WebView is host.ShadowDeviceWebView. Actions are split at ";" ("\;" keeps one). It is not a test.
  */
 @RunWith(StartApp.DeviceRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowDeviceWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
@@ -165,6 +188,8 @@ public class StartApp {
             deleteTree(DEVICE.toPath());
             COMPONENTS.delete();
         }
+        // View animations run as on the device, one step per frame the display draws (drawFrame).
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PKG + "-dataDir").toFile();
         if (DEVICE.isDirectory()) copyTree(DEVICE.toPath(), dataDir.toPath());
         // The manifest's content providers are created before SharafApp.onCreate (see DeviceRunner).
@@ -194,12 +219,14 @@ public class StartApp {
         System.out.println("== start: " + intent);
         launch(app, intent);
         settle(app);
-        for (String action : System.getProperty("actions", "").split(";")) {
+        for (String action : System.getProperty("actions", "").split("(?<!\\\\);")) {
+            action = action.replace("\\;", ";");
             if (action.isBlank()) continue;
             action = action.replace("{server}", server.root());
             Activity top = top();
             if (top == null) break;
             System.out.println("== action: " + action);
+            action = action.replace("{server}", server.root());
             if (action.startsWith("tap:")) {
                 // A dialog in front takes the finger first; a Huawei map's markers are drawn, not views.
                 android.app.Dialog dialog = shownDialog();
@@ -249,13 +276,57 @@ public class StartApp {
             } else if (action.equals("allow") || action.equals("deny")) {
                 answerPermissions(app, action.equals("allow"));
             } else if (action.startsWith("js:")) {
-                callBridge(top, action.substring(3));
+                // "js:name.method(args)" names the bridge; "js:method(args)" calls the "android" one.
+                if (action.matches("js:\\w+\\.\\w+\\(.*")) callBridge(top, action.substring(3));
+                else callAndroidBridge(top, action.substring(3));
             } else if (action.equals("shop:down") || action.equals("shop:up")) {
                 server.setDown(action.equals("shop:down"));
             } else if (action.equals("back")) {
-                if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                    top.onBackPressed();
+                // The key goes down and up through the activity, as the system delivers it.
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.startsWith("wait")) {
+                long seconds = action.startsWith("wait:") ? Long.parseLong(action.substring(5)) : 1;
+                for (long t = 0; t < seconds * 10; t++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
                 }
+            } else if (action.equals("offline")) {
+                server.stop();
+            } else if (action.equals("online")) {
+                server = ShopServer.start(new File("stubs/shop/data"), server.port());
+            } else if (action.equals("swipe:down")) {
+                swipeDown(top);
+            } else if (action.startsWith("menu:")) {
+                android.view.Menu menu = toolbarMenu(top);
+                android.view.MenuItem item = null;
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    if (action.substring(5).contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+                }
+                if (item == null || !item.isVisible()) System.out.println("   (no menu item \"" + action.substring(5) + "\")");
+                else menu.performIdentifierAction(item.getItemId(), 0);
+            } else if (action.startsWith("type:")) {
+                TextView field = textField(top.getWindow().getDecorView());
+                if (field == null) {
+                    System.out.println("   (no text field)");
+                } else {
+                    if (!field.isFocused()) field.requestFocus();
+                    for (char c : action.substring(5).toCharArray()) ((android.text.Editable) field.getText()).append(c);
+                }
+            } else if (action.equals("enter")) {
+                TextView field = textField(top.getWindow().getDecorView());
+                if (field != null) field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (action.startsWith("link:")) {
+                tapLink(top, action.substring(5));
+            } else if (action.startsWith("cookie:")) {
+                WebView web = webView(top.getWindow().getDecorView());
+                if (web != null) android.webkit.CookieManager.getInstance().setCookie(web.getUrl(), action.substring(7));
+            } else if (action.startsWith("result:") || action.startsWith("permission:")) {
+                answer(app, action);
+            } else if (action.startsWith("fbuser:")) {
+                JSONObject user = new JSONObject(action.substring(7));
+                com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token-" + user.optString("id"),
+                        user.optString("id"), java.util.Arrays.asList("public_profile", "email"), user));
             }
             settle(app);
         }
@@ -443,7 +514,7 @@ public class StartApp {
         if (cn == null) {
             List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                outside(intent);
+                startedOutside(intent);
                 return;
             }
             ActivityInfo ai = found.get(0).activityInfo;
@@ -453,12 +524,12 @@ public class StartApp {
                 ActivityInfo ai = pm.getActivityInfo(cn, PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (ai.targetActivity != null) cn = new ComponentName(cn.getPackageName(), ai.targetActivity);
             } catch (PackageManager.NameNotFoundException e) {
-                outside(intent);
+                startedOutside(intent);
                 return;
             }
         }
         if (!PKG.equals(cn.getPackageName())) {
-            outside(intent);
+            startedOutside(intent);
             return;
         }
         try {
@@ -470,18 +541,33 @@ public class StartApp {
             Activity existing = top();
             if (existing != null && existing.getClass() == cls
                     && (intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
-                controllerOf(existing).newIntent(intent);
+                for (ActivityController<? extends Activity> c : running) {
+                    if (c.get() == existing) c.newIntent(intent);
+                }
                 return;
             }
-            if (existing != null) {
-                controllerOf(existing).pause();
+            // A singleTask activity already running gets the intent; the activities above it end.
+            if (pm.getActivityInfo(new ComponentName(PKG, cls.getName()), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = running.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = running.get(i);
+                    if (c.get().getClass() != cls || c.get().isFinishing() || c.get().isDestroyed()) continue;
+                    for (ActivityController<? extends Activity> above : new ArrayList<>(running.subList(i + 1, running.size()))) {
+                        if (!above.get().isDestroyed()) finish(above);
+                    }
+                    System.out.println("== new intent to " + cls.getSimpleName() + " " + describe(intent));
+                    c.newIntent(intent);
+                    return;
+                }
+            }
+            for (ActivityController<? extends Activity> c : running) {
+                if (c.get() == existing) c.pause();
             }
             System.out.println("== launch " + cls.getSimpleName() + " " + intent);
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
             startedBy.put(started, new Object[]{existing, intent});
             running.add(started.setup());
             shownAt.put(top(), android.os.SystemClock.uptimeMillis());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
@@ -587,6 +673,10 @@ public class StartApp {
         View root = a == null ? null : a.getWindow().getDecorView();
         if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) return;
         createSurfaces(root);
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
@@ -607,6 +697,21 @@ public class StartApp {
         }
     }
 
+    /** A finger pulling down from the top of the screen's content, as for pull-to-refresh. */
+    static void swipeDown(Activity a) {
+        View content = a.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() / 2f, y0 = at[1] + content.getHeight() / 4f;
+        float dy = content.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y0 + dy * i / 10, 0));
+        }
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, y0 + dy, 0));
+    }
+
     void printScreen(Activity a) throws Exception {
         printed.add(a);
         View root = a.getWindow().getDecorView();
@@ -624,6 +729,20 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   png: " + png.getPath());
+        View bar = toolbar(a.getWindow().getDecorView());
+        if (bar != null && bar.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            System.out.println(String.format("   [toolbar] colour #%06X",
+                    ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor() & 0xFFFFFF));
+        }
+        android.view.Menu menu = toolbarMenu(a);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) continue;
+            String badge = badge(item.getIcon());
+            items.add(item.getTitle() + (badge != null ? " (badge \"" + badge + "\")" : ""));
+        }
+        if (!items.isEmpty()) System.out.println("   [menu] " + String.join(" | ", items));
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (!d.isShowing()) continue;
             System.out.println("== dialog:");
@@ -631,7 +750,23 @@ public class StartApp {
             collect(d.getWindow().getDecorView(), dt);
             for (String t : dt) System.out.println("   " + t);
         }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("   [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        for (String load : ShadowDeviceWebView.takeLoads()) System.out.println("   [page load] " + load);
+        for (String script : ShadowDeviceWebView.takeScripts()) {
+            String one = script.replaceAll("\\s+", " ").trim();
+            System.out.println("   [page script] " + (one.length() > 200 ? one.substring(0, 200) + "..." : one));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = logsShown; i < logs.size(); i++) {
+            ShadowLog.LogItem l = logs.get(i);
+            if (LOG_TAGS.contains(l.tag)) System.out.println("   [log] " + l.tag + ": " + l.msg);
+        }
+        logsShown = logs.size();
     }
+
 
     /** A shown dialog in front of the screen, or null. */
     static android.app.Dialog shownDialog() {
@@ -729,6 +864,150 @@ public class StartApp {
         return null;
     }
 
+    /** The stand-ins' log tags shown with each screen. */
+    static final java.util.Set<String> LOG_TAGS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "FirebaseAnalytics", "Freshchat", "LoginManager", "ReviewManager", "PlayCore", "Branch"));
+    int logsShown = 0;
+    int toastsShown = 0;
+    /** Screens of other apps started for a result, with the activity that waits for it. */
+    final List<Object[]> outside = new ArrayList<>();
+
+    void startedOutside(Intent intent) {
+        System.out.println("== started outside the app: " + describe(intent));
+        Activity from = top();
+        if (from != null) outside.add(new Object[]{intent, from});
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder(intent.toString());
+        if (intent.getData() != null) b.append(" data=").append(intent.getDataString());
+        if (intent.getExtras() != null) {
+            b.append(" extras {");
+            for (String k : new java.util.TreeSet<>(intent.getExtras().keySet())) {
+                Object v = intent.getExtras().get(k);
+                b.append(' ').append(k).append('=').append(v instanceof Intent ? describe((Intent) v)
+                        : v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : String.valueOf(v));
+            }
+            b.append(" }");
+        }
+        return b.toString();
+    }
+
+    /** Answers the last screen of another app (a permission dialog, or any other) that waits for a result. */
+    void answer(Application app, String action) {
+        boolean permission = action.startsWith("permission:");
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent intent = (Intent) outside.get(i)[0];
+            Activity from = (Activity) outside.get(i)[1];
+            if (permission != PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
+            outside.remove(i);
+            Intent data = new Intent();
+            int code;
+            if (permission) {
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean grant = action.equals("permission:grant");
+                int[] results = new int[names.length];
+                java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (grant) shadowOf(app).grantPermissions(names);
+                else shadowOf(app).denyPermissions(names);
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                code = Activity.RESULT_OK;
+                System.out.println("   (" + (grant ? "granted " : "denied ") + java.util.Arrays.toString(names) + ")");
+            } else {
+                String rest = action.substring(7);
+                code = rest.startsWith("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+                int q = rest.indexOf('?');
+                if (q >= 0) {
+                    for (String pair : rest.substring(q + 1).split("&")) {
+                        int eq = pair.indexOf('=');
+                        data.putExtra(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
+                    }
+                }
+            }
+            shadowOf(from).receiveResult(intent, code, data);
+            return;
+        }
+        System.out.println("   (no screen waits for that answer)");
+    }
+
+    /** The WebView's bridge thread: a looper thread, as on a device. */
+    static android.os.HandlerThread bridgeThread;
+
+    /** The page calling a method of its "android" bridge, on the bridge thread, as the WebView does. */
+    void callAndroidBridge(Activity top, String call) throws Exception {
+        WebView web = webView(top.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\((.*)\\)", java.util.regex.Pattern.DOTALL).matcher(call);
+        if (bridge == null || !m.matches()) {
+            System.out.println("   (no bridge or no call)");
+            return;
+        }
+        JSONArray args = new JSONArray("[" + m.group(2) + "]");
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(1)) || method.getParameterCount() != args.length()
+                    || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> t = method.getParameterTypes()[i];
+                Object v = args.get(i);
+                values[i] = v == JSONObject.NULL ? null : t == String.class ? String.valueOf(v)
+                        : t == int.class ? ((Number) v).intValue() : t == float.class ? ((Number) v).floatValue()
+                        : t == double.class ? ((Number) v).doubleValue() : t == long.class ? ((Number) v).longValue() : v;
+            }
+            Object[] result = new Object[1];
+            if (bridgeThread == null) {
+                bridgeThread = new android.os.HandlerThread("JavaBridge");
+                bridgeThread.start();
+            }
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
+                try {
+                    result[0] = method.invoke(bridge, values);
+                } catch (Exception e) {
+                    System.out.println("   (bridge call threw " + (e.getCause() != null ? e.getCause() : e) + ")");
+                } finally {
+                    done.countDown();
+                }
+            });
+            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            if (method.getReturnType() != void.class) System.out.println("   (bridge returned " + result[0] + ")");
+            return;
+        }
+        System.out.println("   (the bridge has no method " + m.group(1) + " for " + args.length() + " arguments)");
+    }
+
+    /** A tap on a link in the page: the WebViewClient decides, and the WebView loads it when told to. */
+    void tapLink(Activity top, String url) {
+        WebView web = webView(top.getWindow().getDecorView());
+        if (web == null) return;
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        boolean handled = client != null && client.shouldOverrideUrlLoading(web, request);
+        System.out.println("   (shouldOverrideUrlLoading: " + handled + ")");
+        if (!handled) web.loadUrl(url);
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView && v.isShown()) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     /** A push message as FCM hands it to the app: its data as extras of MESSAGING_EVENT to the service the manifest names. */
     static void push(Application app, String spec) throws Exception {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(PKG);
@@ -745,6 +1024,57 @@ public class StartApp {
         Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(found.get(0).serviceInfo.name);
         System.out.println("== push to " + cls.getSimpleName() + " " + intent.getExtras());
         Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
+    }
+
+    /** The focused text field, else the first one shown. */
+    static TextView textField(View root) {
+        View focused = root.findFocus();
+        if (focused instanceof android.widget.EditText) return (TextView) focused;
+        return firstEditText(root);
+    }
+
+    static TextView firstEditText(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static android.view.Menu toolbarMenu(Activity a) {
+        View t = toolbar(a.getWindow().getDecorView());
+        return t == null ? null : ((androidx.appcompat.widget.Toolbar) t).getMenu();
+    }
+
+    static View toolbar(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = toolbar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The count a badge layer of a menu icon shows (the app's badge drawable keeps it in "count"). */
+    static String badge(android.graphics.drawable.Drawable icon) {
+        if (!(icon instanceof android.graphics.drawable.LayerDrawable)) return null;
+        android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) icon;
+        for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+            android.graphics.drawable.Drawable d = layers.getDrawable(i);
+            try {
+                java.lang.reflect.Field f = d.getClass().getDeclaredField("count");
+                f.setAccessible(true);
+                return String.valueOf(f.get(d));
+            } catch (ReflectiveOperationException ignored) {
+                // not a badge layer
+            }
+        }
+        return null;
     }
 
     static void collect(View v, List<String> out) {

@@ -4047,7 +4047,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void updateSearchBarTxt(final String txt) {
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(android.os.Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4666,7 +4666,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         @JavascriptInterface
         public void refreshPage(final String noParam) {
-            updateMenuBtns(noParam);
+            WebHomeActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateMenuBtns(noParam);
+                }
+            });
 
         }
 
@@ -4961,6 +4966,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         public void logoutUser() {
             Common.getInstance().showLog("=== user Logout Called");
             Common.getInstance().setUserSession(null);
+            Common.getInstance().setCurrUser(null);
 
             Common.getInstance().setFetchCartCount(true);
 
@@ -4982,10 +4988,15 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         @JavascriptInterface
         public void signInCompletes(final String rURL) {
-            if(rURL != null && !rURL.equals(""))
-                processReqLoad(mWebView, rURL);
-            else
-                mWebView.reload();
+            WebHomeActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(rURL != null && !rURL.equals(""))
+                        processReqLoad(mWebView, rURL);
+                    else
+                        mWebView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
