@@ -4965,6 +4965,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         public void logoutUser() {
             Common.getInstance().showLog("=== user Logout Called");
             Common.getInstance().setUserSession(null);
+            Common.getInstance().setCurrUser(null);
 
             Common.getInstance().setFetchCartCount(true);
 

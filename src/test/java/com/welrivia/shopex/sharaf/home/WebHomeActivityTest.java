@@ -100,6 +100,8 @@ public class WebHomeActivityTest {
         c.setUserSession("");
         c.setCurrUser(null);
         c.setBadgeCount("");
+        c.setFetchCartCount(false);
+        deleteTree(new File(app.getCacheDir(), "http-cache")); // no cart answer cached by an earlier test
         c.setPrefCountryCode("ae");
         c.setPrefAppLocale("en");
         c.setBaseCountryUrl(base);
@@ -188,7 +190,7 @@ public class WebHomeActivityTest {
     }
 
     @Test
-    public void logoutUrlEndsTheSessionAndGoesHome() {
+    public void logoutUrlOrBridgeEndsTheSessionAndGoesHome() throws Exception {
         CookieManager.getInstance().setCookie(base, ALICE);
         Common.getInstance().setUserSession(ALICE + ";");
         Common.getInstance().setCurrUser(new User());
@@ -196,6 +198,14 @@ public class WebHomeActivityTest {
         assertNull(Common.getInstance().getUserSession());
         assertNull(Common.getInstance().getCurrUser());
         assertNull(CookieManager.getInstance().getCookie(base));
+        assertEquals(WebHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The page's own logout calls the bridge.
+        Common.getInstance().setUserSession(ALICE + ";");
+        Common.getInstance().setCurrUser(new User());
+        bridge("logoutUser");
+        assertNull(Common.getInstance().getUserSession());
+        assertNull(Common.getInstance().getCurrUser());
         assertEquals(WebHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -360,16 +370,16 @@ public class WebHomeActivityTest {
     }
 
     /** The page calling its "android" bridge: on the WebView's bridge thread, a looper thread. */
-    void bridge(String method, Object arg) throws Exception {
+    void bridge(String method, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-            if (!m.getName().equals(method) || m.getParameterCount() != 1) continue;
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
             HandlerThread thread = new HandlerThread("JavaBridge");
             thread.start();
             CountDownLatch done = new CountDownLatch(1);
             new Handler(thread.getLooper()).post(() -> {
                 try {
-                    m.invoke(bridge, arg);
+                    m.invoke(bridge, args);
                 } catch (ReflectiveOperationException e) {
                     throw new AssertionError(e.getCause());
                 } finally {
@@ -404,6 +414,12 @@ public class WebHomeActivityTest {
         });
         loads.clear();
         settle(100);
+    }
+
+    static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        f.delete();
     }
 
     static void settle(long millis) {
