@@ -70,7 +70,7 @@ import shop.ShopServer;
  * "result:cancel" answer the last screen of another app started for a result (its result extras);
  * "permission:grant" and "permission:deny" answer the last permission dialog; "swipe:down" pulls the
  * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
- * its port; "fbuser:{json}" is a
+ * its port; "wait:N" lets N seconds pass (device and real time); "fbuser:{json}" is a
  * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
  * merges a value into the remote-config settings file (objects member by member). The shop stand-in
  * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
@@ -186,6 +186,12 @@ public class StartApp {
                 // The key goes down and up through the activity, as the system delivers it.
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.startsWith("wait")) {
+                long seconds = action.startsWith("wait:") ? Long.parseLong(action.substring(5)) : 1;
+                for (long t = 0; t < seconds * 10; t++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                }
             } else if (action.equals("offline")) {
                 server.stop();
             } else if (action.equals("online")) {

@@ -334,8 +334,9 @@ public class ShadowDeviceWebView extends ShadowWebView {
             }
             page.status = c.getResponseCode();
             page.errorText = c.getResponseMessage();
-            List<String> set = c.getHeaderFields().get("Set-Cookie");
-            if (set != null) page.cookies.addAll(set);
+            for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(h.getKey())) page.cookies.addAll(h.getValue());
+            }
             InputStream in = page.status >= 400 ? c.getErrorStream() : c.getInputStream();
             if (in != null) {
                 try (InputStream body = in) {
