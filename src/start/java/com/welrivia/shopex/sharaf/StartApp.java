@@ -265,8 +265,6 @@ public class StartApp {
                 if (h == null || !h.handleLink(action.substring(9), new Bundle())) {
                     System.out.println("== started outside the app: " + action.substring(9));
                 }
-            } else if (action.startsWith("page:")) {
-                callPage(top, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
             } else if (action.startsWith("push:")) {
                 push(app, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
             } else if (action.equals("drawer")) {
@@ -826,42 +824,6 @@ public class StartApp {
     static double mercatorY(double lat) {
         double s = Math.sin(Math.toRadians(lat));
         return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
-    }
-
-    /** The page's script calling the WebView's "android" bridge: page:method|value|value. */
-    static void callPage(Activity top, String spec) throws Exception {
-        WebView web = findWebView(top.getWindow().getDecorView());
-        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
-        String[] parts = spec.split("\\|", -1);
-        if (bridge != null) {
-            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-                if (!m.getName().equals(parts[0]) || m.getParameterCount() != parts.length - 1
-                        || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
-                Object[] args = new Object[parts.length - 1];
-                for (int i = 0; i < args.length; i++) {
-                    Class<?> type = m.getParameterTypes()[i];
-                    String v = parts[i + 1];
-                    args[i] = type == int.class ? Integer.valueOf(v) : type == long.class ? Long.valueOf(v)
-                            : type == float.class ? Float.valueOf(v) : type == double.class ? Double.valueOf(v)
-                            : type == boolean.class ? Boolean.valueOf(v) : v;
-                }
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-                return;
-            }
-        }
-        System.out.println("   (no page bridge method " + parts[0] + " taking " + (parts.length - 1) + " values)");
-    }
-
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     /** The stand-ins' log tags shown with each screen. */
