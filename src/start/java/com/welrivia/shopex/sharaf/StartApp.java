@@ -86,7 +86,7 @@ import shop.ShopServer;
  * the WebViewClient's shouldOverrideUrlLoading; the WebView loads it when that returns false);
  * "cookie:name=value" is the page setting a cookie for its URL; "result:ok?key=value&..." and
  * "result:cancel" answer the last screen of another app started for a result (its result extras);
- * "permission:grant" and "permission:deny" answer the last permission dialog; "swipe:down" pulls the
+ * "permission:grant" and "permission:deny" answer the oldest permission dialog, as "allow"/"deny" do; "swipe:down" pulls the
  * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
  * its port; "wait:N" lets N seconds pass (device and real time); "fbuser:{json}" is a
  * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
@@ -271,8 +271,9 @@ public class StartApp {
                 openDrawer(top.getWindow().getDecorView());
             } else if (action.startsWith("scan:")) {
                 scan(top, action.substring(5));
-            } else if (action.equals("allow") || action.equals("deny")) {
-                answerPermissions(app, action.equals("allow"));
+            } else if (action.equals("allow") || action.equals("deny")
+                    || action.equals("permission:grant") || action.equals("permission:deny")) {
+                answerPermissions(app, action.equals("allow") || action.equals("permission:grant"));
             } else if (action.startsWith("js:")) {
                 // "js:name.method(args)" names the bridge; "js:method(args)" calls the "android" one.
                 if (action.matches("js:\\w+\\.\\w+\\(.*")) callBridge(top, action.substring(3));
@@ -319,7 +320,7 @@ public class StartApp {
             } else if (action.startsWith("cookie:")) {
                 WebView web = webView(top.getWindow().getDecorView());
                 if (web != null) android.webkit.CookieManager.getInstance().setCookie(web.getUrl(), action.substring(7));
-            } else if (action.startsWith("result:") || action.startsWith("permission:")) {
+            } else if (action.startsWith("result:")) {
                 answer(app, action);
             } else if (action.startsWith("fbuser:")) {
                 JSONObject user = new JSONObject(action.substring(7));
@@ -855,36 +856,20 @@ public class StartApp {
         return b.toString();
     }
 
-    /** Answers the last screen of another app (a permission dialog, or any other) that waits for a result. */
+    /** Answers the last screen of another app that waits for a result. */
     void answer(Application app, String action) {
-        boolean permission = action.startsWith("permission:");
         for (int i = outside.size() - 1; i >= 0; i--) {
             Intent intent = (Intent) outside.get(i)[0];
             Activity from = (Activity) outside.get(i)[1];
-            if (permission != PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
             outside.remove(i);
             Intent data = new Intent();
-            int code;
-            if (permission) {
-                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                boolean grant = action.equals("permission:grant");
-                int[] results = new int[names.length];
-                java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                if (grant) shadowOf(app).grantPermissions(names);
-                else shadowOf(app).denyPermissions(names);
-                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
-                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-                code = Activity.RESULT_OK;
-                System.out.println("   (" + (grant ? "granted " : "denied ") + java.util.Arrays.toString(names) + ")");
-            } else {
-                String rest = action.substring(7);
-                code = rest.startsWith("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-                int q = rest.indexOf('?');
-                if (q >= 0) {
-                    for (String pair : rest.substring(q + 1).split("&")) {
-                        int eq = pair.indexOf('=');
-                        data.putExtra(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
-                    }
+            String rest = action.substring(7);
+            int code = rest.startsWith("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+            int q = rest.indexOf('?');
+            if (q >= 0) {
+                for (String pair : rest.substring(q + 1).split("&")) {
+                    int eq = pair.indexOf('=');
+                    data.putExtra(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
                 }
             }
             shadowOf(from).receiveResult(intent, code, data);
