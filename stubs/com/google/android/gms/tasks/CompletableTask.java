@@ -105,12 +105,12 @@ final class CompletableTask<TResult> extends Task<TResult> {
 
     private void whenDone(Runnable call) {
         synchronized (lock) {
+            pending.add(call);
             if (!complete) {
-                pending.add(call);
                 return;
             }
         }
-        call.run();
+        flush();
     }
 
     boolean trySetResult(TResult value) {

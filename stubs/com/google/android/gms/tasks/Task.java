@@ -1,7 +1,7 @@
 // Stand-in for Google Play services Tasks (com.google.android.gms.tasks, not on the class path here).
 // A Task is the pending or finished result of some work. Semantics kept from the callers' view:
-// - a listener added to a task that has already finished runs at once, on the caller's thread;
-// - a listener added before the task finishes runs when it finishes, posted to the main looper;
+// - a listener runs on the main looper, posted when the task finishes, or when it is added to a
+//   task that has already finished (never at once on the caller's thread);
 // - listeners run in the order they were added; the Activity-scoped variant skips delivery when
 //   that activity has been destroyed by then.
 // Tasks are made and finished through TaskCompletionSource (or Tasks.forResult/forException).

@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -1389,6 +1390,7 @@ public class Common {
                             if (task.isSuccessful()) {
                                 getInstance().showLogError("- SYNC Fetch Succeeded");
                                 getInstance().getmFirebaseRemoteConfig().activate();
+                                getInstance().insertNotification();
                                 String apiBaseUril = getInstance().getmFirebaseRemoteConfig().getString("ApiBaseUrl");
                                 String menuConfigStr = getInstance().getmFirebaseRemoteConfig().getString("menu_items");
 
@@ -1951,7 +1953,11 @@ public class Common {
 
             for (int p = 0, len = alerts.size(); p< len; p++) {
                 NotificationAlertItem obj = alerts.get(p);
-                getInstance().getDbHelper().addAlert(obj);
+                Cursor stored = getInstance().getDbHelper().fetchAlertById(obj.get_id());
+                if(stored.getCount() == 0){
+                    getInstance().getDbHelper().addAlert(obj);
+                }
+                stored.close();
             }
         }catch (Exception e){
             e.printStackTrace();

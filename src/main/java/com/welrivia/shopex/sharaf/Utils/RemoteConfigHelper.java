@@ -206,6 +206,7 @@ public enum RemoteConfigHelper {
                                     // Fetched values stay hidden from getString until activate
                                     // promotes them.
                                     Common.getInstance().getmFirebaseRemoteConfig().activate();
+                                    Common.getInstance().insertNotification();
                                     String apiBaseUrl = Common.getInstance().getmFirebaseRemoteConfig().getString("ApiBaseUrl");
                                     String menuConfig = Common.getInstance().getmFirebaseRemoteConfig().getString("menu_items");
                                     Common.getInstance().showLog("Menu Configuration: "+menuConfig);

@@ -74,6 +74,7 @@ public class FirebaseSyncWorker extends Worker {
                             if (task.isSuccessful()) {
                                 Common.getInstance().showLog("-Fetch Succeeded");
                                 RemoteConfigHelper.INSTANCE.getmFirebaseRemoteConfig().activate();
+                                Common.getInstance().insertNotification();
                             } else {
                                 Common.getInstance().showLog("-Fetch failed");
                             }

@@ -38,11 +38,13 @@ public class RemoteConfigSyncTest {
         Common.getInstance().saveSyncTime(before - 21 * 60000L);
         ServedConfig.serve("{\"ApiBaseUrl\":\"http://shop.test/one/\"}");
         Common.getInstance().fetchFBSync();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://shop.test/one/", active());
         assertTrue(Common.getInstance().checkLastSyncTime() >= before);
 
         ServedConfig.serve("{\"ApiBaseUrl\":\"http://shop.test/two/\"}");
         Common.getInstance().fetchFBSync();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://shop.test/one/", active());
     }
 
@@ -52,6 +54,7 @@ public class RemoteConfigSyncTest {
         WorkManager.initialize(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
         ServedConfig.serve("{\"ApiBaseUrl\":\"http://shop.test/worker/\"}");
+        shadowOf(Looper.getMainLooper()).idle(); // the start's own sync ends first
         long before = System.currentTimeMillis();
         RemoteConfigHelper.INSTANCE.initConfig();
         for (int i = 0; i < 200 && Common.getInstance().checkLastSyncTime() < before; i++) {

@@ -1,12 +1,17 @@
 package com.welrivia.shopex.sharaf.Utils;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Test support: puts remote-config values in the settings file that the remote-config stand-in
- * fetches (as the Firebase server would hold them); sync() then runs the app's own sync.
+ * fetches (as the Firebase server would hold them); sync() then runs the app's own sync, and the
+ * main looper, where its result arrives.
  */
 public final class ServedConfig {
     private ServedConfig() {
@@ -22,6 +27,7 @@ public final class ServedConfig {
     public static void sync(String json) throws Exception {
         serve(json);
         Common.getInstance().synConfig();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void clear() {

@@ -92,6 +92,7 @@ public class WebHomeActivityTest {
     @Before
     public void startHome() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the start's remote-config sync ends, as before a launch
         Robolectric.setupContentProvider(PicassoProvider.class, "com.welrivia.shopex.sharaf.com.squareup.picasso");
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";

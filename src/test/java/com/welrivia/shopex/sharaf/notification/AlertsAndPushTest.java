@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.Utils.Common;
+import com.welrivia.shopex.sharaf.Utils.ServedConfig;
 import com.welrivia.shopex.sharaf.activities.ProcessWebActivity;
 import com.welrivia.shopex.sharaf.db.DbDataHelper;
 import com.welrivia.shopex.sharaf.home.WebHomeActivity;
 import com.welrivia.shopex.sharaf.notification.model.NotificationAlertItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +49,15 @@ public class AlertsAndPushTest {
         db = Common.getInstance().getDbHelper();
     }
 
-    /** Stores an alert as the app does (stamped with the wall clock), a little after the one before. */
-    long add(int n) throws InterruptedException {
-        Thread.sleep(3);
-        NotificationAlertItem item = new NotificationAlertItem();
-        item.set_id("n" + n);
-        item.setTitle("Alert " + n);
-        item.setDesc("Text " + n);
-        item.setLink("https://bahrain.store.example/offers/" + n + "/");
-        return db.addAlert(item);
+    @After
+    public void tearDown() {
+        ServedConfig.clear();
+    }
+
+    static String alert(int n) {
+        return "{\"id\":\"n" + n + "\",\"title\":\"Alert " + n + "\",\"desc\":\"Text " + n
+                + "\",\"link\":\"https://bahrain.store.example/offers/" + n + "/\",\"img_url\":\"\",\"c_code\":\"bh\""
+                + (n == 13 ? ",\"is_read\":true}" : "}");
     }
 
     NotificationListActivity openList() {
@@ -65,17 +67,22 @@ public class AlertsAndPushTest {
     }
 
     @Test
-    public void showsTheTenNewestAlertsNewestFirstAndOpensTheTappedLink() throws Exception {
-        long firstId = add(1);
-        for (int n = 2; n <= 12; n++) add(n);
-        long readId = add(13);
-        db.updateAlert(String.valueOf(readId), true);
+    public void servedAlertsReachTheListOnceEachTenNewestFirstAndOpenTheTappedLink() throws Exception {
+        // Each sync serves a new alert, a little after the one before; a repeated sync adds none.
+        for (int n = 1; n <= 13; n++) {
+            Thread.sleep(3);
+            ServedConfig.sync("{\"user_notification\":[" + alert(n) + "]}");
+        }
+        ServedConfig.sync("{\"user_notification\":[" + alert(12) + "," + alert(13) + "]}");
+        Cursor stored = db.fetchAlerts();
+        assertEquals(13, stored.getCount());
+        stored.close();
         NotificationListActivity a = openList();
 
         ListView list = a.findViewById(R.id.history_listview);
         assertEquals(10, list.getAdapter().getCount());
         NotificationAlertItem newest = (NotificationAlertItem) list.getAdapter().getItem(0);
-        assertEquals(String.valueOf(readId), newest.get_id());
+        assertEquals("13", newest.get_id());
         assertEquals("Alert 13", newest.getTitle());
         assertEquals("Text 13", newest.getDesc());
         assertTrue(newest.isRead());
@@ -86,7 +93,7 @@ public class AlertsAndPushTest {
         Cursor all = db.fetchAlerts();
         assertEquals(10, all.getCount());
         all.close();
-        assertEquals(0, db.fetchAlertById("n" + firstId).getCount());
+        assertEquals(0, db.fetchAlertById("n1").getCount());
 
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Alert 12", ((TextView) row.findViewById(R.id.title_txt)).getText().toString());
