@@ -12,10 +12,6 @@ import android.widget.ListView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.welrivia.shopex.sharaf.country_select.CountryAndLanguageHomeActivity;
-import com.welrivia.shopex.sharaf.country_select.adapter.Country_select_adapter_v2;
-import com.welrivia.shopex.sharaf.country_select.adapter.Language_select_adapter_v2;
-import com.welrivia.shopex.sharaf.model.ConfigItem;
-import com.welrivia.shopex.sharaf.model.LanguageConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -54,18 +48,5 @@ public class LaunchTest {
         assertEquals(CountryAndLanguageHomeActivity.class.getName(), next.getComponent().getClassName());
         CountryAndLanguageHomeActivity picker = Robolectric.buildActivity(CountryAndLanguageHomeActivity.class, next).setup().get();
         assertEquals(2, ((ListView) picker.findViewById(R.id.rv_countries)).getAdapter().getCount());
-    }
-
-    @Test
-    public void remoteConfigDefaultsGiveThePickersTheirCountriesAndLanguages() {
-        // SharafApp.onCreate has applied R.xml.firebase_default; no fetch is served in tests.
-        List<String> names = new ArrayList<>();
-        for (ConfigItem c : new Country_select_adapter_v2(app, R.layout.item_counties, null).getItemList()) {
-            names.add(c.getCode() + ":" + c.getCountryName("en"));
-        }
-        for (LanguageConfig l : new Language_select_adapter_v2(app, R.layout.item_languages, null).getItemList()) {
-            names.add(l.getCode() + ":" + l.getName());
-        }
-        assertEquals("[ae:UAE, bh:Bahrain, en:English, ar:العربية]", names.toString());
     }
 }

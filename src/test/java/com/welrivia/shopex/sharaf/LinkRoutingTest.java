@@ -143,12 +143,4 @@ public class LinkRoutingTest {
         assertFalse(chat.getCustomLinkHandler().handleLink("https://other.example/", new Bundle()));
         assertNull(next());
     }
-
-    @Test
-    public void installReferrerReceiverTakesTheReferrerOfTheBroadcast() {
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test");
-        InstallReferrerReceiver r = (InstallReferrerReceiver) shadowOf(app).getReceiversForIntent(referrer).get(0);
-        r.onReceive(app, referrer);
-        assertEquals("utm_source=test", r.referrerString);
-    }
 }

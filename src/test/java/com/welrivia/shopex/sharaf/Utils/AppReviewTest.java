@@ -7,13 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.welrivia.shopex.sharaf.home.WebHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppReviewTest {
     private static final long DAY = 24 * 3600000L;
-    private Activity activity;
-
     @Before
     public void setUp() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         Common.getInstance().setPrefAppLocale("en");
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Common.getInstance().setPrefCountryCode("ae");
     }
 
     @After
@@ -46,10 +46,9 @@ public class AppReviewTest {
                 + "\"message_lang\":{\"en\":\"Rate us\"},\"ok_btn_title_lang\":{\"en\":\"Rate now\"},\"neg_btn_title_lang\":{\"en\":\"Later\"}}}");
     }
 
-    /** One launch of the home screen, as WebHomeActivity runs it: init in onCreate, the check in onStart. */
-    private void launch() {
-        AppReview.getInstance().init();
-        AppReview.getInstance().showReviewDialog(activity);
+    /** One launch of the home screen: WebHomeActivity inits the review in onCreate and checks it in onStart. */
+    private static void launch() {
+        Robolectric.buildActivity(WebHomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

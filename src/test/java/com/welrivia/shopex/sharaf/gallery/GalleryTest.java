@@ -9,17 +9,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.welrivia.shopex.sharaf.R;
+import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.gallery.zoomable.ZoomableDraweeView;
+import com.welrivia.shopex.sharaf.home.WebHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -32,7 +34,11 @@ public class GalleryTest {
     @Test
     public void opensAtTheGivenImageZoomsOnDoubleTapAndCloses() {
         String json = "[{\"url\":\"https://img.example/a.png\"},{\"url\":\"https://img.example/b.png\"},{\"url\":\"https://img.example/c.png\"}]";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("galJson", json).putExtra("pos", 2);
+        Common.getInstance().setPrefCountryCode("ae");
+        WebHomeActivity home = Robolectric.buildActivity(WebHomeActivity.class).setup().get();
+        WebView web = home.findViewById(R.id.mWebView);
+        ((WebHomeActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android")).openImageGalleryWithJSON(json, 2);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = a.findViewById(R.id.imageGallery);

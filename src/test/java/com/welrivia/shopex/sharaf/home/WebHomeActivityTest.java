@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -267,8 +268,24 @@ public class WebHomeActivityTest {
         // The badge is drawn from that count in the cart icon of the toolbar's menu.
         settle(200);
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();
-        android.graphics.drawable.LayerDrawable icon = (android.graphics.drawable.LayerDrawable) menu.findItem(menuIndex("cart")).getIcon();
-        assertTrue(icon.findDrawableByLayerId(R.id.ic_badge) instanceof com.welrivia.shopex.sharaf.view.BadgeDrawable);
+        android.graphics.drawable.Drawable icon = menu.findItem(menuIndex("cart")).getIcon();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888));
+        icon.setBounds(0, 0, 96, 96);
+        icon.draw(canvas);
+        org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        assertEquals("3", drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text);
+    }
+
+    @Test
+    public void chatButtonThePageShowsOpensTheCountrysConversations() throws Exception {
+        View chat = home.findViewById(R.id.chat_layout_base);
+        bridge("toggleFreshChatBtn", "true");
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        home.findViewById(R.id.chat_btn).performClick();
+        java.util.List<String> shown = com.freshchat.consumer.sdk.Freshchat.getScreenRequests();
+        assertEquals("conversations ConversationOptions{tags=[ae], title=}", shown.get(shown.size() - 1));
+        bridge("toggleFreshChatBtn", "false");
+        assertEquals(View.GONE, chat.getVisibility());
     }
 
     @Test
