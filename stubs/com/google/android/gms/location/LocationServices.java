@@ -3,7 +3,6 @@
 package com.google.android.gms.location;
 
 import android.app.Activity;
-import android.content.Context;
 
 import androidx.annotation.NonNull;
 
@@ -14,10 +13,5 @@ public final class LocationServices {
     @NonNull
     public static FusedLocationProviderClient getFusedLocationProviderClient(@NonNull Activity activity) {
         return new FusedLocationProviderClient(activity);
-    }
-
-    @NonNull
-    public static FusedLocationProviderClient getFusedLocationProviderClient(@NonNull Context context) {
-        return new FusedLocationProviderClient(context);
     }
 }

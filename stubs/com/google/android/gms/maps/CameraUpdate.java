@@ -1,7 +1,7 @@
 // Stand-in for the Google Maps SDK (com.google.android.gms.maps; play-services-maps is not served):
 // a camera move made by CameraUpdateFactory. The map applies it to its size with Web Mercator math:
-// a bounds update centres the rectangle and takes the largest zoom (2..21) at which it fits inside
-// the view less the padding.
+// it centres the bounds and takes the largest zoom (2..21) at which they fit inside the view less
+// the padding.
 package com.google.android.gms.maps;
 
 import androidx.annotation.NonNull;
@@ -17,26 +17,14 @@ public final class CameraUpdate {
 
     final LatLngBounds bounds;
     final int padding;
-    final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLngBounds bounds, int padding, LatLng target, float zoom) {
+    CameraUpdate(LatLngBounds bounds, int padding) {
         this.bounds = bounds;
         this.padding = padding;
-        this.target = target;
-        this.zoom = zoom;
-    }
-
-    boolean dependsOnSize() {
-        return bounds != null;
     }
 
     /** The camera position after this update, for a map of that size in pixels. */
-    CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density) {
-        if (bounds == null) {
-            float z = Float.isNaN(zoom) ? current.zoom : clampZoom(zoom);
-            return new CameraPosition(target, z, current.tilt, current.bearing);
-        }
+    CameraPosition apply(int widthPx, int heightPx, float density) {
         double x1 = worldX(bounds.southwest.longitude);
         double x2 = worldX(bounds.northeast.longitude);
         if (x2 < x1) {
@@ -52,7 +40,7 @@ public final class CameraUpdate {
         float z = clampZoom((float) Math.min(zx, zy));
         double cx = (x1 + x2) / 2.0;
         double cy = (y1 + y2) / 2.0;
-        return new CameraPosition(new LatLng(latitudeOf(cy), cx * 360.0 - 180.0), z, current.tilt, current.bearing);
+        return new CameraPosition(new LatLng(latitudeOf(cy), cx * 360.0 - 180.0), z);
     }
 
     static float clampZoom(float z) {
@@ -82,9 +70,6 @@ public final class CameraUpdate {
     @NonNull
     @Override
     public String toString() {
-        if (bounds != null) {
-            return "CameraUpdate{bounds=" + bounds + ", padding=" + padding + "}";
-        }
-        return "CameraUpdate{target=" + target + (Float.isNaN(zoom) ? "" : ", zoom=" + zoom) + "}";
+        return "CameraUpdate{bounds=" + bounds + ", padding=" + padding + "}";
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the Google Maps SDK (com.google.android.gms.maps; play-services-maps is not served).
 // A map with no tiles: it keeps the markers added (each shown as a clickable image in the
 // fragment's view, at its Web Mercator position for the current camera, with the title as content
-// description), the info-window adapter and the click listeners, the my-location flag (enabling it
-// needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION, else SecurityException, as on a device),
-// the UI settings, the last camera update and the camera position it led to.
+// description), the info-window adapter and the info-window click listener, the last camera update
+// and the camera position it led to. Enabling my location needs ACCESS_FINE_LOCATION or
+// ACCESS_COARSE_LOCATION, else SecurityException, as on a device.
 // Showing an info window puts the adapter's view (getInfoWindow, else getInfoContents in a frame,
 // else a title/snippet view when the marker has a title) into the map above its marker, so its texts
-// are on screen; only one is shown at a time. Clicking a marker's image calls the marker-click
-// listener and, unless it returns true, shows that marker's info window; clicking the info window
-// calls onInfoWindowClick; clicking the bare map hides the info window.
+// are on screen; only one is shown at a time. Clicking a marker's image shows that marker's info
+// window; clicking the info window calls onInfoWindowClick; clicking the bare map hides the info
+// window.
 package com.google.android.gms.maps;
 
 import android.Manifest;
@@ -48,20 +48,13 @@ public class GoogleMap {
         void onInfoWindowClick(@NonNull Marker marker);
     }
 
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(@NonNull Marker marker);
-    }
-
     private final Context appContext;
     private final List<Marker> markers = new ArrayList<>();
-    private final UiSettings uiSettings = new UiSettings();
     private MapCanvasView view;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMarkerClickListener markerClickListener;
-    private boolean myLocationEnabled;
     private CameraUpdate lastCameraUpdate;
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), CameraUpdate.MIN_ZOOM, 0f, 0f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), CameraUpdate.MIN_ZOOM);
     private Marker infoWindowMarker;
     private View infoWindowView;
     private int nextMarkerId;
@@ -77,28 +70,6 @@ public class GoogleMap {
         @Override
         public void showInfoWindow(@NonNull Marker marker) {
             showWindow(marker);
-        }
-
-        @Override
-        public void hideInfoWindow(@NonNull Marker marker) {
-            if (marker == infoWindowMarker) {
-                hideWindow();
-            }
-        }
-
-        @Override
-        public boolean isInfoWindowShown(@NonNull Marker marker) {
-            return marker == infoWindowMarker;
-        }
-
-        @Override
-        public void removeMarker(@NonNull Marker marker) {
-            if (marker == infoWindowMarker) {
-                hideWindow();
-            }
-            if (markers.remove(marker) && view != null) {
-                view.removeMarker(marker);
-            }
         }
     };
 
@@ -124,30 +95,12 @@ public class GoogleMap {
         this.infoWindowClickListener = listener;
     }
 
-    public void setOnMarkerClickListener(@Nullable OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled
                 && appContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && appContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    @NonNull
-    public UiSettings getUiSettings() {
-        return uiSettings;
-    }
-
-    public void moveCamera(@NonNull CameraUpdate update) {
-        applyCamera(update);
     }
 
     public void animateCamera(@NonNull CameraUpdate update) {
@@ -176,7 +129,7 @@ public class GoogleMap {
             // Not laid out yet: assume a square map; it is worked out again once the size is known.
             w = h = Math.round(320 * density);
         }
-        cameraPosition = lastCameraUpdate.apply(cameraPosition, w, h, density);
+        cameraPosition = lastCameraUpdate.apply(w, h, density);
         if (view != null) {
             view.requestLayout();
         }
@@ -202,15 +155,10 @@ public class GoogleMap {
     }
 
     void onSizeChanged() {
-        if (lastCameraUpdate != null && lastCameraUpdate.dependsOnSize()) {
-            recomputeCamera();
-        }
+        recomputeCamera();
     }
 
     void onMarkerTapped(@NonNull Marker marker) {
-        if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
-            return;
-        }
         marker.showInfoWindow();
     }
 

@@ -75,13 +75,6 @@ final class MapCanvasView extends ViewGroup {
         requestLayout();
     }
 
-    void removeMarker(Marker marker) {
-        ImageView image = markerViews.remove(marker);
-        if (image != null) {
-            removeView(image);
-        }
-    }
-
     void showInfoWindow(View window) {
         if (infoWindow != null) {
             removeView(infoWindow);

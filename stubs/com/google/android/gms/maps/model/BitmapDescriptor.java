@@ -2,8 +2,6 @@
 // not served): a marker image, kept as the drawable resource id it was made from.
 package com.google.android.gms.maps.model;
 
-import androidx.annotation.NonNull;
-
 public final class BitmapDescriptor {
     private final int resourceId;
 
@@ -14,11 +12,5 @@ public final class BitmapDescriptor {
     /** The drawable resource this image comes from. */
     public int getResourceId() {
         return resourceId;
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "BitmapDescriptor{resource=0x" + Integer.toHexString(resourceId) + "}";
     }
 }

@@ -19,38 +19,11 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public boolean contains(@NonNull LatLng point) {
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
-    }
-
-    @NonNull
-    public LatLng getCenter() {
-        double lat = (southwest.latitude + northeast.latitude) / 2.0;
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (west > east) {
-            east += 360.0;
-        }
-        return new LatLng(lat, (west + east) / 2.0);
-    }
-
     static boolean containsLongitude(double west, double east, double lng) {
         if (west <= east) {
             return west <= lng && lng <= east;
         }
         return west <= lng || lng <= east;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LatLngBounds && ((LatLngBounds) o).southwest.equals(southwest)
-                && ((LatLngBounds) o).northeast.equals(northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
     }
 
     @NonNull

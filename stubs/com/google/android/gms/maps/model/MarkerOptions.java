@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK model (com.google.android.gms.maps.model; play-services-maps is
-// not served): what a marker is added with. The default anchor is the bottom centre of the image.
+// not served): what a marker is added with.
 package com.google.android.gms.maps.model;
 
 import androidx.annotation.NonNull;
@@ -10,8 +10,6 @@ public final class MarkerOptions {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
 
     @NonNull
     public MarkerOptions position(@NonNull LatLng position) {
@@ -40,13 +38,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    @NonNull
-    public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -61,13 +52,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }
