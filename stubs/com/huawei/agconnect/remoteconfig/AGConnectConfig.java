@@ -116,16 +116,6 @@ public class AGConnectConfig {
         return read;
     }
 
-    /** Defaults given as a map; each value is kept as its text. */
-    public synchronized void applyDefault(Map<String, Object> map) {
-        if (map == null) {
-            return;
-        }
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            defaults.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
-        }
-    }
-
     public Task<ConfigValues> fetch() {
         return fetch(DEFAULT_FETCH_INTERVAL);
     }
@@ -190,12 +180,6 @@ public class AGConnectConfig {
             return SOURCE_DEFAULT;
         }
         return SOURCE_STATIC;
-    }
-
-    public synchronized Map<String, Object> getMergedAll() {
-        Map<String, Object> all = new HashMap<String, Object>(defaults);
-        all.putAll(applied);
-        return all;
     }
 
     static boolean toBoolean(String v) {

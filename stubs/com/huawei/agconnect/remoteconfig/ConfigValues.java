@@ -5,7 +5,6 @@ package com.huawei.agconnect.remoteconfig;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class ConfigValues {
 
@@ -13,24 +12,6 @@ public class ConfigValues {
 
     public ConfigValues(Map<String, String> values) {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<String, String>(values));
-    }
-
-    public boolean containKey(String key) {
-        return values.containsKey(key);
-    }
-
-    /** The fetched text, or "" when the fetch did not carry the key. */
-    public String getValueAsString(String key) {
-        String v = values.get(key);
-        return v == null ? "" : v;
-    }
-
-    public boolean getValueAsBoolean(String key) {
-        return AGConnectConfig.toBoolean(values.get(key));
-    }
-
-    public Set<String> keySet() {
-        return values.keySet();
     }
 
     Map<String, String> asMap() {

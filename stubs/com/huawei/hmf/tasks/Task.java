@@ -8,11 +8,7 @@ import android.app.Activity;
 
 public abstract class Task<TResult> {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
-
-    public abstract boolean isCanceled();
 
     /** The result of a successful task. Throws when the task is not complete or failed. */
     public abstract TResult getResult();
@@ -20,15 +16,9 @@ public abstract class Task<TResult> {
     /** The failure, or null when the task succeeded or is still running. */
     public abstract Exception getException();
 
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
-
     public abstract Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener);
 
     public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener);
 
-    public abstract Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<TResult> listener);
-
     public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
-
-    public abstract Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener);
 }

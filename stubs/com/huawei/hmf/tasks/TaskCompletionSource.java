@@ -94,22 +94,10 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public boolean isComplete() {
-            synchronized (lock) {
-                return complete;
-            }
-        }
-
-        @Override
         public boolean isSuccessful() {
             synchronized (lock) {
                 return complete && exception == null;
             }
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
         }
 
         @Override
@@ -133,11 +121,6 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-            return addOnCompleteListener(null, listener);
-        }
-
-        @Override
         public Task<TResult> addOnCompleteListener(Activity activity, final OnCompleteListener<TResult> listener) {
             final Task<TResult> self = this;
             return add(activity, new Runnable() {
@@ -149,13 +132,8 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
-            return addOnSuccessListener(null, listener);
-        }
-
-        @Override
-        public Task<TResult> addOnSuccessListener(Activity activity, final OnSuccessListener<TResult> listener) {
-            return add(activity, new Runnable() {
+        public Task<TResult> addOnSuccessListener(final OnSuccessListener<TResult> listener) {
+            return add(null, new Runnable() {
                 @Override
                 public void run() {
                     if (isSuccessful()) {
@@ -166,13 +144,8 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-            return addOnFailureListener(null, listener);
-        }
-
-        @Override
-        public Task<TResult> addOnFailureListener(Activity activity, final OnFailureListener listener) {
-            return add(activity, new Runnable() {
+        public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
+            return add(null, new Runnable() {
                 @Override
                 public void run() {
                     Exception e = getException();

@@ -1,5 +1,5 @@
 // Stand-in for Huawei Map Kit (not served): a camera move, made by CameraUpdateFactory and
-// applied by HuaweiMap.moveCamera/animateCamera.
+// applied by HuaweiMap.animateCamera.
 package com.huawei.hms.maps;
 
 import com.huawei.hms.maps.model.LatLng;

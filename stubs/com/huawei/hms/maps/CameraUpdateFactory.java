@@ -19,12 +19,4 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(null, 0, target, zoom);
     }
-
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(null, 0, target, null);
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, 0, null, zoom);
-    }
 }

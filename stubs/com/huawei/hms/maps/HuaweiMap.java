@@ -1,9 +1,10 @@
 // Stand-in for Huawei Map Kit (not served): the map of a SupportMapFragment, without map tiles.
-// It keeps the markers, listeners, info-window adapter, flags and the camera (centre and zoom,
-// worked out with the Web Mercator projection). Its view draws a plain grid and the markers at
-// their projected places; showInfoWindow puts the adapter's view above the marker, a tap on that
-// view calls the OnInfoWindowClickListener, and a tap on a marker calls the OnMarkerClickListener
-// or else shows its info window. A bounds move made before the view has a size waits for it.
+// It keeps the markers, the info-window click listener, info-window adapter, UI settings and the
+// camera (centre and zoom, worked out with the Web Mercator projection). Its view draws a plain grid
+// and the markers at their projected places; showInfoWindow puts the adapter's view above the
+// marker, a tap on that view calls the OnInfoWindowClickListener, and a tap on a marker shows its
+// info window. A bounds move made before the view has a size waits for it. Enabling my location
+// needs a location permission, as on a device.
 package com.huawei.hms.maps;
 
 import android.Manifest;
@@ -37,10 +38,6 @@ public class HuaweiMap {
         void onInfoWindowClick(Marker marker);
     }
 
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
-    }
-
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 20f;
 
@@ -48,8 +45,6 @@ public class HuaweiMap {
     private final UiSettings uiSettings = new UiSettings();
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMarkerClickListener markerClickListener;
-    private boolean myLocationEnabled;
     private LatLng center = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
     private CameraUpdate lastUpdate;
@@ -73,22 +68,12 @@ public class HuaweiMap {
         return marker;
     }
 
-    public void clear() {
-        hideInfoWindow(infoMarker);
-        markers.clear();
-        redraw();
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         this.infoWindowAdapter = adapter;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         this.infoWindowClickListener = listener;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
     }
 
     public UiSettings getUiSettings() {
@@ -104,14 +89,10 @@ public class HuaweiMap {
                 throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
             }
         }
-        myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public void moveCamera(CameraUpdate update) {
+    /** Moves at once; there is no animation here. */
+    public void animateCamera(CameraUpdate update) {
         lastUpdate = update;
         if (update.bounds != null && (surface == null || surface.getWidth() == 0 || surface.getHeight() == 0)) {
             pendingUpdate = update;
@@ -119,11 +100,6 @@ public class HuaweiMap {
         }
         pendingUpdate = null;
         apply(update);
-    }
-
-    /** Moves at once; there is no animation here. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public CameraPosition getCameraPosition() {
@@ -140,27 +116,10 @@ public class HuaweiMap {
         return lastUpdate;
     }
 
-    /** The info window on show, or null. */
-    public View getInfoWindowView() {
-        return infoView;
-    }
-
     // ---- used by Marker ----
 
     public void markerChanged(Marker marker) {
         redraw();
-    }
-
-    public void removeMarker(Marker marker) {
-        if (marker == infoMarker) {
-            hideInfoWindow(marker);
-        }
-        markers.remove(marker);
-        redraw();
-    }
-
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker != null && marker == infoMarker;
     }
 
     public void showInfoWindow(final Marker marker) {
@@ -259,9 +218,6 @@ public class HuaweiMap {
     }
 
     boolean onMarkerTapped(Marker marker) {
-        if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
-            return true;
-        }
         showInfoWindow(marker);
         return true;
     }
@@ -272,10 +228,6 @@ public class HuaweiMap {
 
     LatLng center() {
         return center;
-    }
-
-    float zoom() {
-        return zoom;
     }
 
     // ---- projection ----

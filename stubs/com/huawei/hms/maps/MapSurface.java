@@ -1,5 +1,5 @@
 // Stand-in for Huawei Map Kit (not served): the view of a SupportMapFragment. Draws a plain
-// background with a grid that moves with the camera, and each visible marker's image (its drawable
+// background with a grid that moves with the camera, and each marker's image (its drawable
 // resource, or a red pin) with its anchor on the projected position. Places the info window above
 // its marker and turns taps into marker or map taps.
 package com.huawei.hms.maps;
@@ -103,9 +103,6 @@ class MapSurface extends FrameLayout {
         }
         List<Marker> markers = map.markersForDrawing();
         for (Marker m : markers) {
-            if (!m.isVisible()) {
-                continue;
-            }
             Rect r = iconRect(m);
             Drawable d = iconFor(m);
             if (d != null) {
@@ -148,7 +145,7 @@ class MapSurface extends FrameLayout {
                 List<Marker> markers = map.markersForDrawing();
                 for (int i = markers.size() - 1; i >= 0; i--) {
                     Marker m = markers.get(i);
-                    if (m.isVisible() && iconRect(m).contains((int) event.getX(), (int) event.getY())) {
+                    if (iconRect(m).contains((int) event.getX(), (int) event.getY())) {
                         return map.onMarkerTapped(m);
                     }
                 }

@@ -1,5 +1,5 @@
 // Stand-in for Huawei Map Kit (not served): a marker image, kept as the drawable resource id it
-// was made from (0 for the default pin).
+// was made from.
 package com.huawei.hms.maps.model;
 
 public final class BitmapDescriptor {
@@ -9,7 +9,7 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
     }
 
-    /** The drawable resource of the image, or 0 for the default pin. */
+    /** The drawable resource of the image. */
     public int getResourceId() {
         return resourceId;
     }

@@ -16,25 +16,6 @@ public final class LatLng {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        long a = Double.doubleToLongBits(latitude);
-        long b = Double.doubleToLongBits(longitude);
-        return 31 * (int) (a ^ (a >>> 32)) + (int) (b ^ (b >>> 32));
-    }
-
-    @Override
     public String toString() {
         return "lat/lng: (" + latitude + "," + longitude + ")";
     }

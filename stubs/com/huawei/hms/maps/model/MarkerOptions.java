@@ -6,9 +6,6 @@ public final class MarkerOptions {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
-    private boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -30,17 +27,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions anchorMarker(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -55,17 +41,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getMarkerAnchorU() {
-        return anchorU;
-    }
-
-    public float getMarkerAnchorV() {
-        return anchorV;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }
