@@ -12,8 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
-
     private static FirebaseApp defaultApp;
 
     private final Context applicationContext;
@@ -44,10 +42,5 @@ public class FirebaseApp {
     @NonNull
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    @NonNull
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 }

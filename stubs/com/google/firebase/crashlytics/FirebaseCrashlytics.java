@@ -1,5 +1,5 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics, not served). Nothing is sent:
-// setUserId, log and recordException write to android.util.Log with tag "FirebaseCrashlytics"
+// setUserId and recordException write to android.util.Log with tag "FirebaseCrashlytics"
 // (recordException at level ERROR with the exception's stack trace).
 package com.google.firebase.crashlytics;
 
@@ -22,10 +22,6 @@ public class FirebaseCrashlytics {
 
     public void setUserId(@NonNull String identifier) {
         Log.i(TAG, "setUserId: " + identifier);
-    }
-
-    public void log(@NonNull String message) {
-        Log.i(TAG, "log: " + message);
     }
 
     public void recordException(@NonNull Throwable throwable) {

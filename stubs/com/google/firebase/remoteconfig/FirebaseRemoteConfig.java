@@ -1,18 +1,18 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig, not served).
-// Three layers of values, read in this order by getString/getBoolean/getLong: active values, then
-// defaults, then ""/false/0.
+// Three layers of values, read in this order by getString/getBoolean: active values, then
+// defaults, then ""/false.
 // - setDefaultsAsync(xmlResId) applies the defaults XML at once. The file has the form
 //   <defaultsMap><entry><key>K</key><value>V</value></entry>...</defaultsMap> and is read with the
 //   Resources of the context given to FirebaseApp.initializeApp (the task fails with
 //   IllegalStateException before that).
-// - fetch()/fetch(seconds) reads the "server" values from a local settings file: its path is the
+// - fetch(seconds) reads the "server" values from a local settings file: its path is the
 //   system property "remoteconfig.settings", else the environment variable REMOTE_CONFIG_SETTINGS.
 //   The file is one JSON object, key -> value; a string value is taken as is, any other JSON value
 //   (object, array, number, boolean, null) as its JSON text. The task fails (IOException or
 //   JSONException) when no file is named or it cannot be read or parsed. fetch(seconds) answers
 //   from the last fetch without reading the file again when that fetch succeeded less than
-//   `seconds` ago; fetch() uses the settings' minimum fetch interval. The file is read on the
-//   calling thread and the task is complete when fetch returns.
+//   `seconds` ago. The file is read on the calling thread and the task is complete when fetch
+//   returns.
 // - activate() makes the last fetched values the active ones; its Task<Boolean> is true when that
 //   changed the active values, false when there was nothing new to activate. As in the real SDK the
 //   active values are kept in the app's files (frc_firebase_activate.json), and a new instance (a
@@ -51,7 +51,6 @@ public class FirebaseRemoteConfig {
 
     public static final String DEFAULT_VALUE_FOR_STRING = "";
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
 
     private static final String TAG = "FirebaseRemoteConfig";
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
@@ -65,7 +64,6 @@ public class FirebaseRemoteConfig {
     private Map<String, String> fetched;
     private boolean fetchedActivated = true;
     private long lastFetchMillis = -1;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private File store;
 
     protected FirebaseRemoteConfig() {
@@ -114,19 +112,7 @@ public class FirebaseRemoteConfig {
 
     @NonNull
     public Task<Void> setConfigSettingsAsync(@NonNull FirebaseRemoteConfigSettings settings) {
-        synchronized (this) {
-            this.settings = settings;
-        }
         return Tasks.forResult(null);
-    }
-
-    @NonNull
-    public Task<Void> fetch() {
-        long interval;
-        synchronized (this) {
-            interval = settings.getMinimumFetchIntervalInSeconds();
-        }
-        return fetch(interval);
     }
 
     @NonNull
@@ -202,17 +188,6 @@ public class FirebaseRemoteConfig {
         return TRUE.matcher(value.trim()).matches();
     }
 
-    public long getLong(@NonNull String key) {
-        Long value;
-        synchronized (this) {
-            value = parseLong(active.get(key));
-            if (value == null) {
-                value = parseLong(defaults.get(key));
-            }
-        }
-        return value != null ? value : DEFAULT_VALUE_FOR_LONG;
-    }
-
     private synchronized String lookup(String key) {
         String value = active.get(key);
         return value != null ? value : defaults.get(key);
@@ -221,17 +196,6 @@ public class FirebaseRemoteConfig {
     private static boolean isBoolean(String value) {
         String v = value.trim();
         return TRUE.matcher(v).matches() || FALSE.matcher(v).matches();
-    }
-
-    private static Long parseLong(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static String settingsPath() {

@@ -9,22 +9,12 @@ public final class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
     public static final int SERVICE_DISABLED = 3;
-    public static final int SIGN_IN_REQUIRED = 4;
-    public static final int INTERNAL_ERROR = 8;
     public static final int SERVICE_INVALID = 9;
 
     private final int errorCode;
 
     public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
     }
 
     @NonNull
@@ -43,10 +33,6 @@ public final class ConnectionResult {
                 return "SERVICE_VERSION_UPDATE_REQUIRED";
             case SERVICE_DISABLED:
                 return "SERVICE_DISABLED";
-            case SIGN_IN_REQUIRED:
-                return "SIGN_IN_REQUIRED";
-            case INTERNAL_ERROR:
-                return "INTERNAL_ERROR";
             case SERVICE_INVALID:
                 return "SERVICE_INVALID";
             default:

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services Tasks (com.google.android.gms.tasks, not on the class path here):
 // the producer side of a Task. setResult/setException finish the task once (a second call throws
-// IllegalStateException; the trySet variants return false instead).
+// IllegalStateException).
 package com.google.android.gms.tasks;
 
 import androidx.annotation.NonNull;
@@ -19,17 +19,9 @@ public class TaskCompletionSource<TResult> {
         }
     }
 
-    public boolean trySetResult(TResult result) {
-        return task.trySetResult(result);
-    }
-
     public void setException(@NonNull Exception e) {
         if (!task.trySetException(e)) {
             throw new IllegalStateException("Task is already complete");
         }
-    }
-
-    public boolean trySetException(@NonNull Exception e) {
-        return task.trySetException(e);
     }
 }

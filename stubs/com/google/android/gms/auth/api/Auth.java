@@ -53,7 +53,7 @@ public final class Auth {
     public static final String EXTRA_STATUS_CODE = "status_code";
     public static final String EXTRA_STATUS_MESSAGE = "status_message";
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final com.google.android.gms.auth.api.signin.GoogleSignInApi GoogleSignInApi =
             new com.google.android.gms.auth.api.signin.GoogleSignInApi() {

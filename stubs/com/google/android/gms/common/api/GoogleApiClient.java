@@ -28,20 +28,12 @@ public class GoogleApiClient {
         void onConnectionFailed(@NonNull ConnectionResult result);
     }
 
-    private final Context context;
     private final Map<Api<?>, Object> apis;
     private final List<Scope> scopes;
-    private boolean connected;
 
-    GoogleApiClient(Context context, Map<Api<?>, Object> apis, List<Scope> scopes) {
-        this.context = context;
+    GoogleApiClient(Map<Api<?>, Object> apis, List<Scope> scopes) {
         this.apis = apis;
         this.scopes = scopes;
-    }
-
-    @NonNull
-    public Context getContext() {
-        return context;
     }
 
     /** The options this client was built with for that API, or null when the API was not added. */
@@ -51,28 +43,18 @@ public class GoogleApiClient {
         return (O) apis.get(api);
     }
 
-    public boolean hasApi(@NonNull Api<?> api) {
-        return apis.containsKey(api);
-    }
-
     @NonNull
     public List<Scope> getScopes() {
         return Collections.unmodifiableList(scopes);
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public static final class Builder {
-        private final Context context;
         private final Map<Api<?>, Object> apis = new LinkedHashMap<>();
         private final List<Scope> scopes = new ArrayList<>();
         private FragmentActivity autoManageActivity;
         private OnConnectionFailedListener failedListener;
 
         public Builder(@NonNull Context context) {
-            this.context = context;
         }
 
         @NonNull
@@ -101,13 +83,12 @@ public class GoogleApiClient {
             if (apis.isEmpty()) {
                 throw new IllegalStateException("must call addApi() to add at least one API");
             }
-            final GoogleApiClient client = new GoogleApiClient(context, apis, scopes);
+            final GoogleApiClient client = new GoogleApiClient(apis, scopes);
             if (autoManageActivity != null) {
                 final FragmentActivity activity = autoManageActivity;
                 final OnConnectionFailedListener listener = failedListener;
                 final int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-                client.connected = code == ConnectionResult.SUCCESS;
-                if (!client.connected && listener != null) {
+                if (code != ConnectionResult.SUCCESS && listener != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -28,10 +28,4 @@ public final class Scope {
     public int hashCode() {
         return scopeUri.hashCode();
     }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return scopeUri;
-    }
 }

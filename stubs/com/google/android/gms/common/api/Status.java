@@ -2,7 +2,6 @@
 // here): a status code (0 = success) with an optional message.
 package com.google.android.gms.common.api;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public final class Status {
@@ -10,10 +9,6 @@ public final class Status {
 
     private final int statusCode;
     private final String statusMessage;
-
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
 
     public Status(int statusCode, @Nullable String statusMessage) {
         this.statusCode = statusCode;
@@ -31,11 +26,5 @@ public final class Status {
 
     public boolean isSuccess() {
         return statusCode <= SUCCESS;
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", message=" + statusMessage + "}";
     }
 }
