@@ -45,7 +45,6 @@ import java.util.zip.ZipOutputStream;
 
 public final class ShopServer implements HttpHandler {
 
-    public static final String DEFAULT_DATA_DIR = "stubs/shop/data";
     private static final String HOST = "127.0.0.1";
     private static final JsonFactory JSON = new JsonFactory();
 
@@ -67,26 +66,21 @@ public final class ShopServer implements HttpHandler {
         server.start();
     }
 
-    /** Starts the server on a free loopback port; a null dir means stubs/shop/data under the working directory. */
+    /** Starts the server on a free loopback port. */
     public static ShopServer start(File dataDir) {
         return start(dataDir, 0);
     }
 
     /** Starts the server on the given loopback port (0: a free one), so that a server keeps its address between runs. */
     public static ShopServer start(File dataDir, int port) {
-        File dir = dataDir != null ? dataDir : new File(DEFAULT_DATA_DIR);
-        if (!dir.isDirectory()) {
-            throw new IllegalArgumentException("shop data directory not found: " + dir.getAbsolutePath());
+        if (!dataDir.isDirectory()) {
+            throw new IllegalArgumentException("shop data directory not found: " + dataDir.getAbsolutePath());
         }
         try {
-            return new ShopServer(dir, port);
+            return new ShopServer(dataDir, port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public static ShopServer start() {
-        return start(null);
     }
 
     public int port() {

@@ -1,5 +1,5 @@
-// Stand-in for Fast Android Networking (not served): entry point. initialize keeps the context and
-// makes the default OkHttp client; get starts a GET request builder; cancel(tag) cancels every
+// Stand-in for Fast Android Networking (not served): entry point. initialize makes the default
+// OkHttp client; get starts a GET request builder; cancel(tag) cancels every
 // queued or running request whose tag equals the given one. Requests run on three worker threads,
 // higher priority first.
 package com.androidnetworking;
@@ -19,7 +19,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.OkHttpClient;
 
 public final class AndroidNetworking {
-    private static Context context;
     private static OkHttpClient defaultClient;
     private static final List<ANRequest> active = new ArrayList<ANRequest>();
     private static ThreadPoolExecutor executor;
@@ -28,16 +27,8 @@ public final class AndroidNetworking {
     }
 
     public static synchronized void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         if (defaultClient == null) {
             defaultClient = new OkHttpClient();
-        }
-    }
-
-    public static synchronized void initialize(Context ctx, OkHttpClient client) {
-        initialize(ctx);
-        if (client != null) {
-            defaultClient = client;
         }
     }
 
@@ -60,16 +51,6 @@ public final class AndroidNetworking {
                     toCancel.add(r);
                 }
             }
-        }
-        for (ANRequest r : toCancel) {
-            r.cancel();
-        }
-    }
-
-    public static void cancelAll() {
-        List<ANRequest> toCancel;
-        synchronized (active) {
-            toCancel = new ArrayList<ANRequest>(active);
         }
         for (ANRequest r : toCancel) {
             r.cancel();

@@ -52,9 +52,4 @@ public final class AccessToken {
     public JSONObject getUserFields() {
         return userFields;
     }
-
-    @Override
-    public String toString() {
-        return "{AccessToken user:" + userId + " permissions:" + permissions + "}";
-    }
 }

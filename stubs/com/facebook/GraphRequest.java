@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK (no Graph server here). newMeRequest answers, on the main looper,
 // from the token's stored user fields: "id" (the token's user id) and each field named in the
 // "fields" parameter that the token holds (all of them when no "fields" is set). Without a token
-// the object is null and the response carries an error.
+// the object is null.
 package com.facebook;
 
 import android.os.Bundle;
@@ -36,20 +36,9 @@ public class GraphRequest {
         this.parameters = parameters != null ? parameters : new Bundle();
     }
 
-    public Bundle getParameters() {
-        return parameters;
-    }
-
     public void executeAsync() {
-        final JSONObject object;
-        final GraphResponse response;
-        if (accessToken == null) {
-            object = null;
-            response = new GraphResponse(null, new FacebookRequestError("An active access token must be used to query information about the current user."));
-        } else {
-            object = meObject();
-            response = new GraphResponse(object, null);
-        }
+        final JSONObject object = accessToken == null ? null : meObject();
+        final GraphResponse response = new GraphResponse();
         if (callback == null) {
             return;
         }

@@ -1,28 +1,6 @@
-// Stand-in for the Facebook SDK (no Graph server here): the answer to a Graph request.
+// Stand-in for the Facebook SDK (no Graph server here): the answer to a Graph request, handed to
+// the callback beside the answered object (the app reads only the object).
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-
-    private final JSONObject jsonObject;
-    private final FacebookRequestError error;
-
-    public GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
-        this.jsonObject = jsonObject;
-        this.error = error;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
-
-    public FacebookRequestError getError() {
-        return error;
-    }
-
-    @Override
-    public String toString() {
-        return "{GraphResponse: " + (error != null ? error : jsonObject) + "}";
-    }
 }

@@ -32,7 +32,6 @@ public class ANRequest implements Comparable<ANRequest> {
 
     private final String url;
     private final Map<String, String> headers;
-    private final Map<String, String> queryParameters;
     private final Object tag;
     private final Priority priority;
     private final OkHttpClient client;
@@ -45,7 +44,6 @@ public class ANRequest implements Comparable<ANRequest> {
     ANRequest(GetRequestBuilder b) {
         this.url = b.url;
         this.headers = new LinkedHashMap<String, String>(b.headers);
-        this.queryParameters = new LinkedHashMap<String, String>(b.queryParameters);
         this.tag = b.tag;
         this.priority = b.priority;
         this.client = b.client;
@@ -58,18 +56,6 @@ public class ANRequest implements Comparable<ANRequest> {
 
     public Object getTag() {
         return tag;
-    }
-
-    public Priority getPriority() {
-        return priority;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isCanceled() {
-        return cancelled;
     }
 
     /** Runs the request off the main thread; the listener is called on the main looper. */
@@ -106,11 +92,7 @@ public class ANRequest implements Comparable<ANRequest> {
         Request request;
         try {
             HttpUrl parsed = HttpUrl.get(url);
-            HttpUrl.Builder ub = parsed.newBuilder();
-            for (Map.Entry<String, String> q : queryParameters.entrySet()) {
-                ub.addQueryParameter(q.getKey(), q.getValue());
-            }
-            Request.Builder rb = new Request.Builder().url(ub.build()).get();
+            Request.Builder rb = new Request.Builder().url(parsed).get();
             for (Map.Entry<String, String> h : headers.entrySet()) {
                 rb.addHeader(h.getKey(), h.getValue());
             }
@@ -191,7 +173,6 @@ public class ANRequest implements Comparable<ANRequest> {
     public static class GetRequestBuilder {
         private final String url;
         private final Map<String, String> headers = new LinkedHashMap<String, String>();
-        private final Map<String, String> queryParameters = new LinkedHashMap<String, String>();
         private Object tag;
         private Priority priority = Priority.MEDIUM;
         private OkHttpClient client;
@@ -214,11 +195,6 @@ public class ANRequest implements Comparable<ANRequest> {
             if (key != null && value != null) {
                 headers.put(key, value);
             }
-            return this;
-        }
-
-        public GetRequestBuilder addQueryParameter(String key, String value) {
-            queryParameters.put(key, value);
             return this;
         }
 

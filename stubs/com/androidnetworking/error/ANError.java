@@ -8,7 +8,6 @@ public class ANError extends Exception {
     public static final String CONNECTION_ERROR = "connectionError";
     public static final String REQUEST_CANCELLED_ERROR = "requestCancelledError";
     public static final String RESPONSE_FROM_SERVER_ERROR = "responseFromServerError";
-    public static final String PARSE_ERROR = "parseError";
 
     private final int errorCode;
     private final String errorBody;

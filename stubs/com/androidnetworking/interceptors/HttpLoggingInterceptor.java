@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking (not served): an OkHttp interceptor that writes requests
-// and responses to android.util.Log (tag "HttpLogging"): NONE nothing, BASIC the request and
-// status lines, HEADERS also the headers, BODY also the text bodies.
+// and responses to android.util.Log (tag "HttpLogging"): NONE nothing, BODY the request and status
+// lines, the headers and the text bodies.
 package com.androidnetworking.interceptors;
 
 import android.util.Log;
@@ -20,8 +20,6 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
         NONE,
-        BASIC,
-        HEADERS,
         BODY
     }
 
@@ -35,10 +33,6 @@ public class HttpLoggingInterceptor implements Interceptor {
         return this;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Level lvl = level;
@@ -46,13 +40,9 @@ public class HttpLoggingInterceptor implements Interceptor {
         if (lvl == Level.NONE) {
             return chain.proceed(request);
         }
-        boolean headers = lvl == Level.HEADERS || lvl == Level.BODY;
-        boolean body = lvl == Level.BODY;
         Log.d(TAG, "--> " + request.method() + " " + request.url());
-        if (headers) {
-            logHeaders(request.headers());
-        }
-        if (body && request.body() != null) {
+        logHeaders(request.headers());
+        if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             Log.d(TAG, buffer.readUtf8(Math.min(buffer.size(), MAX_BODY)));
@@ -67,10 +57,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
         long ms = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         Log.d(TAG, "<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + ms + "ms)");
-        if (headers) {
-            logHeaders(response.headers());
-        }
-        if (body && response.body() != null) {
+        logHeaders(response.headers());
+        if (response.body() != null) {
             Log.d(TAG, response.peekBody(MAX_BODY).string());
         }
         return response;

@@ -12,9 +12,4 @@ public class BranchError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return getMessage();
-    }
 }

@@ -13,7 +13,6 @@ import com.facebook.drawee.interfaces.DraweeHierarchy;
 
 public class DraweeView<DH extends DraweeHierarchy> extends ImageView {
 
-    private DH hierarchy;
     private DraweeController controller;
 
     public DraweeView(Context context) {
@@ -25,14 +24,9 @@ public class DraweeView<DH extends DraweeHierarchy> extends ImageView {
     }
 
     public void setHierarchy(DH hierarchy) {
-        this.hierarchy = hierarchy;
         if (hierarchy != null) {
             hierarchy.applyTo(this);
         }
-    }
-
-    public DH getHierarchy() {
-        return hierarchy;
     }
 
     public void setController(DraweeController controller) {

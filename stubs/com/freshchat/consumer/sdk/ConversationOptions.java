@@ -3,7 +3,6 @@ package com.freshchat.consumer.sdk;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public class ConversationOptions {
@@ -17,14 +16,6 @@ public class ConversationOptions {
         }
         this.filteredViewTitle = filteredViewTitle;
         return this;
-    }
-
-    public List<String> getTags() {
-        return Collections.unmodifiableList(tags);
-    }
-
-    public String getFilteredViewTitle() {
-        return filteredViewTitle;
     }
 
     @Override

@@ -1,10 +1,11 @@
-// Stand-in for the Freshchat SDK (not served). There is no chat service here: this keeps what the
-// app sets (config, notification config, user and ids, push token, link handler, web view
-// listener) and answers from it. The unread count is 0 (no conversations exist), given with
-// STATUS_SUCCESS on a later turn of the main looper. showFAQs/showConversations open no screen
-// (the SDK's chat screens do not exist): they record the request (see getScreenRequests) and log
-// it. A push message is a Freshchat message when its data has the key "source" with the value
-// "freshchat" (any case); handleFcmMessage logs it and keeps it (see getHandledMessages).
+// Stand-in for the Freshchat SDK (not served). There is no chat service here: this keeps the user
+// and ids and the link handler that the app sets and answers from them; what nothing here reads
+// (notification config, push token, web view listener) is not kept. init checks the config and
+// logs it. The unread count is 0 (no conversations exist), given with STATUS_SUCCESS on a later
+// turn of the main looper. showFAQs/showConversations open no screen (the SDK's chat screens do not
+// exist): they log the request. A push message is a Freshchat message when its data has the key
+// "source" with the value "freshchat" (any case); handleFcmMessage logs it and keeps it (see
+// getHandledMessages).
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
@@ -26,15 +27,10 @@ public class Freshchat {
     public static final String MESSAGE_SOURCE_VALUE = "freshchat";
 
     private static Freshchat instance;
-    private static final List<String> screenRequests = new ArrayList<String>();
     private static final List<Map<String, String>> handledMessages = new ArrayList<Map<String, String>>();
 
-    private FreshchatConfig config;
-    private FreshchatNotificationConfig notificationConfig;
     private FreshchatUser user = new FreshchatUser();
-    private String pushRegistrationToken;
     private LinkHandler customLinkHandler;
-    private FreshchatWebViewListener webviewListener;
 
     private Freshchat() {
     }
@@ -50,21 +46,11 @@ public class Freshchat {
         if (config == null || config.getAppId() == null || config.getAppKey() == null) {
             throw new IllegalArgumentException("Freshchat needs an app id and app key");
         }
-        this.config = config;
         Log.i(TAG, "init: app id " + config.getAppId() + ", domain " + config.getDomain());
     }
 
-    public FreshchatConfig getConfig() {
-        return config;
-    }
-
     public Freshchat setNotificationConfig(FreshchatNotificationConfig notificationConfig) {
-        this.notificationConfig = notificationConfig;
         return this;
-    }
-
-    public FreshchatNotificationConfig getNotificationConfig() {
-        return notificationConfig;
     }
 
     public synchronized FreshchatUser getUser() {
@@ -93,11 +79,6 @@ public class Freshchat {
     }
 
     public void setPushRegistrationToken(String token) {
-        this.pushRegistrationToken = token;
-    }
-
-    public String getPushRegistrationToken() {
-        return pushRegistrationToken;
     }
 
     public Freshchat setCustomLinkHandler(LinkHandler linkHandler) {
@@ -110,12 +91,7 @@ public class Freshchat {
     }
 
     public Freshchat setWebviewListener(FreshchatWebViewListener listener) {
-        this.webviewListener = listener;
         return this;
-    }
-
-    public FreshchatWebViewListener getWebviewListener() {
-        return webviewListener;
     }
 
     /** Always 0 unread messages, with STATUS_SUCCESS, on a later turn of the main looper. */
@@ -139,25 +115,11 @@ public class Freshchat {
         record("FAQs");
     }
 
-    public static void showConversations(Context context) {
-        record("conversations");
-    }
-
     public static void showConversations(Context context, ConversationOptions options) {
         record("conversations " + options);
     }
 
-    /** The chat screens the app asked for, oldest first ("FAQs", "conversations ..."). */
-    public static List<String> getScreenRequests() {
-        synchronized (screenRequests) {
-            return Collections.unmodifiableList(new ArrayList<String>(screenRequests));
-        }
-    }
-
     private static void record(String request) {
-        synchronized (screenRequests) {
-            screenRequests.add(request);
-        }
         Log.i(TAG, "show " + request + ": no chat service here, no screen opened");
     }
 

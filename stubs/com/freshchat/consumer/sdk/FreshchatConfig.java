@@ -1,12 +1,11 @@
-// Stand-in for the Freshchat SDK (not served): the account and feature settings given to init.
+// Stand-in for the Freshchat SDK (not served): the account settings given to init (the feature
+// switches have no reader here and are not kept).
 package com.freshchat.consumer.sdk;
 
 public class FreshchatConfig {
     private final String appId;
     private final String appKey;
     private String domain;
-    private boolean cameraCaptureEnabled;
-    private boolean gallerySelectionEnabled;
 
     public FreshchatConfig(String appId, String appKey) {
         this.appId = appId;
@@ -31,20 +30,10 @@ public class FreshchatConfig {
     }
 
     public FreshchatConfig setCameraCaptureEnabled(boolean enabled) {
-        this.cameraCaptureEnabled = enabled;
         return this;
-    }
-
-    public boolean isCameraCaptureEnabled() {
-        return cameraCaptureEnabled;
     }
 
     public FreshchatConfig setGallerySelectionEnabled(boolean enabled) {
-        this.gallerySelectionEnabled = enabled;
         return this;
-    }
-
-    public boolean isGallerySelectionEnabled() {
-        return gallerySelectionEnabled;
     }
 }

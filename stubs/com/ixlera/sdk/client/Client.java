@@ -1,5 +1,5 @@
-// Stand-in for the Ixlera SDK (not served). changeApiKey replaces the key the SDK was built with;
-// getUuid is this install's id, made once and kept in the app's SharedPreferences ("ixlera_sdk",
+// Stand-in for the Ixlera SDK (not served). changeApiKey only logs: no call here reaches a server
+// that would take the key. getUuid is this install's id, made once and kept in the app's SharedPreferences ("ixlera_sdk",
 // key "uuid"), or in memory before the SDK is built. registerForPush checks its input and the SDK
 // state and then fails with an ApiError (type NETWORK) saying there is no Ixlera server here.
 package com.ixlera.sdk.client;
@@ -17,25 +17,12 @@ public final class Client {
     private static final String PREFS = "ixlera_sdk";
     private static final String KEY_UUID = "uuid";
     private static String memoryUuid;
-    private static String pendingApiKey;
 
     private Client() {
     }
 
     public static void changeApiKey(String apiKey) {
-        Ixlera sdk = Ixlera.getInstance();
-        if (sdk != null) {
-            sdk.setApiKey(apiKey);
-        } else {
-            pendingApiKey = apiKey;
-        }
         Log.i("Ixlera", "API key changed");
-    }
-
-    /** The key calls would use: the last changeApiKey, else the one given to the Builder. */
-    public static String getApiKey() {
-        Ixlera sdk = Ixlera.getInstance();
-        return sdk != null ? sdk.getApiKey() : pendingApiKey;
     }
 
     public static synchronized String getUuid() {

@@ -1,6 +1,7 @@
 // Stand-in for the Ixlera SDK (not served). Keeps the settings the app sets and, after
 // Builder.with(application, apiKey, appName).build(), the application (which receives the
-// injector's links when it implements OnInjectorListener), the API key and the app name.
+// injector's links when it implements OnInjectorListener). No call here reaches a server, so the
+// API key is not kept.
 package com.ixlera.sdk.core;
 
 import android.app.Application;
@@ -13,13 +14,9 @@ public final class Ixlera {
     private static Ixlera instance;
 
     private final Application application;
-    private volatile String apiKey;
-    private final String appName;
 
-    private Ixlera(Application application, String apiKey, String appName) {
+    private Ixlera(Application application) {
         this.application = application;
-        this.apiKey = apiKey;
-        this.appName = appName;
     }
 
     /** The SDK built by Builder.build(), or null before that. */
@@ -29,18 +26,6 @@ public final class Ixlera {
 
     public Application getApplication() {
         return application;
-    }
-
-    public String getApiKey() {
-        return apiKey;
-    }
-
-    public void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public static final class Settings {
@@ -78,12 +63,10 @@ public final class Ixlera {
 
     public static final class Builder {
         private final Application application;
-        private final String apiKey;
         private final String appName;
 
-        private Builder(Application application, String apiKey, String appName) {
+        private Builder(Application application, String appName) {
             this.application = application;
-            this.apiKey = apiKey;
             this.appName = appName;
         }
 
@@ -91,11 +74,11 @@ public final class Ixlera {
             if (application == null) {
                 throw new IllegalArgumentException("Ixlera needs the Application");
             }
-            return new Builder(application, apiKey, appName);
+            return new Builder(application, appName);
         }
 
         public Ixlera build() {
-            Ixlera built = new Ixlera(application, apiKey, appName);
+            Ixlera built = new Ixlera(application);
             synchronized (Ixlera.class) {
                 instance = built;
             }

@@ -5,14 +5,11 @@ public class ApiError extends Exception {
 
     public enum ErrorType {
         NETWORK,
-        HTTP,
         SDK
     }
 
     public enum HttpErrorCategory {
-        NONE,
-        CLIENT_ERROR,
-        SERVER_ERROR
+        NONE
     }
 
     private final ErrorType errorType;

@@ -15,10 +15,6 @@ public class PipelineDraweeControllerBuilder {
         return this;
     }
 
-    public PipelineDraweeControllerBuilder setUri(String uriString) {
-        return setUri(uriString == null || uriString.isEmpty() ? null : Uri.parse(uriString));
-    }
-
     public DraweeController build() {
         final Uri built = uri;
         return new DraweeController() {

@@ -5,9 +5,9 @@
 // - when "com.android.vending" is not installed on the device (the usual case here),
 //   getAppUpdateInfo() and completeUpdate() complete with failure: an IllegalStateException saying
 //   the Play Store is not installed;
-// - when it is installed, getAppUpdateInfo() answers UPDATE_NOT_AVAILABLE for the installed version
-//   (no store server here), with no update type allowed; completeUpdate() then fails because no
-//   update has been downloaded.
+// - when it is installed, getAppUpdateInfo() answers UPDATE_NOT_AVAILABLE (no store server here),
+//   with no update type allowed; completeUpdate() then fails because no update has been
+//   downloaded.
 // startUpdateFlowForResult starts nothing and returns false unless the info says the update and
 // the type are allowed (never the case here). Tasks are complete when the methods return. As the real
 // library does, getAppUpdateInfo logs "requestUpdateInfo(<package>)" (tag "PlayCore", INFO).
@@ -16,8 +16,6 @@ package com.google.android.play.core.appupdate;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
@@ -39,15 +37,7 @@ public class AppUpdateManager {
         if (!PlayStore.isInstalled(context)) {
             return Tasks.forException(PlayStore.notInstalled());
         }
-        int versionCode = 0;
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionCode = (int) info.getLongVersionCode();
-        } catch (PackageManager.NameNotFoundException e) {
-            // the running app is always installed; keep 0 if the package manager says otherwise
-        }
-        return Tasks.forResult(new AppUpdateInfo(context.getPackageName(), versionCode,
-                UpdateAvailability.UPDATE_NOT_AVAILABLE, false, false));
+        return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, false));
     }
 
     public boolean startUpdateFlowForResult(@NonNull AppUpdateInfo appUpdateInfo, int appUpdateType,

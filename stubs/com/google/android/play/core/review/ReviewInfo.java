@@ -3,13 +3,6 @@
 package com.google.android.play.core.review;
 
 public final class ReviewInfo {
-    private final long requestedAtMillis;
-
-    ReviewInfo(long requestedAtMillis) {
-        this.requestedAtMillis = requestedAtMillis;
-    }
-
-    long getRequestedAtMillis() {
-        return requestedAtMillis;
+    ReviewInfo() {
     }
 }

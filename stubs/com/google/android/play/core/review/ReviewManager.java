@@ -33,7 +33,7 @@ public class ReviewManager {
         if (!PlayStore.isInstalled(context)) {
             return Tasks.forException(PlayStore.notInstalled());
         }
-        return Tasks.forResult(new ReviewInfo(System.currentTimeMillis()));
+        return Tasks.forResult(new ReviewInfo());
     }
 
     @NonNull

@@ -1,15 +1,8 @@
 // Stand-in for Play Core app update (com.google.android.play.core.install.model; see
-// appupdate/AppUpdateManager.java): the stages of an update's download and install.
+// appupdate/AppUpdateManager.java): the stage of an update's install that the app checks for.
 package com.google.android.play.core.install.model;
 
 public final class InstallStatus {
-    public static final int UNKNOWN = 0;
-    public static final int PENDING = 1;
-    public static final int DOWNLOADING = 2;
-    public static final int INSTALLING = 3;
-    public static final int INSTALLED = 4;
-    public static final int FAILED = 5;
-    public static final int CANCELED = 6;
     public static final int DOWNLOADED = 11;
 
     private InstallStatus() {
