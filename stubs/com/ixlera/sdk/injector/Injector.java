@@ -1,7 +1,7 @@
 // Stand-in for the Ixlera SDK (not served): reads the link out of a push payload and gives it to
 // the app. A payload is an Ixlera push when it has the key "deeplink" with a link in it (the key
 // "url" is not read: the app's own intents use it). An http(s) link goes to
-// OnInjectorListener.onOpenUrl, a link with another scheme (the app's own, e.g. sharafdg://) to
+// OnInjectorListener.onOpenUrl, a link with another scheme (the app's own, <scheme>://) to
 // onDeepLink, both with InjectorSource.PUSH; the listener is the Application given to
 // Ixlera.Builder.with, called on the main thread. Returns true when the payload was handed over;
 // false for no payload, no link, a link without scheme, an SDK not built or disabled, or an
