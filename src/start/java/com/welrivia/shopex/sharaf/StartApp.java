@@ -76,13 +76,14 @@ import shop.ShopServer;
  * More actions: "drawer" (a swipe opens the screen's drawer), "allow"/"deny" (answer the oldest
  * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode),
  * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
- * "js:name.method(args)" (the page calls the app's JavaScript bridge). In any action, {server}
- * stands for the shop stand-in's root. A tap goes to the dialog in front, if one shows.
+ * "js:[name.]method(args)" (the page calls that method of its JavaScript bridge of that name,
+ * "android" when none is named, with args as JSON values, single quotes allowed, on a bridge
+ * thread). In any action, {server} stands for the shop stand-in's root. A tap goes to the dialog in
+ * front, if one shows; "back" too (a cancelable dialog goes away, as on a device).
  * Home-screen actions:
- * "menu:Title" picks that item of the toolbar's menu; "type:text" types into the focused text field
+ * "type:text" types into the focused text field
  * (focusing the first one shown if none is); "enter" presses the keyboard's action key on it;
- * "js:method(args)" is the page calling that method of its "android" bridge (args as JSON values,
- * single quotes allowed), on a bridge thread; "link:url" is a tap on a link in the page (handed to
+ * "link:url" is a tap on a link in the page (handed to
  * the WebViewClient's shouldOverrideUrlLoading; the WebView loads it when that returns false);
  * "cookie:name=value" is the page setting a cookie for its URL; "result:ok?key=value&..." and
  * "result:cancel" answer the last screen of another app started for a result (its result extras);
@@ -92,7 +93,7 @@ import shop.ShopServer;
  * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
  * merges a value into the remote-config settings file (objects member by member). The shop stand-in
  * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
- * cart badge), shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
+ * cart badge), its shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
  * the stand-ins' log lines.
  * The display draws a frame of the screen in front as time passes, so animations run. The device's
  * WebView is host.ShadowDeviceWebView. Actions are split at ";" ("\;" keeps one). It is not a test.
@@ -229,7 +230,7 @@ public class StartApp {
             action = action.replace("{server}", server.root());
             if (action.startsWith("tap:")) {
                 // A dialog in front takes the finger first; a Huawei map's markers are drawn, not views.
-                android.app.Dialog dialog = shownDialog();
+                android.app.Dialog dialog = shownDialog(top);
                 View v = dialog != null ? findText(dialog.getWindow().getDecorView(), action.substring(4)) : null;
                 if (v == null) v = findText(top.getWindow().getDecorView(), action.substring(4));
                 if (v == null && !tapDrawnMarker(top, action.substring(4))) {
@@ -276,14 +277,16 @@ public class StartApp {
                 answerPermissions(app, action.equals("allow") || action.equals("permission:grant"));
             } else if (action.startsWith("js:")) {
                 // "js:name.method(args)" names the bridge; "js:method(args)" calls the "android" one.
-                if (action.matches("js:\\w+\\.\\w+\\(.*")) callBridge(top, action.substring(3));
-                else callAndroidBridge(top, action.substring(3));
+                callBridge(top, action.substring(3));
             } else if (action.equals("shop:down") || action.equals("shop:up")) {
                 server.setDown(action.equals("shop:down"));
             } else if (action.equals("back")) {
-                // The key goes down and up through the activity, as the system delivers it.
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // The key goes down and up through the dialog in front (a cancelable one goes away),
+                // else the activity, as the system delivers it.
+                android.app.Dialog dialog = shownDialog(top);
+                android.view.Window.Callback target = dialog != null ? dialog : top;
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (action.startsWith("wait")) {
                 long seconds = action.startsWith("wait:") ? Long.parseLong(action.substring(5)) : 1;
                 for (long t = 0; t < seconds * 10; t++) {
@@ -296,14 +299,6 @@ public class StartApp {
                 server = ShopServer.start(new File("stubs/shop/data"), server.port());
             } else if (action.equals("swipe:down")) {
                 swipeDown(top);
-            } else if (action.startsWith("menu:")) {
-                android.view.Menu menu = toolbarMenu(top);
-                android.view.MenuItem item = null;
-                for (int i = 0; menu != null && i < menu.size(); i++) {
-                    if (action.substring(5).contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
-                }
-                if (item == null || !item.isVisible()) System.out.println("   (no menu item \"" + action.substring(5) + "\")");
-                else menu.performIdentifierAction(item.getItemId(), 0);
             } else if (action.startsWith("type:")) {
                 TextView field = textField(top.getWindow().getDecorView());
                 if (field == null) {
@@ -405,14 +400,18 @@ public class StartApp {
     }
 
     /**
-     * The page's script calls a bridge method, "js:name.method(arg,...)", on the interface a WebView
-     * of the screen in front (in its views or held by it) has under that name, on another thread as
-     * the JavaBridge does. The last arguments are split off at commas; the first keeps the rest.
+     * The page's script calls a bridge method, "js:[name.]method(args)" (the "android" bridge when no
+     * name is given; the arguments are JSON values, single quotes allowed), on the interface a WebView
+     * of the screen in front (in its views or held by it) has under that name, on the "JavaBridge"
+     * looper thread, as the WebView does.
      */
-    static void callBridge(Activity top, String call) throws Exception {
-        int dot = call.indexOf('.'), open = call.indexOf('(');
-        String name = call.substring(0, dot), method = call.substring(dot + 1, open);
-        String inner = call.substring(open + 1, call.lastIndexOf(')'));
+    void callBridge(Activity top, String call) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(\\w+)\\.)?(\\w+)\\((.*)\\)", java.util.regex.Pattern.DOTALL).matcher(call);
+        if (!m.matches()) {
+            System.out.println("   (no call)");
+            return;
+        }
+        String name = m.group(1) != null ? m.group(1) : "android";
         List<WebView> views = new ArrayList<>();
         findWebViews(top.getWindow().getDecorView(), views);
         for (Class<?> c = top.getClass(); c != null; c = c.getSuperclass()) {
@@ -423,39 +422,47 @@ public class StartApp {
                 }
             }
         }
+        Object bridge = null;
         for (WebView w : views) {
-            Object bridge = shadowOf(w).getJavascriptInterface(name);
-            if (bridge == null) continue;
-            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-                if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
-                Class<?>[] types = m.getParameterTypes();
-                String[] parts = new String[types.length];
-                String rest = inner;
-                for (int i = types.length - 1; i > 0; i--) {
-                    int comma = rest.lastIndexOf(',');
-                    parts[i] = rest.substring(comma + 1).trim();
-                    rest = rest.substring(0, Math.max(comma, 0));
-                }
-                if (types.length > 0) parts[0] = rest;
-                Object[] args = new Object[types.length];
-                for (int i = 0; i < types.length; i++) {
-                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(parts[i])
-                            : types[i] == boolean.class ? (Object) Boolean.parseBoolean(parts[i])
-                            : types[i] == float.class ? (Object) Float.parseFloat(parts[i]) : parts[i];
-                }
-                Thread t = new Thread(() -> {
-                    try {
-                        m.invoke(bridge, args);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, "JavaBridge");
-                t.start();
-                t.join();
-                return;
-            }
+            if (bridge == null) bridge = shadowOf(w).getJavascriptInterface(name);
         }
-        System.out.println("   (no bridge " + name + "." + method + " on " + top.getClass().getSimpleName() + ")");
+        if (bridge == null) {
+            System.out.println("   (no bridge " + name + " on " + top.getClass().getSimpleName() + ")");
+            return;
+        }
+        JSONArray args = new JSONArray("[" + m.group(3) + "]");
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length()
+                    || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> t = method.getParameterTypes()[i];
+                Object v = args.get(i);
+                values[i] = v == JSONObject.NULL ? null : t == String.class ? String.valueOf(v)
+                        : t == int.class ? ((Number) v).intValue() : t == float.class ? ((Number) v).floatValue()
+                        : t == double.class ? ((Number) v).doubleValue() : t == long.class ? ((Number) v).longValue() : v;
+            }
+            Object[] result = new Object[1];
+            if (bridgeThread == null) {
+                bridgeThread = new android.os.HandlerThread("JavaBridge");
+                bridgeThread.start();
+            }
+            final Object target = bridge;
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
+                try {
+                    result[0] = method.invoke(target, values);
+                } catch (Exception e) {
+                    System.out.println("   (bridge call threw " + (e.getCause() != null ? e.getCause() : e) + ")");
+                } finally {
+                    done.countDown();
+                }
+            });
+            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            if (method.getReturnType() != void.class) System.out.println("   (bridge returned " + result[0] + ")");
+            return;
+        }
+        System.out.println("   (the bridge " + name + " has no method " + m.group(2) + " for " + args.length() + " arguments)");
     }
 
     static void findWebViews(View v, List<WebView> out) {
@@ -743,7 +750,7 @@ public class StartApp {
         }
         if (!items.isEmpty()) System.out.println("   [menu] " + String.join(" | ", items));
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!d.isShowing()) continue;
+            if (!shows(d, a)) continue;
             System.out.println("== dialog:");
             List<String> dt = new ArrayList<>();
             collect(d.getWindow().getDecorView(), dt);
@@ -767,10 +774,22 @@ public class StartApp {
     }
 
 
-    /** A shown dialog in front of the screen, or null. */
-    static android.app.Dialog shownDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The last dialog shown in front of that screen and still showing, or null. */
+    static android.app.Dialog shownDialog(Activity screen) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (shows(dialogs.get(i), screen)) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** Whether a dialog shows on that screen: it is showing and belongs to it (or to no screen). */
+    static boolean shows(android.app.Dialog d, Activity screen) {
+        android.content.Context c = d.getOwnerActivity() != null ? d.getOwnerActivity() : d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && (!(c instanceof Activity) || c == screen);
     }
 
     /** What a map's SDK tells of it: the camera and the move that set it; a Huawei map's markers. */
@@ -880,49 +899,6 @@ public class StartApp {
 
     /** The WebView's bridge thread: a looper thread, as on a device. */
     static android.os.HandlerThread bridgeThread;
-
-    /** The page calling a method of its "android" bridge, on the bridge thread, as the WebView does. */
-    void callAndroidBridge(Activity top, String call) throws Exception {
-        WebView web = webView(top.getWindow().getDecorView());
-        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\((.*)\\)", java.util.regex.Pattern.DOTALL).matcher(call);
-        if (bridge == null || !m.matches()) {
-            System.out.println("   (no bridge or no call)");
-            return;
-        }
-        JSONArray args = new JSONArray("[" + m.group(2) + "]");
-        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
-            if (!method.getName().equals(m.group(1)) || method.getParameterCount() != args.length()
-                    || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
-            Object[] values = new Object[args.length()];
-            for (int i = 0; i < values.length; i++) {
-                Class<?> t = method.getParameterTypes()[i];
-                Object v = args.get(i);
-                values[i] = v == JSONObject.NULL ? null : t == String.class ? String.valueOf(v)
-                        : t == int.class ? ((Number) v).intValue() : t == float.class ? ((Number) v).floatValue()
-                        : t == double.class ? ((Number) v).doubleValue() : t == long.class ? ((Number) v).longValue() : v;
-            }
-            Object[] result = new Object[1];
-            if (bridgeThread == null) {
-                bridgeThread = new android.os.HandlerThread("JavaBridge");
-                bridgeThread.start();
-            }
-            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
-                try {
-                    result[0] = method.invoke(bridge, values);
-                } catch (Exception e) {
-                    System.out.println("   (bridge call threw " + (e.getCause() != null ? e.getCause() : e) + ")");
-                } finally {
-                    done.countDown();
-                }
-            });
-            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
-            if (method.getReturnType() != void.class) System.out.println("   (bridge returned " + result[0] + ")");
-            return;
-        }
-        System.out.println("   (the bridge has no method " + m.group(1) + " for " + args.length() + " arguments)");
-    }
 
     /** A tap on a link in the page: the WebViewClient decides, and the WebView loads it when told to. */
     void tapLink(Activity top, String url) {
