@@ -92,12 +92,6 @@ public final class ShopServer implements HttpHandler {
         return "http://" + HOST + ":" + port();
     }
 
-    /** The base URL of a country path such as "uae/en": http://127.0.0.1:PORT/uae/en/. */
-    public String baseUrl(String countryPath) {
-        String p = countryPath == null ? "" : countryPath.replaceAll("^/+|/+$", "");
-        return root() + "/" + (p.isEmpty() ? "" : p + "/");
-    }
-
     /** While down, every request is answered 503 Service Unavailable. */
     public void setDown(boolean down) {
         this.down = down;

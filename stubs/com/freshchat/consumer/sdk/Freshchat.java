@@ -4,8 +4,7 @@
 // logs it. The unread count is 0 (no conversations exist), given with STATUS_SUCCESS on a later
 // turn of the main looper. showFAQs/showConversations open no screen (the SDK's chat screens do not
 // exist): they log the request. A push message is a Freshchat message when its data has the key
-// "source" with the value "freshchat" (any case); handleFcmMessage logs it and keeps it (see
-// getHandledMessages).
+// "source" with the value "freshchat" (any case); handleFcmMessage logs it.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
@@ -15,11 +14,6 @@ import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-
 public class Freshchat {
     private static final String TAG = "Freshchat";
     /** Data key and value that mark a push message as a Freshchat message. */
@@ -27,7 +21,6 @@ public class Freshchat {
     public static final String MESSAGE_SOURCE_VALUE = "freshchat";
 
     private static Freshchat instance;
-    private static final List<Map<String, String>> handledMessages = new ArrayList<Map<String, String>>();
 
     private FreshchatUser user = new FreshchatUser();
     private LinkHandler customLinkHandler;
@@ -135,16 +128,6 @@ public class Freshchat {
         if (message == null) {
             return;
         }
-        synchronized (handledMessages) {
-            handledMessages.add(message.getData());
-        }
         Log.i(TAG, "chat push message: " + message.getData());
-    }
-
-    /** Data of the push messages given to handleFcmMessage, oldest first. */
-    public static List<Map<String, String>> getHandledMessages() {
-        synchronized (handledMessages) {
-            return Collections.unmodifiableList(new ArrayList<Map<String, String>>(handledMessages));
-        }
     }
 }

@@ -76,7 +76,7 @@ public class WebHomeActivityTest {
     @BeforeClass
     public static void startShop() throws Exception {
         server = ShopServer.start(new File("stubs/shop/data"));
-        base = server.baseUrl("uae/en");
+        base = server.root() + "/uae/en/";
         File settings = File.createTempFile("remote-config", ".json");
         JSONObject values = new JSONObject(new String(Files.readAllBytes(new File("stubs/shop/remote-config.template.json").toPath()),
                 StandardCharsets.UTF_8).replace("{server}", server.root()));
@@ -281,9 +281,9 @@ public class WebHomeActivityTest {
         View chat = home.findViewById(R.id.chat_layout_base);
         bridge("toggleFreshChatBtn", "true");
         assertEquals(View.VISIBLE, chat.getVisibility());
+        ShadowLog.clear();
         home.findViewById(R.id.chat_btn).performClick();
-        java.util.List<String> shown = com.freshchat.consumer.sdk.Freshchat.getScreenRequests();
-        assertEquals("conversations ConversationOptions{tags=[ae], title=}", shown.get(shown.size() - 1));
+        assertTrue(ShadowLog.getLogsForTag("Freshchat").toString().contains("show conversations ConversationOptions{tags=[ae], title=}"));
         bridge("toggleFreshChatBtn", "false");
         assertEquals(View.GONE, chat.getVisibility());
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.freshchat.consumer.sdk.Freshchat;
 import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.Utils.ServedConfig;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 
@@ -126,7 +126,8 @@ public class AlertsAndPushTest {
         Common.getInstance().setPrefCountryCode("bh");
         Common.getInstance().setBaseCountryUrl("https://bahrain.store.example/");
         push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("source", "freshchat").putExtra("body", "Hi"));
-        assertEquals("Hi", Freshchat.getHandledMessages().get(Freshchat.getHandledMessages().size() - 1).get("body"));
+        String chatLog = ShadowLog.getLogsForTag("Freshchat").toString();
+        assertTrue(chatLog, chatLog.contains("chat push message: {") && chatLog.contains("body=Hi"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("deeplink", "https://bahrain.store.example/offers/weekend/"));
