@@ -41,8 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.robolectric.shadows.ShadowLog;
 import com.welrivia.shopex.sharaf.host.ShadowDeviceWebView;
 
@@ -578,11 +576,6 @@ public class StartApp {
         }
     }
 
-    /** An intent no screen of the app takes, with its data in full (Intent.toString hides it). */
-    static void outside(Intent intent) {
-        System.out.println("== started outside the app: " + intent + (intent.getData() != null ? " data=" + intent.getDataString() : ""));
-    }
-
     /** A finished activity that was started for a result hands it to the activity that started it. */
     void returnResult(ActivityController<? extends Activity> c) {
         Object[] by = startedBy.remove(c);
@@ -605,11 +598,6 @@ public class StartApp {
         } catch (RuntimeException e) {
             System.out.println("   (destroy: " + e + ")");
         }
-    }
-
-    ActivityController<? extends Activity> controllerOf(Activity a) {
-        for (ActivityController<? extends Activity> c : running) if (c.get() == a) return c;
-        return null;
     }
 
     Activity top() {
