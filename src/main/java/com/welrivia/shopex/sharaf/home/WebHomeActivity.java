@@ -321,7 +321,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         return;
                     }
                     if (!disableSearch) {
-                        if (!search.equals("") && !search.equals("''") && !search.equals("\"\"")) {
+                        if (!search.toString().equals("") && !search.toString().equals("''") && !search.toString().equals("\"\"")) {
                             Common.getInstance().showDebugToast ("===== Show Search: "+search);
                             Common.getInstance().showLogError ("===== Show Search: "+search);
                             // The query is sent before the panel is shown; both calls go through
@@ -335,7 +335,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                             }
                         }
                     } else {
-                        if (!search.equals("") && !search.equals("''") && !search.equals("\"\"")) {
+                        if (!search.toString().equals("") && !search.toString().equals("''") && !search.toString().equals("\"\"")) {
                             // While disableSearch is set, suggestions are fetched only once per
                             // getSuggestions request, and that flag is then cleared.
                             if (getSuggestions){
@@ -515,7 +515,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             String[] placeholders = isEnglish ? placeholders_en : placeholders_ar;
             String constant = isEnglish ? constant_en : constant_ar;
-            String fullText = placeholders[currentPlaceholderIndex];
+            String fullText = placeholders[currentPlaceholderIndex % placeholders.length];
 
             if (!isDeleting && charIndex < fullText.length()) {
                 // Typing animation
@@ -537,7 +537,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             }
 
             // Update hint with constant + placeholder
-            String partialText = fullText.substring(0, charIndex);
+            String partialText = fullText.substring(0, Math.min(charIndex, fullText.length()));
             String hint = constant + " " + partialText;
             searchtext.setHint(hint);
 
@@ -553,6 +553,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     boolean getSuggestions = false;
     boolean require_camera = false;
     boolean require_audio = false;
+    // The page's capture request waiting for the app's camera or microphone permission
+    private PermissionRequest webPermissionRequest = null;
     // Callback for the web file chooser
     private ValueCallback<Uri[]> mFilePathCallback = null;
     private ValueCallback<Uri[]> filePath = null;
@@ -922,7 +924,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         Common.getInstance().showLogError("=== Query: " + query);
 
                         if (!query.equals("") && !query.equals("''") && !query.equals("\"\"")) {
-                            String strurl = base_url + "?q=" + query + "&post_type=product";
+                            String strurl = base_url + "?q=" + Uri.encode(query) + "&post_type=product";
                             LoadSearchWindow(strurl, query);
 
                             Bundle bundle = new Bundle();
@@ -1982,6 +1984,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 mWebView.reload();
             } else {
                 Toast.makeText(WebHomeActivity.this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
+                if (webPermissionRequest != null) webPermissionRequest.deny();
             }
         }else if (requestCode ==  REQUEST_CAMERA_WEB) {
             // Request for camera permission.
@@ -2145,7 +2148,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         Common.getInstance().showLog("backentryStachCount: " + backentryStachCount);
         Common.getInstance().showLog("fagmentListCount: " + fagmentListCount);
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStackImmediate();
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 // top-level → show the login header
                 sub_header_layout.setVisibility(View.GONE);
@@ -2562,7 +2565,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     }
                 }
             }
-            mFilePathCallback.onReceiveValue(results);
+            if (mFilePathCallback != null) mFilePathCallback.onReceiveValue(results);
             // Cleared after the single answer, since each chooser callback must be answered once.
             mFilePathCallback = null;
         }
@@ -2647,12 +2650,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 					}
 					else
 					{
-						LoadSearchWindow(Common.getInstance().getBaseCountryUrl() + "?q=" + sku + "&post_type=product", sku);
+						LoadSearchWindow(Common.getInstance().getBaseCountryUrl() + "?q=" + Uri.encode(sku) + "&post_type=product", sku);
 					}
 				}
 				else
 				{
-					LoadSearchWindow(Common.getInstance().getBaseCountryUrl() + "?q=" + data + "&post_type=product", data);
+					LoadSearchWindow(Common.getInstance().getBaseCountryUrl() + "?q=" + Uri.encode(data) + "&post_type=product", data);
 				}
 			 }
 			 catch (Exception e)
@@ -2734,7 +2737,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 			bundle.putString(getResources().getString(R.string.Analytics_action_key),"openSubMenus");
 
-			AnalyticsHelper.INSTANCE.logNavHeaderEvent(menuItem_Catalog.getTitle(), menuItem_Catalog.getNav_tree());
 			AnalyticsHelper.INSTANCE.logNativeScreenEvent(this.getClass().getSimpleName(),"side menu: clicked "+menuItem_Catalog.getTitle());
 
 		}
@@ -2897,7 +2899,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						@Override
 						public void onError(ANError anError)
 						{
-							if (anError.getErrorCode() != 0)
+							if (!ANError.REQUEST_CANCELLED_ERROR.equals(anError.getErrorDetail()))
 							{
 								anError.printStackTrace();
 								Common.getInstance().showLogError("onError errorCode : " + anError.getErrorCode());
@@ -3010,7 +3012,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						@Override
 						public void onError(ANError anError)
 						{
-							if (anError.getErrorCode() != 0)
+							if (!ANError.REQUEST_CANCELLED_ERROR.equals(anError.getErrorDetail()))
 							{
 								anError.printStackTrace();
 								Common.getInstance().showLogError("onError errorCode : " + anError.getErrorCode());
@@ -3367,7 +3369,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                             if(final_url.toLowerCase().contains("//"))
                             {
-                                final_url = final_url.replaceAll("(?i)//","/");
+                                final_url = final_url.replaceAll("(?<!:)//","/");
                             }
 
 
@@ -4588,20 +4590,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 Intent intent = new Intent(WebHomeActivity.this, G4LogActivity.class);
                 startActivity(intent);
             }else if(nativeCode.equals("rate_the_app") || nativeCode.equals("rateTheApp")) {
-                // Clears stored geolocation permissions and runs a location check in the page
-                GeolocationPermissions.getInstance().clearAll();
-
-                String javascript = "(function() { " +
-                        "if (android.checkLocationPermission()) { " +
-                        "  navigator.geolocation.getCurrentPosition( " +
-                        "    function(pos) { alert('Current Lat: ' + pos.coords.latitude + ', Lng: ' + pos.coords.longitude); }, " +
-                        "    function(err) { alert('Geo error: ' + err.message); } " +
-                        "  ); " +
-                        "} else { " +
-                        "android.requestLocationPermission(); " +
-                        "}" +
-                        "})()";
-                loadJS(javascript);
+                Common.getInstance().startAppReview(WebHomeActivity.this, true);
                 String tag = this.getClass().getSimpleName();
             }else if(nativeCode.equals("share")) {
                 shareLink(mWebView.getTitle(), mWebView.getUrl());
@@ -4805,7 +4794,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLogError("Json: " + json);
             String method = "";
 
-            if(json != null && !json.equals("") && !json.equalsIgnoreCase("undefinded")) {
+            if(json != null && !json.equals("") && !json.equalsIgnoreCase("undefined")) {
                 try {
 
                     JSONObject jso = new JSONObject(json);
@@ -4814,14 +4803,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     JSONObject params = Common.getInstance().getJsonObject(jso, "params");
                     Iterator<String> iterator = params.keys();
 
-                    if(method != null && !method.equals("") && !method.equalsIgnoreCase("undefinded")) {
+                    if(method != null && !method.equals("") && !method.equalsIgnoreCase("undefined")) {
                         Bundle bundle = new Bundle();
 
                         while (iterator.hasNext()) {
 
                             String key = iterator.next();
 
-                            if(key != null && !key.equals("") && !key.equalsIgnoreCase("undefinded")) {
+                            if(key != null && !key.equals("") && !key.equalsIgnoreCase("undefined")) {
                                 bundle.putString(key, params.getString(key));
                             }
                         }
@@ -4851,7 +4840,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLogError("== itemAddedToCart ==");
             Common.getInstance().showLogError("Json: " + json);
 
-            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefinded") ) {
+            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefined") ) {
                 try {
 
                     JSONObject jso = new JSONObject(json);
@@ -4880,7 +4869,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLogError("== trackPurchasedItems ==");
             Common.getInstance().showLogError("Json: " + json);
 
-            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefinded") ) {
+            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefined") ) {
                 try {
 
                     JSONObject jso = new JSONObject(json);
@@ -4918,7 +4907,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLogError("== itemRemovedFromCart ==");
             Common.getInstance().showLogError("pID: " + crtStr);
 
-            if(crtStr != null && !crtStr.equals("") && !crtStr.equalsIgnoreCase("undefinded")) {
+            if(crtStr != null && !crtStr.equals("") && !crtStr.equalsIgnoreCase("undefined")) {
             }
         }
 
@@ -4947,7 +4936,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLogError("== tagProduct ==");
             Common.getInstance().showLogError("pID: " + json);
 
-            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefinded")) {
+            if( json != null && !json.equals("") && !json.equalsIgnoreCase("undefined")) {
             }
         }
 
@@ -4955,7 +4944,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         public void getCatPath(final String catPath) {
             Common.getInstance().showLogError("=== catPath: " + catPath);
 
-            if(catPath != null && !catPath.equalsIgnoreCase("undefinded")) {
+            if(catPath != null && !catPath.equalsIgnoreCase("undefined")) {
                 setChatCategory(catPath);
             } else {
                 setChatCategory("general");
@@ -5079,8 +5068,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                               HttpAuthHandler handler, String host, String realm) {
 
             ConfigItem item = Common.getInstance().getCountryItem();
-            if(item != null) {
+            // The stored credentials go only to the shop's own host; any other challenge is cancelled
+            if(item != null && host.equalsIgnoreCase(Uri.parse(Common.getInstance().getBaseCountryUrl()).getHost())) {
                 handler.proceed(item.getAuthUsername(), item.getAuthPassword());
+            } else {
+                handler.cancel();
             }
         }
         @Override
@@ -5180,7 +5172,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
             Common.getInstance().showLog("onReceivedError  url requested:"+request.getUrl().toString()+" error:"+error.getErrorCode()+" error:"+error.getDescription());
             String urlCode = request.getUrl().toString();
             Common.getInstance().showLog("onReceivedError url requested:base Country Url"+Common.getInstance().getBaseCountryUrl());
@@ -5491,7 +5482,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             // if a view already exists then immediately terminate the new one
             if (mCustomView != null)
             {
-                onHideCustomView();
+                callback.onCustomViewHidden();
                 return;
             }
             mCustomView = view;
@@ -5526,6 +5517,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onPermissionRequest: "+request);
 
             String[] resources = request.getResources();
+            require_camera = false;
+            require_audio = false;
             Common.getInstance().showLog("Resources requested below...");
             for(int i = 0; i < resources.length; i++) {
                 Common.getInstance().showLog(resources[i]);
@@ -5539,7 +5532,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             if (request != null) {
                 final String[] req_res = request.getResources();
-                if (req_res != null && (require_camera || require_audio)) {
+                if (req_res != null && (require_camera || require_audio) && Common.getInstance().isSharafUrl(String.valueOf(request.getOrigin()))) {
                     Common.getInstance().showDebugToast("===== onPermissionRequest : ");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -5556,6 +5549,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                 }
 
                                 if (!needToSend.isEmpty()) {
+                                    webPermissionRequest = request;
                                     ActivityCompat.requestPermissions(WebHomeActivity.this,
                                             needToSend.toArray(new String[0]),
                                             1003);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.StoreLocator.StoreLocatorActivity;
 import com.welrivia.shopex.sharaf.Utils.Common;
+import com.welrivia.shopex.sharaf.home.drawer.DrawerActivity;
+import com.welrivia.shopex.sharaf.home.drawerv2.DrawerSubMenuAdapterV2;
 import com.welrivia.shopex.sharaf.home.drawerv2.drawer_fragment;
 import com.welrivia.shopex.sharaf.home.drawerv2.model.DrawerItemV2;
 import com.welrivia.shopex.sharaf.home.drawerv2.model.MenuItemCatalogV2;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +127,17 @@ public class DrawerMenuTest {
         tapRow(fragmentList(home), "Store locator");
         assertEquals(StoreLocatorActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        // a row with children opens its sub-menu, led by "view all" with the parent's URL
+        // "Rate the app" starts the store's review flow
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(home.getPackageManager()).installPackage(store);
+        tapRow(fragmentList(home), "Rate the app");
+        assertTrue(ShadowLog.getLogsForTag("ReviewManager").toString().contains("review flow launched"));
+        // a row with children opens its sub-menu, led by "view all" with the parent's URL; back
+        // returns to the root at once, with its footer
+        tapRow(fragmentList(home), "Brands");
+        home.backDrawerPressed();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.footer_layout_v2).getVisibility());
         tapRow(fragmentList(home), "Brands");
         assertEquals(List.of("View all Brands", "Apple", "Samsung", "Sony"), titles(fragmentList(home)));
         tapRow(fragmentList(home), "View all Brands");
@@ -144,6 +159,27 @@ public class DrawerMenuTest {
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void v2SubMenuItemsKeepTheirTypeAndTheAdapterShowsANewList() {
+        MenuItemCatalogV2 viewAll = new MenuItemCatalogV2();
+        viewAll.setMenuType("view_all");
+        Parcel parcel = Parcel.obtain();
+        viewAll.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("view_all", MenuItemCatalogV2.CREATOR.createFromParcel(parcel).getMenuType());
+        // a new list of another length, with an image gallery that has no images, is shown whole
+        ShopDevice.savedCountry("ae");
+        DrawerActivity screen = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        DrawerSubMenuAdapterV2 adapter = new DrawerSubMenuAdapterV2(screen, R.layout.drawer_list_item, new ArrayList<>(List.of(viewAll)));
+        MenuItemCatalogV2 gallery = new MenuItemCatalogV2();
+        gallery.setMenuType("cat_img");
+        adapter.setItemList(List.of(viewAll, gallery));
+        ListView list = screen.findViewById(R.id.listView1);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
@@ -206,5 +242,28 @@ public class DrawerMenuTest {
         // a leaf ("Tablets", the second child) loads its page
         tree.performItemClick(null, 2, 2);
         assertEquals(Common.getInstance().getBaseCountryUrl() + "product-category/mobiles-tablets/tablets/", webUrl(home));
+        // a leaf with a path relative to the country's base loads under it
+        home.populateDrawer("{\"items\":[{\"title\":\"Deals\",\"url\":\"deals/today/\"}]}");
+        tree.performItemClick(null, 0, 0);
+        assertEquals(Common.getInstance().getBaseCountryUrl() + "deals/today/", webUrl(home));
+    }
+
+    @Test
+    public void v1TreeShowsTheRetryWhenTheShopIsUnreachable() throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            WebHomeActivity home = openDrawer("bh");
+            View retry = home.findViewById(R.id.retry_txt_drawer);
+            View progress = home.findViewById(R.id.loading_drawer_progress);
+            waitFor(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, progress.getVisibility());
+            retry.performClick();
+            waitFor(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            assertEquals(View.GONE, progress.getVisibility());
+        } finally {
+            ShopDevice.server = shop.ShopServer.start(new java.io.File("stubs/shop/data"), port);
+        }
     }
 }

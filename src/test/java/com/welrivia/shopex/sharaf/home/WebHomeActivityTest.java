@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -261,6 +264,30 @@ public class WebHomeActivityTest {
     }
 
     @Test
+    public void searchHintCycleSurvivesASwitchToArabicOnItsLastWord() throws Exception {
+        String settings = System.getProperty("remoteconfig.settings");
+        JSONObject values = new JSONObject(new String(Files.readAllBytes(new File(settings).toPath()), StandardCharsets.UTF_8));
+        values.put("AnimatedSearchField", "{\"ae\":{\"placeholders_en\":[\"Brands\",\"TVs\",\"Mobiles\",\"Laptops\",\"Home Appliances\"],"
+                + "\"placeholders_ar\":[\"ماركات\",\"جوالات\",\"حواسيب\",\"أجهزة\"],\"constant_en\":\"Search for\",\"constant_ar\":\"بحث عن\","
+                + "\"forwardSpeed\":0.3,\"reverseSpeed\":0.15,\"delay\":1}}");
+        try {
+            com.welrivia.shopex.sharaf.Utils.ServedConfig.sync(values.toString());
+            controller.pause().resume();
+            EditText search = home.findViewById(R.id.search_txt);
+            search.getOnFocusChangeListener().onFocusChange(search, false); // the user leaves the search bar
+            for (int i = 0; i < 200 && !"Search for Home Appliances".contentEquals(search.getHint()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
+            assertEquals("Search for Home Appliances", search.getHint().toString());
+            Common.getInstance().setPrefAppLocale("ar");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(search.getHint().toString(), search.getHint().toString().startsWith("بحث عن"));
+        } finally {
+            System.setProperty("remoteconfig.settings", settings);
+        }
+    }
+
+    @Test
     public void cartCountComesFromTheShopWithThePageCookies() {
         CookieManager.getInstance().setCookie(base, ALICE);
         home.fetchCartCount();
@@ -360,6 +387,50 @@ public class WebHomeActivityTest {
         shadowOf(home).receiveResult(signIn, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("email", "alice@example.com").putExtra("given_name", "Alice").putExtra("id_token", "g1"));
         waitFor(() -> ShadowDeviceWebView.takeScripts().toString().contains("socialSignInCompletes('google',{\"first_name\":\"Alice\""));
+    }
+
+    // ---- issue 24: the page's auth challenges, capture requests and file chooser ----
+
+    @Test
+    public void basicAuthCredentialsGoOnlyToTheShopsHost() {
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        for (String host : Arrays.asList(Uri.parse(base).getHost(), "other.example")) {
+            shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, new android.webkit.HttpAuthHandler() {
+                public void proceed(String user, String password) { answers.add(host + " proceed"); }
+                public void cancel() { answers.add(host + " cancel"); }
+            }, host, "shop");
+        }
+        assertEquals(Arrays.asList(Uri.parse(base).getHost() + " proceed", "other.example cancel"), answers);
+    }
+
+    @Test
+    public void captureRequestsAreAnsweredForTheShopsPagesOnly() {
+        String[] camera = capture(base, PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked));
+        home.onRequestPermissionsResult(1003, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("deny", camera[0]);
+        // A later microphone-only request asks for the microphone alone.
+        capture(base, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
+        // With the permissions held, the shop's page gets the camera and another site's does not.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        assertEquals("grant", capture(base, PermissionRequest.RESOURCE_VIDEO_CAPTURE)[0]);
+        assertEquals("deny", capture("https://other.example/", PermissionRequest.RESOURCE_VIDEO_CAPTURE)[0]);
+        // A file chooser result with no chooser open is ignored.
+        home.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+    }
+
+    /** A page of that origin asking for one capture resource; holds the app's answer. */
+    String[] capture(String origin, String resource) {
+        String[] answer = {null};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[]{resource}; }
+            public void grant(String[] resources) { answer[0] = "grant"; }
+            public void deny() { answer[0] = "deny"; }
+        });
+        return answer;
     }
 
     // ---- helpers: what the user, the page and the device do ----

@@ -15,6 +15,7 @@ import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.home.drawerv2.model.DrawerItemV2;
 import com.welrivia.shopex.sharaf.home.drawerv2.model.MenuItemCatalogV2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,10 @@ public class DrawerSubMenuAdapterV2 extends ArrayAdapter<DrawerItemV2> {
     }
 
     public void setItemList(List<DrawerItemV2> itemList) {
-        this.itemList = itemList;
+        // The ArrayAdapter counts the list given at construction, so the new items go into it
+        List<DrawerItemV2> items = new ArrayList<>(itemList);
+        this.itemList.clear();
+        this.itemList.addAll(items);
     }
 
     /**
@@ -110,7 +114,7 @@ public class DrawerSubMenuAdapterV2 extends ArrayAdapter<DrawerItemV2> {
                         public void onGlobalLayout() {
                             imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             View lastChild = imageContainer.getChildAt(imageContainer.getChildCount() - 1);
-                            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lastChild.getBottom()));
+                            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lastChild != null ? lastChild.getBottom() : 0));
                         }
                     });
 

@@ -221,6 +221,7 @@ public class MenuItemCatalogV2  extends DrawerItemV2 implements  Parcelable {
         // writeParcelable records the class name before the content, hence the class loader passed
         // when reading it back; null is written and read back as null.
         dest.writeParcelable(this.additional_menu, flags);
+        dest.writeString(this.menuType);
 
 
     }
@@ -253,6 +254,7 @@ public class MenuItemCatalogV2  extends DrawerItemV2 implements  Parcelable {
         in.readTypedList(this.getChildren(),CREATOR);
         in.readStringList(this.getAdditional_menu_images());
         this.setAdditional_menu(in.readParcelable(MenuAdditionalICatalogV2.class.getClassLoader()));
+        this.setMenuType(in.readString());
 
     }
 
