@@ -24,6 +24,7 @@ public class SplashDG extends AppCompatActivity {
     private ImageView splashImageView;
     long splash_display_time_ms = 3000;
     Intent introIntent, dashBoardIntent;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SplashDG extends AppCompatActivity {
         SplashLoader.preloadSplashAssets();
 
         // Proceed after preset time
-        new Handler(Looper.getMainLooper()).postDelayed(() -> proceedToMainApp(), splash_display_time_ms);
+        handler.postDelayed(() -> proceedToMainApp(), splash_display_time_ms);
     }
 
     private void proceedToMainApp() {
@@ -63,5 +64,12 @@ public class SplashDG extends AppCompatActivity {
         }
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 }

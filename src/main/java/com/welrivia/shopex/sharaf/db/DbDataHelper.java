@@ -341,7 +341,7 @@ public class DbDataHelper extends SQLiteOpenHelper {
 
 	public Cursor fetchAlert(String notifyId, String dateTime){
 		Cursor cursor = myDataBase.rawQuery(
-				"SELECT * FROM notify_alerts where notify_id!=? and date_time=?;",	new String[]{notifyId, dateTime});
+				"SELECT * FROM notify_alerts where notify_id!=? and dateTime=?;",	new String[]{notifyId, dateTime});
 		return cursor;
 	}
 

@@ -190,10 +190,13 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                             _results.add(nItem);
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                            // dateTime must hold epoch milliseconds as text. An empty or
-                            // non-numeric value throws, and the outer catch turns the whole load
-                            // into "error".
-                            String date_time_displays = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(nItem.getDateTime())).toString();
+                            // dateTime holds epoch milliseconds as text. An empty or non-numeric
+                            // value is logged as it is.
+                            String date_time_displays = nItem.getDateTime();
+                            try {
+                                date_time_displays = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(nItem.getDateTime())).toString();
+                            } catch (NumberFormatException e) {
+                            }
                             Common.getInstance().showLog("=== Current Notify Item ===");
                             Common.getInstance().showLog("Id: " + nItem.get_id());
                             Common.getInstance().showLog("Time: " + nItem.getDateTime());
@@ -210,6 +213,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         // In that case last_id is still "".
                         Common.getInstance().getDbHelper().deleteOldAlerts(last_id);
                     }
+                    cursor.close();
                     // An empty table still counts as success, which shows the empty-list message.
                     return "success";
                 }else {
@@ -259,7 +263,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         e.printStackTrace();
                     } finally {
                         try {
-                            footerview.setVisibility(View.GONE);
+                            if (footerview != null) footerview.setVisibility(View.GONE);
                         } catch (Exception e) {
                         }
                     }

@@ -15,6 +15,8 @@ import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.Utils.RemoteConfigHelper;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * WorkManager job that refreshes remote config in the background. Unlike synConfig, it never sets
@@ -27,7 +29,9 @@ public class FirebaseSyncWorker extends Worker {
 
     @Override
     public Result doWork() {
-
+        // The work ends when the fetch has finished; a failed fetch is retried.
+        final CountDownLatch fetchDone = new CountDownLatch(1);
+        final AtomicBoolean fetched = new AtomicBoolean();
         if (Common.isHms()){
             try {
                 // fetch() with no argument uses the default interval, not the zero interval used
@@ -38,12 +42,15 @@ public class FirebaseSyncWorker extends Worker {
                     @Override
                     public void onSuccess(ConfigValues configValues) {
                         RemoteConfigHelper.INSTANCE.getmHMSRemoteConfig().apply(configValues);
+                        fetched.set(true);
+                        fetchDone.countDown();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Common.getInstance().showLogError("error while fetching HMS remote config");
+                        fetchDone.countDown();
                     }
                 });
                 // The sync time is saved as soon as the fetch starts, before any result arrives.
@@ -51,6 +58,7 @@ public class FirebaseSyncWorker extends Worker {
                 Common.getInstance().saveSyncTime(currentCalender.getTimeInMillis());
             }catch (Exception e){
                 e.printStackTrace();
+                fetchDone.countDown();
             }
         }else {
             Common.getInstance().showLogError("== FirebaseSyncWorker Task===");
@@ -75,15 +83,22 @@ public class FirebaseSyncWorker extends Worker {
                                 Common.getInstance().showLog("-Fetch Succeeded");
                                 RemoteConfigHelper.INSTANCE.getmFirebaseRemoteConfig().activate();
                                 Common.getInstance().insertNotification();
+                                fetched.set(true);
                             } else {
                                 Common.getInstance().showLog("-Fetch failed");
                             }
                             Calendar currentCalender = Calendar.getInstance();
                             Common.getInstance().saveSyncTime(currentCalender.getTimeInMillis());
+                            fetchDone.countDown();
                         }
                     });
         }
+        try {
+            fetchDone.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
         Common.getInstance().showLogError("-Fetch task Completed");
-        return Result.success();
+        return fetched.get() ? Result.success() : Result.retry();
     }
 }

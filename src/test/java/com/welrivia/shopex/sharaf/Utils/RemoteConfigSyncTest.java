@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+
+import com.welrivia.shopex.sharaf.services.FirebaseSyncWorker;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -52,7 +56,7 @@ public class RemoteConfigSyncTest {
     public void periodicWorkerStartedWithTheHelperActivatesFetchedValuesAndSavesTheTime() throws Exception {
         Executor background = Executors.newSingleThreadExecutor();
         WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
+                new Configuration.Builder().setExecutor(background).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
         ServedConfig.serve("{\"ApiBaseUrl\":\"http://shop.test/worker/\"}");
         shadowOf(Looper.getMainLooper()).idle(); // the start's own sync ends first
         long before = System.currentTimeMillis();
@@ -64,5 +68,18 @@ public class RemoteConfigSyncTest {
         assertEquals("http://shop.test/worker/", active());
         assertEquals("http://shop.test/worker/", RemoteConfigHelper.INSTANCE.getString("ApiBaseUrl"));
         assertTrue(Common.getInstance().checkLastSyncTime() >= before);
+
+        ServedConfig.clear(); // no settings file: the worker's fetch fails and the work is retried
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(FirebaseSyncWorker.class);
+        work.enqueue(request);
+        WorkInfo info = work.getWorkInfoById(request.getId()).get();
+        for (int i = 0; i < 200 && (info.getState() == WorkInfo.State.RUNNING || info.getRunAttemptCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            info = work.getWorkInfoById(request.getId()).get();
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        assertEquals(1, info.getRunAttemptCount());
     }
 }

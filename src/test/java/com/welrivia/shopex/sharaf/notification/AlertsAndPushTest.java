@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -106,6 +107,18 @@ public class AlertsAndPushTest {
         assertEquals(ProcessWebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://bahrain.store.example/offers/12/", open.getStringExtra("url"));
         assertFalse(open.getBooleanExtra("showSearch", true));
+    }
+
+    @Test
+    public void anAlertWithoutADateIsListedAndAnotherIsFoundByItsTime() {
+        SQLiteDatabase raw = SQLiteDatabase.openDatabase(app.getDatabasePath("shopexdb.sqlite").getPath(), null, 0);
+        raw.execSQL("INSERT INTO notify_alerts (notify_id, title, dateTime) VALUES ('n1', 'Dated', '1781690000000'), ('n2', 'Undated', NULL)");
+        raw.close();
+        Cursor dated = db.fetchAlert("n2", "1781690000000");
+        assertEquals(1, dated.getCount());
+        dated.close();
+        ListView list = openList().findViewById(R.id.history_listview);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -142,11 +142,16 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 taskInvoked.set(true);
                 Result result = null;
                 try {
-                    // When doInBackground throws, result stays null and that null is posted.
+                    // When doInBackground throws, the task counts as cancelled, its null result
+                    // goes to onCancelled and the exception is reported through the future.
                     result = doInBackground(params);
+                } catch (Throwable t) {
+                    cancelled.set(true);
+                    throw t;
                 } finally {
-                    return postResult(result);
+                    postResult(result);
                 }
+                return result;
             }
         };
         future = new TaskFuture(this, worker);
