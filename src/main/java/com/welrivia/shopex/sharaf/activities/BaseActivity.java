@@ -118,6 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     List<MenuItemCountry> menuItems;
     private Toolbar toolbar;
     WebView scannerWeb;
+    // One cache for the http-cache folder, shared by every cart count request.
+    private static Cache cartCountCache;
     CookieManager cookieManager;
     ResizeableImageView_ toolbarLogo;
     AppCompatImageView toolbarLogoV2;
@@ -534,6 +536,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setChatUnreadCount(Common.getInstance().getPref("fChatUnreadCount"));
         getLocalBroadcastManager(getApplicationContext()).registerReceiver(unreadCountChangeReceiver, new IntentFilter("com.freshchat.consumer.sdk.MessageCountChanged"));
+        // Kept registered while paused (the id comes while the chat screen is in front), so a
+        // repeated resume first drops the earlier registration; released at destroy.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(restoreIDReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(restoreIDReceiver, new IntentFilter("com.freshchat.consumer.sdk.UserRestoreIdGenerated"));
 
         Freshchat.getInstance(getApplicationContext()).getUnreadCountAsync(new UnreadCountCallback() {
@@ -849,6 +854,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unRegisterReceivers();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(restoreIDReceiver);
+        if (scannerWeb != null) {
+            scannerWeb.destroy();
+        }
     }
 
     public void showProgress(boolean show) {
@@ -929,13 +938,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
                     List<Cookie> cookies = new ArrayList<Cookie>();
-                    String cookieHeader = completeCookie;
+                    String cookieHeader = completeCookie != null ? completeCookie : "";
                     String[] cookieArr = cookieHeader.split(";");
                     for (int x = cookieArr.length - 1; x >= 0; x--) {
                         String cookieStr = cookieArr[x];
                         Common.getInstance().showLogError(" cookies[" + x + "]");
                         Cookie ck = Cookie.parse(url, cookieStr);
-                        cookies.add(ck);
+                        if (ck != null) {
+                            cookies.add(ck);
+                        }
                     }
                     try {
                         Common.getInstance().showLog("====== Cookies Request======");
@@ -954,7 +965,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             File httpCacheDirectory = new File(getCacheDir(), "http-cache");
             final int cacheSize = 10 * 1024 * 1024; // 10 MiB
-            Cache cache = new Cache(httpCacheDirectory, cacheSize);
+            if (cartCountCache == null) {
+                cartCountCache = new Cache(httpCacheDirectory, cacheSize);
+            }
+            Cache cache = cartCountCache;
 
             Interceptor rewriteCacheControlInterceptor = new Interceptor() {
                 @Override

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.squareup.picasso.PicassoProvider;
 import com.welrivia.shopex.sharaf.R;
 import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.Utils.FontCache;
 import com.welrivia.shopex.sharaf.analytics.AnalyticsHelper;
+import com.welrivia.shopex.sharaf.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class G4LogActivityTest {
@@ -65,5 +71,25 @@ public class G4LogActivityTest {
         TextView title = screen.findViewById(R.id.tv_chckout_title);
         assertEquals("الدفع", title.getText().toString());
         assertSame(FontCache.get("fonts/NunitoSans-Bold.ttf", screen), title.getTypeface());
+    }
+
+    static long identifiedByRestoreId() {
+        ShadowLog.clear();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcastSync(new Intent("com.freshchat.consumer.sdk.UserRestoreIdGenerated"));
+        return ShadowLog.getLogsForTag("Freshchat").stream().filter(l -> l.msg.startsWith("identifyUser: Sam")).count();
+    }
+
+    @Test
+    public void aChatRestoreIdReachesTheScreenOnceAfterResumesAndNotAfterItCloses() {
+        User user = new User();
+        user.setDisplay_name("Sam");
+        Common.getInstance().setCurrUser(user);
+        long others = identifiedByRestoreId(); // screens of earlier tests, never destroyed
+        ActivityController<G4LogActivity> screen = Robolectric.buildActivity(G4LogActivity.class).setup().pause().resume();
+        assertEquals(others + 1, identifiedByRestoreId());
+        screen.pause().stop().destroy();
+        assertEquals(others, identifiedByRestoreId());
+        Common.getInstance().setCurrUser(null);
     }
 }
