@@ -4,6 +4,7 @@ import com.welrivia.shopex.sharaf.StoreLocator.model.StoreMapItem;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -21,7 +22,6 @@ public class MyItemReader {
         // as one token; an empty stream makes next() throw instead of returning "".
         String json = new Scanner(inputStream).useDelimiter(REGEX_INPUT_BOUNDARY_BEGINNING).next();
         JSONArray array = new JSONArray(json);
-        // Entries are parsed but not collected into the returned list
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             // getDouble throws JSONException when the key is missing or not numeric, and that
@@ -42,6 +42,14 @@ public class MyItemReader {
             if (!object.isNull("PhoneNumber")) {
                 number = object.getString("PhoneNumber");
             };
+            StoreMapItem item = new StoreMapItem();
+            item.setLatitude(lat);
+            item.setLongitude(lng);
+            // The flat texts have no language, so they go under "en", the getters' fallback.
+            item.setName(Collections.singletonMap("en", name));
+            item.setDescription(Collections.singletonMap("en", address));
+            item.setPhoneNumber(Collections.singletonMap("en", number));
+            items.add(item);
         }
 
         return items;

@@ -283,10 +283,11 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
     private void readItems() throws JSONException {
         try {
             InputStream is = getResources().openRawResource(R.raw.radar_search);
+            is.close();
 
             // store_locator_v2 is a JSON object keyed by country code; each value is a JSON array
-            // string of stores. A missing key makes getString throw, and the catch below leaves
-            // the map with no store pins.
+            // string of stores. A missing key makes getString throw, and the caller shows its error
+            // toast over a map with no store pins.
             String json = (String) Common.getInstance().getmFirebaseRemoteConfig().getString("store_locator_v2");
             JSONObject jObj = new JSONObject(json);
             String country_code = Common.getInstance().getPrefCountryCode();
@@ -319,6 +320,8 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             // empty store list. The catch below absorbs it and the camera stays where it was.
             zoomToSpan(localBuilder.build());
 
+        }catch (JSONException e) {
+            throw e;
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -282,7 +282,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
 
     private void readItems() throws JSONException {
         try {
-            getResources().openRawResource(R.raw.radar_search);
+            getResources().openRawResource(R.raw.radar_search).close();
             String strJson = "store_locator_v2";
             strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
             // store_locator_v2 is a JSON object keyed by country code. Each value is a JSON array
@@ -317,6 +317,8 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin_)));
             }
             zoomToSpan(builder.build());
+        } catch (JSONException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

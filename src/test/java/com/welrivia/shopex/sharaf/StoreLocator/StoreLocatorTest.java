@@ -83,6 +83,16 @@ public class StoreLocatorTest {
         assertTrue(a.retailerMarkerMap.isEmpty());
     }
 
+    @Test
+    public void itemReaderReturnsTheStoresOfTheArray() throws Exception {
+        List<StoreMapItem> items = new MyItemReader().read(new java.io.ByteArrayInputStream(
+                "[{\"Name\":\"Riffa store\",\"PhoneNumber\":\"+97317000002\",\"Latitude\":26.13,\"Longitude\":50.555}]".getBytes()));
+        assertEquals(1, items.size());
+        assertEquals("Riffa store", items.get(0).getTitle());
+        assertEquals("+97317000002", items.get(0).getmNumber());
+        assertEquals(50.555, items.get(0).getPosition().longitude, 0);
+    }
+
     static Marker marker(StoreLocatorActivity a, String title) {
         for (Marker m : a.retailerMarkerMap.keySet()) if (title.equals(m.getTitle())) return m;
         throw new AssertionError(title);
