@@ -123,7 +123,7 @@ public enum AnalyticsHelper {
                         eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
                     }
                     // VALUE is put on every add_to_cart, even when no currency was given.
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     logEvent("add_to_cart", eventparams);
 
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
 
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
 
                     if (!ecomobj.getItems().isEmpty()) {
                         eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
@@ -175,7 +175,7 @@ public enum AnalyticsHelper {
                     if (!ecomobj.getCurrencyCode().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     if (!ecomobj.getItems().isEmpty()) {
                         eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
                     }
@@ -253,7 +253,7 @@ public enum AnalyticsHelper {
                         }
                         eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
                     }
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     logEvent("remove_from_cart", eventparams);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -361,7 +361,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
 
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
 
                     if (!ecomobj.getCoupon().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.COUPON, ecomobj.getCoupon());
@@ -390,7 +390,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
 
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
 
                     if (!ecomobj.getCoupon().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.COUPON, ecomobj.getCoupon());
@@ -418,7 +418,7 @@ public enum AnalyticsHelper {
                     if (!ecomobj.getCurrencyCode().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
 
                     if (!ecomobj.getCoupon().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.COUPON, ecomobj.getCoupon());
@@ -444,7 +444,7 @@ public enum AnalyticsHelper {
                     if (!ecomobj.getCurrencyCode().equals("")) {
                         eventparams.putString(FirebaseAnalytics.Param.CURRENCY, ecomobj.getCurrencyCode());
                     }
-                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue());
+                    eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     // Shipping and tax are put on every purchase, whatever the getters return when
                     // the JSON lacks them.
                     eventparams.putDouble(FirebaseAnalytics.Param.SHIPPING, ecomobj.getShipipng());

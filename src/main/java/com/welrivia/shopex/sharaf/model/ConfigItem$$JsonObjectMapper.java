@@ -320,6 +320,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -348,6 +350,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -371,6 +375,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -384,6 +390,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -396,6 +404,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -408,6 +418,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -444,6 +456,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -494,6 +508,8 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();

@@ -384,11 +384,11 @@ public class Ecom implements Parcelable {
             b.putString("item_brand", ecomItem.getItem_brand());
 
         // Price is the only value always put, even when it is 0.
-        b.putDouble("price", ecomItem.getPrice());
+        b.putDouble("price", ecomItem.getPrice() != null ? ecomItem.getPrice() : 0.0);
 
         // below are custom dimension
 
-        if (!ecomItem.getProduct_source().equals(""))
+        if (ecomItem.getProduct_source() != null && !ecomItem.getProduct_source().equals(""))
             b.putString("product_source", ecomItem.getProduct_source());
 
         if (!ecomItem.getSeller_name().equals(""))
@@ -416,7 +416,7 @@ public class Ecom implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(currencyCode);
-        dest.writeDouble(value);
+        dest.writeDouble(value != null ? value : 0.0);
         dest.writeString(coupon);
         dest.writeTypedList(items);
         dest.writeString(shipping_tier);

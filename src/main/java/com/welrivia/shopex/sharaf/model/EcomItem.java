@@ -125,10 +125,10 @@ public class EcomItem implements Parcelable {
     }
 
     public String getProduct_source() {
-        // Expects a non-null product_source; the no-arg constructor starts it as "". A stored
+        // A null product_source is returned as null. A stored
         // "website" (any case, surrounding spaces ignored) is reported as "mobile", while the
         // field keeps the stored text.
-        if (this.product_source.trim().equalsIgnoreCase("website")) {
+        if (this.product_source != null && this.product_source.trim().equalsIgnoreCase("website")) {
             return "mobile";
         }
 
@@ -260,7 +260,7 @@ public class EcomItem implements Parcelable {
         out.writeString(item_brand);
         out.writeString(product_source);
         out.writeString(coupon);
-        out.writeDouble(price);
+        out.writeDouble(price != null ? price : 0.0);
         out.writeString(currency);
         out.writeString(seller_name);
         out.writeString(product_promo);

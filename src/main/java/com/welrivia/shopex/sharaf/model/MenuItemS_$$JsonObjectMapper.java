@@ -124,6 +124,8 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -136,6 +138,8 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           jsonGenerator.writeString(entry.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();

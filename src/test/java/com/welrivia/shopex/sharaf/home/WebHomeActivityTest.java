@@ -322,6 +322,9 @@ public class WebHomeActivityTest {
         ShadowLog.clear();
         bridge("logAnalyticsEvent", "{\"event\":\"login\",\"params\":{\"method\":\"email\"}}");
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("logEvent: login {client_platform=android, method=email}"));
+        bridge("logAnalyticsEvent", "{\"event\":\"add_to_cart\",\"params\":{\"ecommerce\":{\"value\":null,\"items\":[{\"item_id\":\"p1\",\"price\":null,\"product_source\":null}]}}}");
+        String log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("logEvent: add_to_cart {client_platform=android, items=[{item_id=p1, price=0.0}], value=0.0}"));
 
         bridge("updateSearchBarText", "samsung");
         waitFor(() -> "samsung".contentEquals(((EditText) home.findViewById(R.id.search_txt)).getText()));

@@ -138,6 +138,8 @@ public final class StoreMapItem$$JsonObjectMapper extends JsonMapper<StoreMapIte
                 jsonGenerator.writeFieldName(entry.getKey().toString());
                 if (entry.getValue() != null) {
                     jsonGenerator.writeString(entry.getValue());
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -150,6 +152,8 @@ public final class StoreMapItem$$JsonObjectMapper extends JsonMapper<StoreMapIte
                 jsonGenerator.writeFieldName(entry.getKey().toString());
                 if (entry.getValue() != null) {
                     jsonGenerator.writeString(entry.getValue());
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -162,6 +166,8 @@ public final class StoreMapItem$$JsonObjectMapper extends JsonMapper<StoreMapIte
                 jsonGenerator.writeFieldName(entry.getKey().toString());
                 if (entry.getValue() != null) {
                     jsonGenerator.writeString(entry.getValue());
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
