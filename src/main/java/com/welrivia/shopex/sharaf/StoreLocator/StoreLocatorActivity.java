@@ -376,8 +376,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
         StoreMapItem infoWindowData = retailerMarkerMap.get(marker);
         if(infoWindowData != null) {
             try {
-                // A null phone number makes showCallNaviDialog throw on equals, and this catch
-                // swallows it, so no dialog appears.
+                // getmNumber gives "" for a missing phone number, so the dialog offers navigate only.
                 showCallNaviDialog(marker.getTitle(), infoWindowData.getmNumber(), infoWindowData.getPosition(), this);
             }catch (Exception e) {
                 e.printStackTrace();

@@ -2899,7 +2899,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						@Override
 						public void onError(ANError anError)
 						{
-							if (!ANError.REQUEST_CANCELLED_ERROR.equals(anError.getErrorDetail()))
+							if (!"requestCancelledError".equals(anError.getErrorDetail()))
 							{
 								anError.printStackTrace();
 								Common.getInstance().showLogError("onError errorCode : " + anError.getErrorCode());
@@ -3012,7 +3012,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						@Override
 						public void onError(ANError anError)
 						{
-							if (!ANError.REQUEST_CANCELLED_ERROR.equals(anError.getErrorDetail()))
+							if (!"requestCancelledError".equals(anError.getErrorDetail()))
 							{
 								anError.printStackTrace();
 								Common.getInstance().showLogError("onError errorCode : " + anError.getErrorCode());
