@@ -139,7 +139,8 @@ public class AppIconManager {
 
     /**
      * Reads promo_icon from the promo config without a leading dot, e.g. "Anniversary20" gives
-     * ".Anniversary20"; an empty value selects ".DefaultIcon".
+     * ".Anniversary20"; an empty value, a false enable flag or a passed expiry selects
+     * ".DefaultIcon".
      */
     public static void updateIcon() {
         JSONObject promoConfig = Common.getInstance().getInAppPromoConfig();
@@ -152,9 +153,11 @@ public class AppIconManager {
         Common.getInstance().showLogError("=== enable: " + enable);
         Common.getInstance().showLogError("=== expiry: " + expiry);
 
-        if (!appIcon.equals("")) {
+        if (!appIcon.equals("") && enable && SplashLoader.isPromoValid(expiry)) {
             String targetAlias = "." + appIcon;
-            if (isIconSwitchNeeded(Common.getInstance().getApplicationContext(), targetAlias)) {
+            // In Arabic switchToIcon enables the "_AR" variant, so that is the alias to compare.
+            String shownAlias = "ar".equals(Common.getInstance().getPrefAppLocale()) ? targetAlias + "_AR" : targetAlias;
+            if (isIconSwitchNeeded(Common.getInstance().getApplicationContext(), shownAlias)) {
                 switchToIcon(Common.getInstance().getApplicationContext(), targetAlias);
             }
         } else {

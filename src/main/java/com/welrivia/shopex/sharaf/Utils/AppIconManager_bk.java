@@ -77,8 +77,7 @@ public class AppIconManager_bk {
     }
 
     /**
-     * Variant without existence checks: the name with "_AR" appended is enabled whether or not it
-     * is declared.
+     * Variant that checks only the "_AR" name: it is enabled when declared, else the name as given.
      */
     public static void switchToIcon_(Context context, String aliasName) {
         String appLang = Common.getInstance().getPrefAppLocale();
@@ -86,7 +85,7 @@ public class AppIconManager_bk {
             appLang = "en";
         }
 
-        if (appLang.equals("ar")) {
+        if (appLang.equals("ar") && componentExists(context, aliasName + "_AR")) {
             aliasName = aliasName + "_AR";
         }
 
@@ -139,7 +138,7 @@ public class AppIconManager_bk {
     }
 
     /**
-     * Queries with flags 0, so an alias that is currently disabled is reported as not existing.
+     * Queries with MATCH_DISABLED_COMPONENTS, so an alias that is currently disabled still counts.
      */
     private static boolean componentExists(Context context, String aliasName) {
         Intent launchIntent = new Intent(Intent.ACTION_MAIN);
@@ -147,7 +146,7 @@ public class AppIconManager_bk {
         // Combined with the package name, so aliasName must be fully qualified.
         launchIntent.setClassName(context.getPackageName(), aliasName);
 
-        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(launchIntent, 0);
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(launchIntent, PackageManager.MATCH_DISABLED_COMPONENTS);
         return activities != null && !activities.isEmpty();
     }
 }

@@ -40,7 +40,7 @@ public class AppIconManager_n {
         }
 
         final PackageManager pkgManager = context.getPackageManager();
-        ComponentName selectedComponent = new ComponentName(context, selectedAlias);
+        ComponentName selectedComponent = new ComponentName(context.getPackageName(), context.getPackageName() + selectedAlias);
 
         try {
             pkgManager.setComponentEnabledSetting(
@@ -137,8 +137,8 @@ public class AppIconManager_n {
     }
 
     /**
-     * An empty promo_icon selects ".DefaultIcon"; any other value gets a leading dot. A switch
-     * runs only when the current launcher alias differs.
+     * An empty promo_icon, a false enable flag or a passed expiry selects ".DefaultIcon"; any other
+     * value gets a leading dot. A switch runs only when the current launcher alias differs.
      */
     public static void updateIcon() {
         JSONObject promoConfig = Common.getInstance().getInAppPromoConfig();
@@ -153,7 +153,7 @@ public class AppIconManager_n {
 
 
 
-        if(!appIcon.equals("")){
+        if(!appIcon.equals("") && enable && SplashLoader.isPromoValid(expiry)){
 
             String targetAlias = "." + appIcon;
             if (isIconSwitchNeeded(Common.getInstance().getApplicationContext(), targetAlias)) {

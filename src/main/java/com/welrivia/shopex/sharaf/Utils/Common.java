@@ -118,6 +118,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -202,7 +203,7 @@ public class Common {
             HashMap<String, String> parameters = new HashMap<>();
             for (String key : parsed.getQueryParameterNames()) {
                 if (key != null && (parsed.getQueryParameter(key) != null)) {
-                    sb.append(key+"="+parsed.getQueryParameter(key));
+                    sb.append(key+"="+Uri.encode(parsed.getQueryParameter(key)));
                     sb.append("&");
                 }
             }
@@ -312,7 +313,7 @@ public class Common {
                 Intent intent = new Intent(getApplicationContext(), DeepLinkService.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("url", actionLink);
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,intent, 0) ;
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,intent, PendingIntent.FLAG_IMMUTABLE) ;
 
                 Notification notificationny = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.CHANNEL_ID))
                         .setSmallIcon(R.drawable.sdg_notification_icon)
@@ -781,8 +782,8 @@ public class Common {
                 sendTags(userinfo);
                 logUser(_user);
                 AnalyticsHelper.INSTANCE.setUserProperty("login_status", "logged in");
-                AnalyticsHelper.INSTANCE.setUserProperty("language", "en");
-                AnalyticsHelper.INSTANCE.setUserProperty("country", "uae");
+                AnalyticsHelper.INSTANCE.setUserProperty("language", getPrefAppLocale());
+                AnalyticsHelper.INSTANCE.setUserProperty("country", getCurrentCountryAnalytics(preCode));
                 AnalyticsHelper.INSTANCE.logUser(_user);
                 logInsiderUser(_user);
                 loginFreshdeskUser(_user);
@@ -1042,7 +1043,7 @@ public class Common {
             if(itmes!= null && _url != null && Uri.parse(_url) != null){
                 try {
                     Uri uri = Uri.parse(_url);
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, String> params = new LinkedHashMap<>();
                     String server = uri.getAuthority();
                     String path = uri.getPath();
 
@@ -1059,8 +1060,9 @@ public class Common {
                         }
                         params.put(key, value);
                     }
-                    // update url.
-                    Uri result = buildURI(_url, itmes);
+                    // update url: its own parameters with the configured values, then the configured ones it lacks.
+                    params.putAll(itmes);
+                    Uri result = buildURI(uri.buildUpon().clearQuery().build().toString(), params);
                     _url = result.toString();
                     showLogError("=== Web View Load URL With Params===");
                     showLog("Load URL  : "+_url);
@@ -1102,7 +1104,7 @@ public class Common {
             for (Cookie item : cookies) {
                 getInstance().showLog("Cookie Name : "+item.name()+" val: "+item.value());
                 if(item.name().toLowerCase().contains("wordpress_logged_in")){
-                    getInstance().setUserSession(item+";");
+                    getInstance().setUserSession(item.name()+"="+item.value()+";");
                     getInstance().showLog("Cookie User Session : "+getInstance().getUserSession());
                 }
             }
@@ -1191,10 +1193,10 @@ public class Common {
 
                 items += "]";
                 string += "items:"+items + "; \n <br>";
-            }else  if (bundle.get(key) instanceof Parcelable || bundle.get(key) instanceof Bundle) {
+            }else  if (bundle.get(key) instanceof Bundle) {
                 Set<String> keysSet = ((Bundle) bundle.get(key)).keySet();
                 for (String key1 : keysSet) {
-                    string += " " + key1 + " => " +((Bundle) bundle.get(key1)) + "; \n <br> ";
+                    string += " " + key1 + " => " +((Bundle) bundle.get(key)).get(key1) + "; \n <br> ";
                 }
 
             }else {
@@ -2178,7 +2180,8 @@ public class Common {
         String menuItem = "";
         try{
             String menuMainContryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("menu_items_country");
-            List<MenuItemCountry> menuItems = LoganSquare.parseList(menuMainContryConfigStr, MenuItemCountry.class);
+            // The setting is an object keyed by country, which getMenuContryConfigStr below reads.
+            List<MenuItemCountry> menuItems = menuMainContryConfigStr.trim().startsWith("[") ? LoganSquare.parseList(menuMainContryConfigStr, MenuItemCountry.class) : null;
             String menuContryConfigStr = getInstance().getMenuContryConfigStr();
             if(menuItems == null || menuItems.size() == 0){
                 menuItems = LoganSquare.parseList(menuContryConfigStr, MenuItemCountry.class);
@@ -3055,13 +3058,13 @@ public class Common {
         return getJsonArray(getFreshChatConfig(), "exclusionList");
     }
     public JSONArray getChatExclusionList(JSONObject config){
-        return getJsonArray(getFreshChatConfig(), "exclusionList");
+        return getJsonArray(config, "exclusionList");
     }
     public JSONArray getChatTags(){
         return getJsonArray(getFreshChatConfig(), "tags");
     }
     public JSONArray getChatTags(JSONObject config){
-        return getJsonArray(getFreshChatConfig(), "tags");
+        return getJsonArray(config, "tags");
     }
     boolean chatInitialized = false;
     public boolean isChatInitialized() {

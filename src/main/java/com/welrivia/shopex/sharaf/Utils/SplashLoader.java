@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -52,13 +53,16 @@ public class SplashLoader {
         }
         // Download and extraction run off the calling thread. Failures are only printed, so
         // loading the splash falls back to the bundled image until an extraction succeeds.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 ZipUtils.downloadAndExtractZip(context, downloadUrl, countryCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
+        // The worker ends once the task is done.
+        executor.shutdown();
 
     }
 

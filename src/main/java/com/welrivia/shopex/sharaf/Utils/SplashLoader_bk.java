@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -33,7 +34,8 @@ public class SplashLoader_bk {
         String zipUrl = Common.getInstance().getStringJson(config, "android_resource_url");
 
         // ⬇️ Do it in background
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 ZipUtils.downloadAndExtractZip(context, zipUrl, "");
             } catch (IOException e) {
@@ -41,6 +43,8 @@ public class SplashLoader_bk {
             }
 
         });
+        // The worker ends once the task is done.
+        executor.shutdown();
 
     }
 

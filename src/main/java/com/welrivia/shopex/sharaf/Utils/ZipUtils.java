@@ -97,6 +97,7 @@ public class ZipUtils {
         // Only 200 is accepted. Any other status aborts before the output file is opened, so an
         // earlier file at that path is not truncated.
         if (responseCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned HTTP " + responseCode);
         }
 

@@ -93,6 +93,7 @@ public class ZipUtils_bk {
 
         int responseCode = connection.getResponseCode();
         if (responseCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned HTTP " + responseCode);
         }
 
@@ -129,6 +130,8 @@ public class ZipUtils_bk {
             while ((bytesRead = in.read(buffer)) != -1) {
                 out.write(buffer, 0, bytesRead);
             }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -20,6 +23,7 @@ import com.welrivia.shopex.sharaf.Utils.Common;
 import com.welrivia.shopex.sharaf.Utils.ServedConfig;
 import com.welrivia.shopex.sharaf.activities.ProcessWebActivity;
 import com.welrivia.shopex.sharaf.db.DbDataHelper;
+import com.welrivia.shopex.sharaf.deeplink.DeepLinkService;
 import com.welrivia.shopex.sharaf.home.WebHomeActivity;
 import com.welrivia.shopex.sharaf.notification.model.NotificationAlertItem;
 
@@ -134,5 +138,19 @@ public class AlertsAndPushTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebHomeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://bahrain.store.example/offers/weekend/", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPushPayloadIsShownAsANotificationOpeningItsLink() {
+        Common.getInstance().createNotification("{\"content\":{\"notification\":{\"title\":\"Sale\",\"body\":\"Half price\","
+                + "\"action\":{\"item\":\"https://bahrain.store.example/offers/\",\"type\":\"url\"}}}}");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Sale", shadowOf(shown).getContentTitle());
+        assertEquals("Half price", shadowOf(shown).getContentText());
+        // Android 12 and newer take a pending intent only with an explicit mutability flag.
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DeepLinkService.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://bahrain.store.example/offers/", open.getStringExtra("url"));
     }
 }
