@@ -20,8 +20,7 @@ class TaskFuture<T> extends FutureTask<T> {
     @Override
     protected void done() {
         try {
-            Object result = get();
-            owner.deliverResult(result);
+            owner.deliverResult(get());
         } catch (InterruptedException e) {
             Logger.log("AsyncTask", "", e);
         } catch (ExecutionException e) {

@@ -9,10 +9,9 @@ class TaskThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        Thread thread = new Thread(() -> {
+        return new Thread(() -> {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             r.run();
         }, "BackgroundTask #" + count.getAndIncrement());
-        return thread;
     }
 }
