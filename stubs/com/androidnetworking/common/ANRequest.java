@@ -137,13 +137,11 @@ public class ANRequest implements Comparable<ANRequest> {
 
     private void deliverResponse(final String text, long start, long received, boolean fromCache) {
         final long taken = System.currentTimeMillis() - start;
-        final long rec = received;
-        final boolean cache = fromCache;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (analyticsListener != null) {
-                    analyticsListener.onReceived(taken, 0, rec, cache);
+                    analyticsListener.onReceived(taken, 0, received, fromCache);
                 }
                 if (stringListener != null) {
                     stringListener.onResponse(text);
@@ -154,13 +152,11 @@ public class ANRequest implements Comparable<ANRequest> {
 
     private void deliverError(final ANError error, long start, long received, boolean fromCache) {
         final long taken = System.currentTimeMillis() - start;
-        final long rec = received;
-        final boolean cache = fromCache;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (analyticsListener != null) {
-                    analyticsListener.onReceived(taken, 0, rec, cache);
+                    analyticsListener.onReceived(taken, 0, received, fromCache);
                 }
                 if (stringListener != null) {
                     stringListener.onError(error);
