@@ -25,9 +25,9 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
    * Nested mappers are looked up once, when the class loads, and shared by every parse and
    * serialize call.
    */
-  private static final JsonMapper<MenuItemOptionsV2> COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER = LoganSquare.mapperFor(MenuItemOptionsV2.class);
-  private static final JsonMapper<LanguageConfig> COM_NORQ_SHOPEX_SHARAF_MODEL_LANGUAGECONFIG__JSONOBJECTMAPPER = LoganSquare.mapperFor(LanguageConfig.class);
-  private static final JsonMapper<CountryThemeConfigItem> COM_NORQ_SHOPEX_SHARAF_MODEL_COUNTRYTHEMECONFIGITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(CountryThemeConfigItem.class);
+  private static final JsonMapper<MenuItemOptionsV2> MENU_ITEM_OPTIONS_V2_MAPPER = LoganSquare.mapperFor(MenuItemOptionsV2.class);
+  private static final JsonMapper<LanguageConfig> LANGUAGE_CONFIG_MAPPER = LoganSquare.mapperFor(LanguageConfig.class);
+  private static final JsonMapper<CountryThemeConfigItem> COUNTRY_THEME_CONFIG_ITEM_MAPPER = LoganSquare.mapperFor(CountryThemeConfigItem.class);
 
   /**
    * Returns null, not an empty ConfigItem, when the current value is not a JSON object. In that
@@ -94,7 +94,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Each element goes through the shared MenuItemOptionsV2 mapper, which leaves the parser
           // on that element's last token so the loop can advance to the next one.
-          MenuItemOptionsV2 item = COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.parse(jsonParser);
+          MenuItemOptionsV2 item = MENU_ITEM_OPTIONS_V2_MAPPER.parse(jsonParser);
           arrayListTemp.add(item);
         }
         instance.setExtraMenuLinks(arrayListTemp);
@@ -121,7 +121,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<MenuItemOptionsV2> arrayListTemp = new ArrayList<MenuItemOptionsV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          MenuItemOptionsV2 item = COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.parse(jsonParser);
+          MenuItemOptionsV2 item = MENU_ITEM_OPTIONS_V2_MAPPER.parse(jsonParser);
           arrayListTemp.add(item);
         }
         instance.setMenuLinks(arrayListTemp);
@@ -198,7 +198,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<MenuItemOptionsV2> arrayListTemp = new ArrayList<MenuItemOptionsV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          MenuItemOptionsV2 item = COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.parse(jsonParser);
+          MenuItemOptionsV2 item = MENU_ITEM_OPTIONS_V2_MAPPER.parse(jsonParser);
           arrayListTemp.add(item);
         }
         instance.setSignedInMenuLinks(arrayListTemp);
@@ -238,7 +238,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
     } else if ("appTheme".equals(fieldName)) {
       // The nested object is parsed by its own mapper. A non-object value gives whatever that
       // mapper returns for it.
-      instance.setCountryThemeConfigItem(COM_NORQ_SHOPEX_SHARAF_MODEL_COUNTRYTHEMECONFIGITEM__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setCountryThemeConfigItem(COUNTRY_THEME_CONFIG_ITEM_MAPPER.parse(jsonParser));
     } else if ("Currency".equals(fieldName)) {
       instance.setCurrency(jsonParser.getValueAsString(null));
     } else if ("CurrencyTranslation".equals(fieldName)) {
@@ -259,7 +259,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LanguageConfig> arrayListTemp = new ArrayList<LanguageConfig>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          LanguageConfig item = COM_NORQ_SHOPEX_SHARAF_MODEL_LANGUAGECONFIG__JSONOBJECTMAPPER.parse(jsonParser);
+          LanguageConfig item = LANGUAGE_CONFIG_MAPPER.parse(jsonParser);
           arrayListTemp.add(item);
         }
         instance.setLanguageList(arrayListTemp);
@@ -337,7 +337,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       jsonGenerator.writeStartArray();
       for (MenuItemOptionsV2 element : lobjectExtraMenuLinks) {
         if (element != null) {
-          COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+          MENU_ITEM_OPTIONS_V2_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();
@@ -362,7 +362,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       jsonGenerator.writeStartArray();
       for (MenuItemOptionsV2 element : lobjectMenuLinks) {
         if (element != null) {
-          COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+          MENU_ITEM_OPTIONS_V2_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();
@@ -430,7 +430,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       jsonGenerator.writeStartArray();
       for (MenuItemOptionsV2 element : lobjectSignedInMenuLinks) {
         if (element != null) {
-          COM_NORQ_SHOPEX_SHARAF_HOME_DRAWERV2_MODEL_MENUITEMOPTIONSV2__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+          MENU_ITEM_OPTIONS_V2_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();
@@ -468,7 +468,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
     }
     if (object.getCountryThemeConfigItem() != null) {
       jsonGenerator.writeFieldName("appTheme");
-      COM_NORQ_SHOPEX_SHARAF_MODEL_COUNTRYTHEMECONFIGITEM__JSONOBJECTMAPPER.serialize(object.getCountryThemeConfigItem(), jsonGenerator, true);
+      COUNTRY_THEME_CONFIG_ITEM_MAPPER.serialize(object.getCountryThemeConfigItem(), jsonGenerator, true);
     }
     if (object.getCurrency() != null) {
       jsonGenerator.writeStringField("Currency", object.getCurrency());
@@ -492,7 +492,7 @@ public final class ConfigItem$$JsonObjectMapper extends JsonMapper<ConfigItem> {
       jsonGenerator.writeStartArray();
       for (LanguageConfig element : lobjectLanguageList) {
         if (element != null) {
-          COM_NORQ_SHOPEX_SHARAF_MODEL_LANGUAGECONFIG__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+          LANGUAGE_CONFIG_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

@@ -19,7 +19,7 @@ public final class Ecom$$JsonObjectMapper extends JsonMapper<Ecom> {
   /**
    * Looked up once and reused for every element of "items".
    */
-  private static final JsonMapper<EcomItem> COM_NORQ_SHOPEX_SHARAF_MODEL_ECOMITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(EcomItem.class);
+  private static final JsonMapper<EcomItem> ECOM_ITEM_MAPPER = LoganSquare.mapperFor(EcomItem.class);
 
   @Override
   public Ecom parse(JsonParser jsonParser) throws IOException {
@@ -70,7 +70,7 @@ public final class Ecom$$JsonObjectMapper extends JsonMapper<Ecom> {
         ArrayList<EcomItem> collection = new ArrayList<EcomItem>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A null element parses to null and is kept in the list. serialize later drops it.
-          collection.add(COM_NORQ_SHOPEX_SHARAF_MODEL_ECOMITEM__JSONOBJECTMAPPER.parse(jsonParser));
+          collection.add(ECOM_ITEM_MAPPER.parse(jsonParser));
         }
         instance.setItems(collection);
       } else {
@@ -140,7 +140,7 @@ public final class Ecom$$JsonObjectMapper extends JsonMapper<Ecom> {
       jsonGenerator.writeStartArray();
       for (EcomItem lslistitem : lslist) {
         if (lslistitem != null) {
-          COM_NORQ_SHOPEX_SHARAF_MODEL_ECOMITEM__JSONOBJECTMAPPER.serialize(lslistitem, jsonGenerator, true);
+          ECOM_ITEM_MAPPER.serialize(lslistitem, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

@@ -12,7 +12,7 @@ public final class MenuItemCountry$$JsonObjectMapper extends JsonMapper<MenuItem
   /**
    * Mapper for the nested "title" object, looked up once when this class loads.
    */
-  private static final JsonMapper<MenuTitleLang> COM_NORQ_SHOPEX_SHARAF_MODEL_MENUTITLELANG__JSONOBJECTMAPPER = LoganSquare.mapperFor(MenuTitleLang.class);
+  private static final JsonMapper<MenuTitleLang> MENU_TITLE_LANG_MAPPER = LoganSquare.mapperFor(MenuTitleLang.class);
 
   @Override
   public MenuItemCountry parse(JsonParser jsonParser) throws IOException {
@@ -51,7 +51,7 @@ public final class MenuItemCountry$$JsonObjectMapper extends JsonMapper<MenuItem
     } else if ("title".equals(fieldName)) {
       // The nested mapper returns null when "title" is not an object, which leaves title null;
       // getNameByLocale then gives "".
-      instance.setTitle(COM_NORQ_SHOPEX_SHARAF_MODEL_MENUTITLELANG__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setTitle(MENU_TITLE_LANG_MAPPER.parse(jsonParser));
     }
   }
 
@@ -77,7 +77,7 @@ public final class MenuItemCountry$$JsonObjectMapper extends JsonMapper<MenuItem
     if (object.getTitle() != null) {
       jsonGenerator.writeFieldName("title");
       // Passing true makes the nested mapper write the title's own braces after the field name.
-      COM_NORQ_SHOPEX_SHARAF_MODEL_MENUTITLELANG__JSONOBJECTMAPPER.serialize(object.getTitle(), jsonGenerator, true);
+      MENU_TITLE_LANG_MAPPER.serialize(object.getTitle(), jsonGenerator, true);
     }
     if (writeStartAndEnd) {
       jsonGenerator.writeEndObject();

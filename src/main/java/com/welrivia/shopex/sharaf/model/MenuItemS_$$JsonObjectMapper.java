@@ -18,7 +18,7 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
   /**
    * Resolved once when the class loads and shared by every parse and serialize call.
    */
-  private static final JsonMapper<LangMenuItem> COM_NORQ_SHOPEX_SHARAF_MODEL_LANGMENUITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(LangMenuItem.class);
+  private static final JsonMapper<LangMenuItem> LANG_MENU_ITEM_MAPPER = LoganSquare.mapperFor(LangMenuItem.class);
 
   public MenuItemS_ parse(JsonParser jsonParser) throws IOException {
     MenuItemS_ instance = new MenuItemS_();
@@ -46,9 +46,9 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
 
   public void parseField(MenuItemS_ instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("ar".equals(fieldName)) {
-      instance.setArabicMenuItem(COM_NORQ_SHOPEX_SHARAF_MODEL_LANGMENUITEM__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setArabicMenuItem(LANG_MENU_ITEM_MAPPER.parse(jsonParser));
     } else if ("en".equals(fieldName)) {
-      instance.setEnglishMenuItem(COM_NORQ_SHOPEX_SHARAF_MODEL_LANGMENUITEM__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setEnglishMenuItem(LANG_MENU_ITEM_MAPPER.parse(jsonParser));
     } else if ("code".equals(fieldName)) {
       // getValueAsString(null) yields null for a JSON null or for an object or array value.
       instance.setCode(jsonParser.getValueAsString(null));
@@ -104,11 +104,11 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
     // Null fields are left out rather than written as JSON null.
     if (object.getArabicMenuItem() != null) {
       jsonGenerator.writeFieldName("ar");
-      COM_NORQ_SHOPEX_SHARAF_MODEL_LANGMENUITEM__JSONOBJECTMAPPER.serialize(object.getArabicMenuItem(), jsonGenerator, true);
+      LANG_MENU_ITEM_MAPPER.serialize(object.getArabicMenuItem(), jsonGenerator, true);
     }
     if (object.getEnglishMenuItem() != null) {
       jsonGenerator.writeFieldName("en");
-      COM_NORQ_SHOPEX_SHARAF_MODEL_LANGMENUITEM__JSONOBJECTMAPPER.serialize(object.getEnglishMenuItem(), jsonGenerator, true);
+      LANG_MENU_ITEM_MAPPER.serialize(object.getEnglishMenuItem(), jsonGenerator, true);
     }
     if (object.getCode() != null) {
       jsonGenerator.writeStringField("code", object.getCode());
