@@ -246,7 +246,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
     protected void startDemo() {
         try {
             String viewCountryCode = Common.getInstance().getPrefCountryCode();
-            String json = (String) Common.getInstance().getmFirebaseRemoteConfig().getString("country_config");
+            String json = Common.getInstance().getmFirebaseRemoteConfig().getString("country_config");
 
             List<ConfigItem> config = LoganSquare.parseList(json, ConfigItem.class);
             CountryLocation selectLocation = null;
@@ -288,7 +288,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             // store_locator_v2 is a JSON object keyed by country code; each value is a JSON array
             // string of stores. A missing key makes getString throw, and the caller shows its error
             // toast over a map with no store pins.
-            String json = (String) Common.getInstance().getmFirebaseRemoteConfig().getString("store_locator_v2");
+            String json = Common.getInstance().getmFirebaseRemoteConfig().getString("store_locator_v2");
             JSONObject jObj = new JSONObject(json);
             String country_code = Common.getInstance().getPrefCountryCode();
 

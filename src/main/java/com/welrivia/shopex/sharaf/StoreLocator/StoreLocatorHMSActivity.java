@@ -127,10 +127,10 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
             private void renderWindow(Marker arg0, View v) {
                 Marker val = arg0;
                 StoreMapItem item = retailerMarkerMap.get(val);
-                ImageView imageView = ((ImageView) v.findViewById(R.id.imgInfoWindow));
-                TypefaceTextView txtTitle = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowTitle));
-                TypefaceTextView txtSnippet = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowEventType));
-                TypefaceTextView txtNumber = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowCall));
+                ImageView imageView = v.findViewById(R.id.imgInfoWindow);
+                TypefaceTextView txtTitle = v.findViewById(R.id.txtInfoWindowTitle);
+                TypefaceTextView txtSnippet = v.findViewById(R.id.txtInfoWindowEventType);
+                TypefaceTextView txtNumber = v.findViewById(R.id.txtInfoWindowCall);
 
                 // A null item means the marker is not a store, namely the user's own location pin.
                 // That case shows the fixed user-location text.

@@ -42,7 +42,7 @@ public class GalleryActivity extends AppCompatActivity {
         Intent i = getIntent();
         pos = i.getIntExtra("pos",0);
 
-        icon = (ImageView) findViewById(R.id.icon);
+        icon = findViewById(R.id.icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         String className = getClass().getSimpleName();
         AnalyticsHelper.INSTANCE.logNativeScreenEvent(className, "gallery");
-        vpGallery = (ViewPager) findViewById(R.id.imageGallery);
+        vpGallery = findViewById(R.id.imageGallery);
         List<BaseItem> testItemList = new ArrayList<>();
         String galJson = getIntent().getStringExtra("galJson");
 

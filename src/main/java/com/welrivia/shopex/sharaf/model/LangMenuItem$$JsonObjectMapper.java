@@ -51,7 +51,7 @@ public final class LangMenuItem$$JsonObjectMapper extends JsonMapper<LangMenuIte
         }
         instance.setLink(collection);
       } else {
-        instance.setLink((Map<String, String>) null);
+        instance.setLink(null);
       }
     } else if ("name".equals(fieldName)) {
       instance.setName(jsonParser.getValueAsString(null));

@@ -70,7 +70,7 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
         }
         instance.setLink(collection);
       } else {
-        instance.setLink((Map<String, String>) null);
+        instance.setLink(null);
       }
     } else if ("name".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
@@ -86,7 +86,7 @@ public final class  MenuItemS_$$JsonObjectMapper extends JsonMapper<MenuItemS_> 
         }
         instance.setName(collection);
       } else {
-        instance.setName((Map<String, String>) null);
+        instance.setName(null);
       }
     } else if ("type".equals(fieldName)) {
       instance.setType(jsonParser.getValueAsString(null));
