@@ -120,7 +120,7 @@ public enum AnalyticsHelper {
                         eventparams.putString("product_addons", product_addons);
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
                     // VALUE is put on every add_to_cart, even when no currency was given.
                     eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
@@ -156,7 +156,7 @@ public enum AnalyticsHelper {
                     eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
 
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("view_item", eventparams);
@@ -177,7 +177,7 @@ public enum AnalyticsHelper {
                     }
                     eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
                     logEvent("view_cart", eventparams);
                 } catch (Exception e) {
@@ -206,7 +206,7 @@ public enum AnalyticsHelper {
                     }
 
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("view_item_list", eventparams);
@@ -251,7 +251,7 @@ public enum AnalyticsHelper {
                         if (!ecomobj.getItems().get(0).getSeller_name().equals("")) {
                             eventparams.putString("seller_name", ecomobj.getItems().get(0).getSeller_name());
                         }
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
                     eventparams.putDouble(FirebaseAnalytics.Param.VALUE, ecomobj.getValue() != null ? ecomobj.getValue() : 0.0);
                     logEvent("remove_from_cart", eventparams);
@@ -282,7 +282,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.LOCATION_ID, ecomobj.getLocation_id());
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("select_promotion", eventparams);
@@ -313,7 +313,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.LOCATION_ID, ecomobj.getLocation_id());
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("view_promotion", eventparams);
@@ -341,7 +341,7 @@ public enum AnalyticsHelper {
                     }
 
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("select_item", eventparams);
@@ -370,7 +370,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.SHIPPING_TIER, ecomobj.getShipping_tier());
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("add_shipping_info", eventparams);
@@ -399,7 +399,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, ecomobj.getPayment_type());
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent("add_payment_info", eventparams);
@@ -425,7 +425,7 @@ public enum AnalyticsHelper {
                     }
 
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
 
@@ -461,7 +461,7 @@ public enum AnalyticsHelper {
                         eventparams.putString(FirebaseAnalytics.Param.AFFILIATION, ecomobj.getAffilication());
                     }
                     if (!ecomobj.getItems().isEmpty()) {
-                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcleableArray());
+                        eventparams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, ecomobj.getParcelableArray());
                     }
 
                     logEvent(FirebaseAnalytics.Event.PURCHASE, eventparams);

@@ -304,7 +304,7 @@ public class Ecom implements Parcelable {
      * One Bundle per item, in list order. For example, three items give a three-element array, and
      * no items give an empty array.
      */
-    public Parcelable[] getParcleableArray() {
+    public Parcelable[] getParcelableArray() {
         Parcelable[] params;
         params = new Parcelable[getItems().size()];
         int i = 0;
