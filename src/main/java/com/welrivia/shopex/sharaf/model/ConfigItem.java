@@ -91,8 +91,8 @@ public class ConfigItem {
         return ExtraMenuLinks;
     }
 
-    public void setExtraMenuLinks(List<MenuItemOptionsV2> pClExtraMenuLinks) {
-        this.ExtraMenuLinks = pClExtraMenuLinks;
+    public void setExtraMenuLinks(List<MenuItemOptionsV2> extraMenuLinks) {
+        this.ExtraMenuLinks = extraMenuLinks;
     }
 
     private List<MenuItemOptionsV2> ExtraMenuLinks;
@@ -102,8 +102,8 @@ public class ConfigItem {
         return countryThemeConfigItem;
     }
 
-    public void setCountryThemeConfigItem(CountryThemeConfigItem pClTheme) {
-        this.countryThemeConfigItem = pClTheme;
+    public void setCountryThemeConfigItem(CountryThemeConfigItem countryThemeConfigItem) {
+        this.countryThemeConfigItem = countryThemeConfigItem;
     }
 
     private CountryThemeConfigItem countryThemeConfigItem;
@@ -132,40 +132,40 @@ public class ConfigItem {
         return toolbarColorV2 != null ? toolbarColorV2 : Common.getInstance().getApplicationContext().getResources().getString(R.string.toolbarColorV2);
     }
 
-    public void setToolbarColorV2(String pClToolbarColor) {
-        this.toolbarColorV2 = pClToolbarColor;
+    public void setToolbarColorV2(String toolbarColorV2) {
+        this.toolbarColorV2 = toolbarColorV2;
     }
 
     public String getSideMenuColorV2() {
         return sideMenuColorV2 != null ? sideMenuColorV2 : Common.getInstance().getApplicationContext().getResources().getString(R.string.sideMenuColorV2);
     }
 
-    public void setSideMenuColorV2(String pClSideMenuColor) {
-        this.sideMenuColorV2 = pClSideMenuColor;
+    public void setSideMenuColorV2(String sideMenuColorV2) {
+        this.sideMenuColorV2 = sideMenuColorV2;
     }
 
     public String getToolbarProfileColorV2() {
         return toolbarProfileColorV2 != null ? toolbarProfileColorV2 : Common.getInstance().getApplicationContext().getResources().getString(R.string.toolbarProfileColorV2);
     }
 
-    public void setToolbarProfileColorV2(String pClToolbarProfileColor) {
-        this.toolbarProfileColorV2 = pClToolbarProfileColor;
+    public void setToolbarProfileColorV2(String toolbarProfileColorV2) {
+        this.toolbarProfileColorV2 = toolbarProfileColorV2;
     }
 
     public boolean isGrey_splash() {
         return grey_splash;
     }
 
-    public void setGrey_splash(boolean pClGrey_splash) {
-        this.grey_splash = pClGrey_splash;
+    public void setGrey_splash(boolean grey_splash) {
+        this.grey_splash = grey_splash;
     }
 
     public boolean isGrey_icon() {
         return grey_icon;
     }
 
-    public void setGrey_icon(boolean pClGrey_icon) {
-        this.grey_icon = pClGrey_icon;
+    public void setGrey_icon(boolean grey_icon) {
+        this.grey_icon = grey_icon;
     }
 
     public List<LanguageConfig> getLanguageList() {
@@ -196,11 +196,11 @@ public class ConfigItem {
      * must have been set, because a null list is not checked here.
      */
     public LanguageConfig getDefaultLang() {
-        List<LanguageConfig> bfore = getLanguageList();
-        int size = bfore.size();
+        List<LanguageConfig> languages = getLanguageList();
+        int size = languages.size();
         for (int i = 0; i < size; i++) {
-            if (bfore.get(i).isDefault()) {
-                return bfore.get(i);
+            if (languages.get(i).isDefault()) {
+                return languages.get(i);
             }
         }
         return null;
@@ -238,16 +238,16 @@ public class ConfigItem {
         return signInBannerImage != null ? signInBannerImage : "";
     }
 
-    public void setSignInBannerImage(String pClSignInBannerImage) {
-        this.signInBannerImage = pClSignInBannerImage;
+    public void setSignInBannerImage(String signInBannerImage) {
+        this.signInBannerImage = signInBannerImage;
     }
 
     public String getSignUpBannerImage() {
         return signUpBannerImage != null ? signUpBannerImage : "";
     }
 
-    public void setSignUpBannerImage(String pClSignUpBannerImage) {
-        this.signUpBannerImage = pClSignUpBannerImage;
+    public void setSignUpBannerImage(String signUpBannerImage) {
+        this.signUpBannerImage = signUpBannerImage;
     }
 
     public String getIxleraAPIKey() {
@@ -269,8 +269,8 @@ public class ConfigItem {
         return "";
     }
 
-    public void setAppVersion(String pClAppVersion) {
-        this.appVersion = pClAppVersion;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
     public boolean isIxleraEnable() {
@@ -309,40 +309,40 @@ public class ConfigItem {
         return checkUserLogin;
     }
 
-    public void setCheckUserLogin(boolean isUserlogined) {
-        this.checkUserLogin = isUserlogined;
+    public void setCheckUserLogin(boolean checkUserLogin) {
+        this.checkUserLogin = checkUserLogin;
     }
 
     public Map<String, String> getParamsToPass() {
         return paramsToPass;
     }
 
-    public void setParamsToPass(Map<String, String> pClParamsToPass) {
-        this.paramsToPass = pClParamsToPass;
+    public void setParamsToPass(Map<String, String> paramsToPass) {
+        this.paramsToPass = paramsToPass;
     }
 
     public Map<String, String> getBaseUrl() {
         return BaseUrl;
     }
 
-    public void setBaseUrl(Map<String, String> pClBaseUrl) {
-        this.BaseUrl = pClBaseUrl;
+    public void setBaseUrl(Map<String, String> baseUrl) {
+        this.BaseUrl = baseUrl;
     }
 
     public Map<String, String> getSignInMessage() {
         return SignInMessage;
     }
 
-    public void setSignInMessage(Map<String, String> pClSignInMessages) {
-        this.SignInMessage = pClSignInMessages;
+    public void setSignInMessage(Map<String, String> signInMessage) {
+        this.SignInMessage = signInMessage;
     }
 
     public Map<String, String> getSignUpMessage() {
         return SignUpMessage;
     }
 
-    public void setSignUpMessage(Map<String, String> pClSignUpMessage) {
-        this.SignUpMessage = pClSignUpMessage;
+    public void setSignUpMessage(Map<String, String> signUpMessage) {
+        this.SignUpMessage = signUpMessage;
     }
 
     /**
@@ -356,8 +356,8 @@ public class ConfigItem {
         return LaunchUrl;
     }
 
-    public void setLaunchUrl(Map<String, String> pClLaunchUrl) {
-        this.LaunchUrl = pClLaunchUrl;
+    public void setLaunchUrl(Map<String, String> launchUrl) {
+        this.LaunchUrl = launchUrl;
     }
 
     /**
@@ -392,8 +392,8 @@ public class ConfigItem {
     public String getCLaunchUrl() {
         String launchUrl = "";
         try {
-            String mClLangInitial = Common.getInstance().getCurrentLocaleLang();
-            launchUrl = getLaunchUrl().get(mClLangInitial);
+            String lang = Common.getInstance().getCurrentLocaleLang();
+            launchUrl = getLaunchUrl().get(lang);
             // A missing or whitespace-only entry falls back to the base URL. For example,
             // LaunchUrl {"en": "  "} with locale "en" yields BaseUrl["en"].
             if (launchUrl == null || launchUrl.trim().equals("")) {
@@ -412,8 +412,8 @@ public class ConfigItem {
     public String getLangBaseUrl() {
         String baseUrl = "";
         try {
-            String mClLangInitial = Common.getInstance().getCurrentLocaleLang();
-            baseUrl = BaseUrl.get(mClLangInitial);
+            String lang = Common.getInstance().getCurrentLocaleLang();
+            baseUrl = BaseUrl.get(lang);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,25 +425,25 @@ public class ConfigItem {
      * against SignUpMessage.
      */
     public String getLangSignInText() {
-        String baseUrl = "";
+        String signInText = "";
         try {
-            String mClLangInitial = Common.getInstance().getCurrentLocaleLang();
-            baseUrl = SignInMessage.get(mClLangInitial);
+            String lang = Common.getInstance().getCurrentLocaleLang();
+            signInText = SignInMessage.get(lang);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return baseUrl != null ? baseUrl : "";
+        return signInText != null ? signInText : "";
     }
 
     public String getLangSignUpText() {
-        String baseUrl = "";
+        String signUpText = "";
         try {
-            String mClLangInitial = Common.getInstance().getCurrentLocaleLang();
-            baseUrl = SignUpMessage.get(mClLangInitial);
+            String lang = Common.getInstance().getCurrentLocaleLang();
+            signUpText = SignUpMessage.get(lang);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return baseUrl != null ? baseUrl : "";
+        return signUpText != null ? signUpText : "";
     }
 
     public Map<String, String> getName() {
@@ -586,23 +586,23 @@ public class ConfigItem {
      * one gives "" when the map or the key is missing.
      */
     public String getAuthUsername() {
-        String mUserName = "";
+        String userName = "";
         try {
-            mUserName = authCredentials.get("username");
+            userName = authCredentials.get("username");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mUserName != null ? mUserName : "";
+        return userName != null ? userName : "";
     }
 
     public String getAuthPassword() {
-        String mPassword = "";
+        String password = "";
         try {
-            mPassword = authCredentials.get("password");
+            password = authCredentials.get("password");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mPassword != null ? mPassword : "";
+        return password != null ? password : "";
     }
 
     /**
