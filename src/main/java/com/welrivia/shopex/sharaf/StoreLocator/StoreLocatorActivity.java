@@ -116,22 +116,22 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
         setCurrentLocMap();
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             View view;
-            ImageView imatInfoWindow;
+            ImageView imgInfoWindow;
             TypefaceTextView title,eventType,call;
             // Markers with no entry in retailerMarkerMap, such as the user-location pin, fall to
             // the else branch and get the fixed user-location text.
             void renderWindow (Marker marker, View v) {
                 StoreMapItem storeMapItem = retailerMarkerMap.get(marker);
                 view = v;
-                imatInfoWindow = view.findViewById(R.id.imgInfoWindow);
+                imgInfoWindow = view.findViewById(R.id.imgInfoWindow);
                 title = view.findViewById(R.id.txtInfoWindowTitle);
                 eventType = view.findViewById(R.id.txtInfoWindowEventType);
                 call = view.findViewById(R.id.txtInfoWindowCall);
 
 
                 if (storeMapItem != null) {
-                    imatInfoWindow.setVisibility(View.GONE);
-                    imatInfoWindow.setImageResource(R.drawable.ic_launcher);
+                    imgInfoWindow.setVisibility(View.GONE);
+                    imgInfoWindow.setImageResource(R.drawable.ic_launcher);
                     String retailerName = marker.getTitle();
                     Common.getInstance().showLog("title text "+ retailerName);
                     title.setTextColor(Color.RED);
@@ -170,7 +170,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
                         call.setText("");
                     }
                 }else{
-                    imatInfoWindow.setVisibility(View.GONE);
+                    imgInfoWindow.setVisibility(View.GONE);
                     // user location info
                     title.setText(getResources().getString(R.string.map_user_loc_txt));
                     eventType.setVisibility(View.GONE);
@@ -300,12 +300,12 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             LatLngBounds.Builder localBuilder = new LatLngBounds.Builder();
             for(int i = 0, len=items.size();len>0;i++, len--) {
                 StoreMapItem item = items.get(i);
-                final Marker location = getMap().addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getmSnippet()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_red)));
+                final Marker marker = getMap().addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getmSnippet()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_red)));
                 // Every store position is added to the bounds so the camera can frame all pins at
                 // once.
                 localBuilder.include(item.getPosition());
-                retailerMarkerMap.put(location,item);
-                dropPinEffect(location);
+                retailerMarkerMap.put(marker,item);
+                dropPinEffect(marker);
             }
 
             if(mLastLocation != null) {
@@ -462,7 +462,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
                 }
             }
         }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         }).create().show();
     }

@@ -116,16 +116,16 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
         mMap.setInfoWindowAdapter(new HuaweiMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(final Marker arg0) {
+            public View getInfoWindow(final Marker marker) {
                 // A non-null view here makes the map use it as the whole window, so
                 // getInfoContents is a fallback.
                 View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                renderWindow(arg0, v);
+                renderWindow(marker, v);
                 return v;
             }
 
-            private void renderWindow(Marker arg0, View v) {
-                Marker val = arg0;
+            private void renderWindow(Marker marker, View v) {
+                Marker val = marker;
                 StoreMapItem item = retailerMarkerMap.get(val);
                 ImageView imageView = v.findViewById(R.id.imgInfoWindow);
                 TypefaceTextView txtTitle = v.findViewById(R.id.txtInfoWindowTitle);
@@ -179,9 +179,9 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                renderWindow(arg0, v);
+                renderWindow(marker, v);
                 return v;
 
             }
@@ -245,7 +245,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
         // The country lookup only logs the matching location. Any parse or lookup failure is
         // caught here, so store reading below still runs.
         try {
-            String getCurrentCountryCode = Common.getInstance().getPrefCountryCode();
+            String currentCountryCode = Common.getInstance().getPrefCountryCode();
             CountryLocation countryLocation = null;
             String strJson = "country_config";
             strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
@@ -257,14 +257,14 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
                 ConfigItem objConfigItem = objConfigItemList.get(ix);
                 String strCountryCode = objConfigItem.getCode();
 
-                if (strCountryCode.equals(getCurrentCountryCode)) {
+                if (strCountryCode.equals(currentCountryCode)) {
                     countryLocation = objConfigItem.getCLocation();
                     break;
                 }
 
             }
             if (countryLocation != null) {
-                Common.getInstance().showLog("Country Code: " + getCurrentCountryCode);
+                Common.getInstance().showLog("Country Code: " + currentCountryCode);
                 Common.getInstance().showLog("Location coordinates: " + countryLocation.getLatitude() + "," + countryLocation.getLongitude());
             }
         } catch (Exception ex) {
@@ -372,11 +372,11 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override
-    public void onInfoWindowClick(Marker val) {
-        StoreMapItem item = retailerMarkerMap.get(val);
+    public void onInfoWindowClick(Marker marker) {
+        StoreMapItem item = retailerMarkerMap.get(marker);
         if (item != null) {
             try {
-                showCallNaviDialog(val.getTitle(), item.getmNumber(), getPosition(item.getLatitude(), item.getLongitude()), this);
+                showCallNaviDialog(marker.getTitle(), item.getmNumber(), getPosition(item.getLatitude(), item.getLongitude()), this);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
