@@ -39,8 +39,8 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prod_gallery_layout);
 
-        Intent i = getIntent();
-        pos = i.getIntExtra("pos",0);
+        Intent intent = getIntent();
+        pos = intent.getIntExtra("pos",0);
 
         icon = findViewById(R.id.icon);
         icon.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class GalleryActivity extends AppCompatActivity {
         String className = getClass().getSimpleName();
         AnalyticsHelper.INSTANCE.logNativeScreenEvent(className, "gallery");
         vpGallery = findViewById(R.id.imageGallery);
-        List<BaseItem> testItemList = new ArrayList<>();
+        List<BaseItem> imageItems = new ArrayList<>();
         String galJson = getIntent().getStringExtra("galJson");
 
         // A missing "galJson" closes the screen at once, while an empty string shows an empty
@@ -69,11 +69,11 @@ public class GalleryActivity extends AppCompatActivity {
                     try {
                         int len = jsonArray.length();
 
-                        int i2 = 0;
+                        int index = 0;
 
                         while (len > 0) {
-                            galleryItems.add(jsonArray.getString(i2).trim());
-                            i2++;
+                            galleryItems.add(jsonArray.getString(index).trim());
+                            index++;
                             len--;
                         }
                     } catch (Exception e) {
@@ -86,14 +86,14 @@ public class GalleryActivity extends AppCompatActivity {
 
             // Entries that fail to parse are skipped, so page indices can shift relative to the
             // "pos" the caller intended.
-            for (int i2 = 0; i2 < galleryItems.size(); i2++) {
+            for (int index = 0; index < galleryItems.size(); index++) {
                 try {
-                    ImageItem testItem = new ImageItem();
-                    JSONObject galItem = new JSONObject(galleryItems.get(i2));
+                    ImageItem imageItem = new ImageItem();
+                    JSONObject galItem = new JSONObject(galleryItems.get(index));
                     String   url= Common.getInstance().getStringJson(galItem,"url");
-                    testItem.setImg_url(url);
+                    imageItem.setImg_url(url);
 
-                    testItemList.add(testItem);
+                    imageItems.add(imageItem);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public class GalleryActivity extends AppCompatActivity {
             // addItems runs before setAdapter because the adapter never calls notifyDataSetChanged
             // itself.
             ProdGalleryZoomAdapter adapter = new ProdGalleryZoomAdapter();
-            adapter.addItems(testItemList);
+            adapter.addItems(imageItems);
             vpGallery.setAdapter(adapter);
             vpGallery.setCurrentItem(pos,true);
         }
