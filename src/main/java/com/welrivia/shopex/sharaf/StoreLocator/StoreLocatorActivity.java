@@ -48,7 +48,6 @@ import com.welrivia.shopex.sharaf.analytics.AnalyticsHelper;
 import com.welrivia.shopex.sharaf.model.ConfigItem;
 import com.welrivia.shopex.sharaf.view.TypefaceTextView;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -261,10 +260,8 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             }
 
             if(selectLocation!=null) {
-                String country = viewCountryCode;
-                Common.getInstance().showLog("Country Code: "+country);
-                String loc = selectLocation.getLatitude()+","+selectLocation.getLongitude();
-                Common.getInstance().showLog("Location coordinates: " + loc);
+                Common.getInstance().showLog("Country Code: "+viewCountryCode);
+                Common.getInstance().showLog("Location coordinates: " + selectLocation.getLatitude()+","+selectLocation.getLongitude());
             }
 
             }catch (Exception e) {
@@ -282,8 +279,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
 
     private void readItems() throws JSONException {
         try {
-            InputStream is = getResources().openRawResource(R.raw.radar_search);
-            is.close();
+            getResources().openRawResource(R.raw.radar_search).close();
 
             // store_locator_v2 is a JSON object keyed by country code; each value is a JSON array
             // string of stores. A missing key makes getString throw, and the caller shows its error
@@ -312,7 +308,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
                 LatLng focusLatLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
                 // This pin is not put in retailerMarkerMap, so its info window shows the
                 // user-location text and tapping it opens no dialog.
-                final Marker location = getMap().addMarker(new MarkerOptions().position(focusLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin_)));
+                getMap().addMarker(new MarkerOptions().position(focusLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin_)));
 
             }
 

@@ -2,7 +2,6 @@ package com.welrivia.shopex.sharaf.StoreLocator;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,8 +124,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
             }
 
             private void renderWindow(Marker marker, View v) {
-                Marker val = marker;
-                StoreMapItem item = retailerMarkerMap.get(val);
+                StoreMapItem item = retailerMarkerMap.get(marker);
                 ImageView imageView = v.findViewById(R.id.imgInfoWindow);
                 TypefaceTextView txtTitle = v.findViewById(R.id.txtInfoWindowTitle);
                 TypefaceTextView txtSnippet = v.findViewById(R.id.txtInfoWindowEventType);
@@ -137,7 +135,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
                 if (item != null) {
                     imageView.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_launcher);
-                    String titleText = val.getTitle();
+                    String titleText = marker.getTitle();
                     Common.getInstance().showLog("title text " + titleText);
                     txtTitle.setTextColor(Color.RED);
                     txtTitle.setVisibility(View.VISIBLE);
@@ -247,8 +245,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
         try {
             String currentCountryCode = Common.getInstance().getPrefCountryCode();
             CountryLocation countryLocation = null;
-            String strJson = "country_config";
-            strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
+            String strJson = RemoteConfigHelper.INSTANCE.getString("country_config");
             List<ConfigItem> objConfigItemList = LoganSquare.parseList(strJson, ConfigItem.class);
             int len = objConfigItemList.size();
             // len counts down while ix counts up, so each item is visited once in order. The loop
@@ -283,8 +280,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
     private void readItems() throws JSONException {
         try {
             getResources().openRawResource(R.raw.radar_search).close();
-            String strJson = "store_locator_v2";
-            strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
+            String strJson = RemoteConfigHelper.INSTANCE.getString("store_locator_v2");
             // store_locator_v2 is a JSON object keyed by country code. Each value is a JSON array
             // of stores for that country.
             JSONObject jsonLocationList = new JSONObject(strJson);
@@ -451,8 +447,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
 
                     }
                 });
-        Dialog mlocationDia = builder.create();
-        mlocationDia.show();
+        builder.create().show();
     }
 
     private boolean checkPermissions() {

@@ -90,8 +90,7 @@ public class GalleryActivity extends AppCompatActivity {
                 try {
                     ImageItem imageItem = new ImageItem();
                     JSONObject galItem = new JSONObject(galleryItems.get(index));
-                    String   url= Common.getInstance().getStringJson(galItem,"url");
-                    imageItem.setImg_url(url);
+                    imageItem.setImg_url(Common.getInstance().getStringJson(galItem,"url"));
 
                     imageItems.add(imageItem);
                 } catch (Exception e) {

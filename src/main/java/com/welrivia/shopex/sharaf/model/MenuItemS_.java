@@ -116,7 +116,6 @@ public class MenuItemS_ {
     public String getCountryLink(){
         String link = "";
         try{
-            Map<String, String> langMap = this.getLink();
             //Get the current local language
             String localLang = Common.getInstance().getCurrentLocaleLang();
             String countryCode = Common.getInstance().getPrefCountryCode();
