@@ -33,15 +33,15 @@ public class MyItemReader {
             // leaves the field null.
             if (!object.isNull("Name")) {
                 name = object.getString("Name");
-            };
+            }
             String address = null;
             if (!object.isNull("Description")) {
                 address = object.getString("Description");
-            };
+            }
             String number = null;
             if (!object.isNull("PhoneNumber")) {
                 number = object.getString("PhoneNumber");
-            };
+            }
             StoreMapItem item = new StoreMapItem();
             item.setLatitude(lat);
             item.setLongitude(lng);
