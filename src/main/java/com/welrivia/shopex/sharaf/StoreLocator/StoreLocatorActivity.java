@@ -48,7 +48,6 @@ import com.welrivia.shopex.sharaf.analytics.AnalyticsHelper;
 import com.welrivia.shopex.sharaf.model.ConfigItem;
 import com.welrivia.shopex.sharaf.view.TypefaceTextView;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,22 +115,22 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
         setCurrentLocMap();
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             View view;
-            ImageView imatInfoWindow;
+            ImageView imgInfoWindow;
             TypefaceTextView title,eventType,call;
             // Markers with no entry in retailerMarkerMap, such as the user-location pin, fall to
             // the else branch and get the fixed user-location text.
             void renderWindow (Marker marker, View v) {
                 StoreMapItem storeMapItem = retailerMarkerMap.get(marker);
                 view = v;
-                imatInfoWindow = view.findViewById(R.id.imgInfoWindow);
+                imgInfoWindow = view.findViewById(R.id.imgInfoWindow);
                 title = view.findViewById(R.id.txtInfoWindowTitle);
                 eventType = view.findViewById(R.id.txtInfoWindowEventType);
                 call = view.findViewById(R.id.txtInfoWindowCall);
 
 
                 if (storeMapItem != null) {
-                    imatInfoWindow.setVisibility(View.GONE);
-                    imatInfoWindow.setImageResource(R.drawable.ic_launcher);
+                    imgInfoWindow.setVisibility(View.GONE);
+                    imgInfoWindow.setImageResource(R.drawable.ic_launcher);
                     String retailerName = marker.getTitle();
                     Common.getInstance().showLog("title text "+ retailerName);
                     title.setTextColor(Color.RED);
@@ -170,7 +169,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
                         call.setText("");
                     }
                 }else{
-                    imatInfoWindow.setVisibility(View.GONE);
+                    imgInfoWindow.setVisibility(View.GONE);
                     // user location info
                     title.setText(getResources().getString(R.string.map_user_loc_txt));
                     eventType.setVisibility(View.GONE);
@@ -246,7 +245,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
     protected void startDemo() {
         try {
             String viewCountryCode = Common.getInstance().getPrefCountryCode();
-            String json = (String) Common.getInstance().getmFirebaseRemoteConfig().getString("country_config");
+            String json = Common.getInstance().getmFirebaseRemoteConfig().getString("country_config");
 
             List<ConfigItem> config = LoganSquare.parseList(json, ConfigItem.class);
             CountryLocation selectLocation = null;
@@ -261,10 +260,8 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             }
 
             if(selectLocation!=null) {
-                String country = viewCountryCode;
-                Common.getInstance().showLog("Country Code: "+country);
-                String loc = selectLocation.getLatitude()+","+selectLocation.getLongitude();
-                Common.getInstance().showLog("Location coordinates: " + loc);
+                Common.getInstance().showLog("Country Code: "+viewCountryCode);
+                Common.getInstance().showLog("Location coordinates: " + selectLocation.getLatitude()+","+selectLocation.getLongitude());
             }
 
             }catch (Exception e) {
@@ -282,13 +279,12 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
 
     private void readItems() throws JSONException {
         try {
-            InputStream is = getResources().openRawResource(R.raw.radar_search);
-            is.close();
+            getResources().openRawResource(R.raw.radar_search).close();
 
             // store_locator_v2 is a JSON object keyed by country code; each value is a JSON array
             // string of stores. A missing key makes getString throw, and the caller shows its error
             // toast over a map with no store pins.
-            String json = (String) Common.getInstance().getmFirebaseRemoteConfig().getString("store_locator_v2");
+            String json = Common.getInstance().getmFirebaseRemoteConfig().getString("store_locator_v2");
             JSONObject jObj = new JSONObject(json);
             String country_code = Common.getInstance().getPrefCountryCode();
 
@@ -300,19 +296,19 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
             LatLngBounds.Builder localBuilder = new LatLngBounds.Builder();
             for(int i = 0, len=items.size();len>0;i++, len--) {
                 StoreMapItem item = items.get(i);
-                final Marker location = getMap().addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getmSnippet()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_red)));
+                final Marker marker = getMap().addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getmSnippet()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_red)));
                 // Every store position is added to the bounds so the camera can frame all pins at
                 // once.
                 localBuilder.include(item.getPosition());
-                retailerMarkerMap.put(location,item);
-                dropPinEffect(location);
+                retailerMarkerMap.put(marker,item);
+                dropPinEffect(marker);
             }
 
             if(mLastLocation != null) {
                 LatLng focusLatLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
                 // This pin is not put in retailerMarkerMap, so its info window shows the
                 // user-location text and tapping it opens no dialog.
-                final Marker location = getMap().addMarker(new MarkerOptions().position(focusLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin_)));
+                getMap().addMarker(new MarkerOptions().position(focusLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin_)));
 
             }
 
@@ -462,7 +458,7 @@ public class StoreLocatorActivity extends BaseActivity implements OnMapReadyCall
                 }
             }
         }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         }).create().show();
     }

@@ -2,7 +2,6 @@ package com.welrivia.shopex.sharaf.StoreLocator;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,28 +115,27 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
         mMap.setInfoWindowAdapter(new HuaweiMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(final Marker arg0) {
+            public View getInfoWindow(final Marker marker) {
                 // A non-null view here makes the map use it as the whole window, so
                 // getInfoContents is a fallback.
                 View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                renderWindow(arg0, v);
+                renderWindow(marker, v);
                 return v;
             }
 
-            private void renderWindow(Marker arg0, View v) {
-                Marker val = arg0;
-                StoreMapItem item = retailerMarkerMap.get(val);
-                ImageView imageView = ((ImageView) v.findViewById(R.id.imgInfoWindow));
-                TypefaceTextView txtTitle = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowTitle));
-                TypefaceTextView txtSnippet = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowEventType));
-                TypefaceTextView txtNumber = ((TypefaceTextView) v.findViewById(R.id.txtInfoWindowCall));
+            private void renderWindow(Marker marker, View v) {
+                StoreMapItem item = retailerMarkerMap.get(marker);
+                ImageView imageView = v.findViewById(R.id.imgInfoWindow);
+                TypefaceTextView txtTitle = v.findViewById(R.id.txtInfoWindowTitle);
+                TypefaceTextView txtSnippet = v.findViewById(R.id.txtInfoWindowEventType);
+                TypefaceTextView txtNumber = v.findViewById(R.id.txtInfoWindowCall);
 
                 // A null item means the marker is not a store, namely the user's own location pin.
                 // That case shows the fixed user-location text.
                 if (item != null) {
                     imageView.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_launcher);
-                    String titleText = val.getTitle();
+                    String titleText = marker.getTitle();
                     Common.getInstance().showLog("title text " + titleText);
                     txtTitle.setTextColor(Color.RED);
                     txtTitle.setVisibility(View.VISIBLE);
@@ -179,9 +177,9 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                renderWindow(arg0, v);
+                renderWindow(marker, v);
                 return v;
 
             }
@@ -245,10 +243,9 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
         // The country lookup only logs the matching location. Any parse or lookup failure is
         // caught here, so store reading below still runs.
         try {
-            String getCurrentCountryCode = Common.getInstance().getPrefCountryCode();
+            String currentCountryCode = Common.getInstance().getPrefCountryCode();
             CountryLocation countryLocation = null;
-            String strJson = "country_config";
-            strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
+            String strJson = RemoteConfigHelper.INSTANCE.getString("country_config");
             List<ConfigItem> objConfigItemList = LoganSquare.parseList(strJson, ConfigItem.class);
             int len = objConfigItemList.size();
             // len counts down while ix counts up, so each item is visited once in order. The loop
@@ -257,14 +254,14 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
                 ConfigItem objConfigItem = objConfigItemList.get(ix);
                 String strCountryCode = objConfigItem.getCode();
 
-                if (strCountryCode.equals(getCurrentCountryCode)) {
+                if (strCountryCode.equals(currentCountryCode)) {
                     countryLocation = objConfigItem.getCLocation();
                     break;
                 }
 
             }
             if (countryLocation != null) {
-                Common.getInstance().showLog("Country Code: " + getCurrentCountryCode);
+                Common.getInstance().showLog("Country Code: " + currentCountryCode);
                 Common.getInstance().showLog("Location coordinates: " + countryLocation.getLatitude() + "," + countryLocation.getLongitude());
             }
         } catch (Exception ex) {
@@ -283,8 +280,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
     private void readItems() throws JSONException {
         try {
             getResources().openRawResource(R.raw.radar_search).close();
-            String strJson = "store_locator_v2";
-            strJson = RemoteConfigHelper.INSTANCE.getString(strJson);
+            String strJson = RemoteConfigHelper.INSTANCE.getString("store_locator_v2");
             // store_locator_v2 is a JSON object keyed by country code. Each value is a JSON array
             // of stores for that country.
             JSONObject jsonLocationList = new JSONObject(strJson);
@@ -372,11 +368,11 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override
-    public void onInfoWindowClick(Marker val) {
-        StoreMapItem item = retailerMarkerMap.get(val);
+    public void onInfoWindowClick(Marker marker) {
+        StoreMapItem item = retailerMarkerMap.get(marker);
         if (item != null) {
             try {
-                showCallNaviDialog(val.getTitle(), item.getmNumber(), getPosition(item.getLatitude(), item.getLongitude()), this);
+                showCallNaviDialog(marker.getTitle(), item.getmNumber(), getPosition(item.getLatitude(), item.getLongitude()), this);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -451,8 +447,7 @@ public class StoreLocatorHMSActivity extends BaseActivity implements OnMapReadyC
 
                     }
                 });
-        Dialog mlocationDia = builder.create();
-        mlocationDia.show();
+        builder.create().show();
     }
 
     private boolean checkPermissions() {
