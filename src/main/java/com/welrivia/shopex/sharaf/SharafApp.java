@@ -165,7 +165,7 @@ public class SharafApp extends Application implements OnInjectorListener {
 
     private void initIxlera() {
         try {
-            String syenriseApiKey = Common.getInstance().getSyenriseApiKey();
+            String syenriseApiKey = Common.getInstance().getIxleraApiKey();
             Common.getInstance().showLog("=== Sharaf App : IxleraClientApiKey loaded");
             String appName = getString(R.string.app_name);
             // These settings are assigned before build() so the client is created with them. Any

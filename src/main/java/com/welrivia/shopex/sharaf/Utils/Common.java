@@ -457,7 +457,7 @@ public class Common {
         }
 
     }
-    public void updateValuesPermisson(){
+    public void updateValuesPermission(){
         boolean location = checkLocationPermission();
         boolean notification = checkNotificationPermission();
         getInstance().setLocationStatus(location);
@@ -499,7 +499,7 @@ public class Common {
         }
         return status;
     }
-    public String getSyenriseApiKey(){
+    public String getIxleraApiKey(){
         String apiKey = "";
         try{
             ConfigItem country;
@@ -529,7 +529,7 @@ public class Common {
                 showLog("Defalut: Ixlera: Apikey: "+apiKey);
             }
             showLog("Update Ixlera: Apikey: "+apiKey);
-            if(apiKey != null && !apiKey.equals("") && isSeneriseEnabled()){
+            if(apiKey != null && !apiKey.equals("") && isIxleraEnabled()){
                 Client.changeApiKey(apiKey);
             }
         }catch (Exception e){
@@ -554,12 +554,12 @@ public class Common {
     }
     public void enableIxleraSDK(){
         try{
-            enableIxleraSDK(isSeneriseEnabled());
+            enableIxleraSDK(isIxleraEnabled());
         }catch (Exception e){
             e.printStackTrace();
         }
     }
-    public boolean isSeneriseEnabled(){
+    public boolean isIxleraEnabled(){
         boolean status = false;
         showLog(" == Enable Ixlera  ==== ");
         try{
@@ -1639,7 +1639,7 @@ public class Common {
         }
         return status;
     }
-    private String saveToInternalSorage(Bitmap bitmapImage, String id,String exe){
+    private String saveToInternalStorage(Bitmap bitmapImage, String id,String exe){
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = cw.getDir(id, Context.MODE_PRIVATE);
         String nameimage =  id+"."+exe;
@@ -2022,7 +2022,7 @@ public class Common {
                                 Client.registerForPush(token, true).execute(new ActionListener() {
                                     @Override
                                     public void onAction() {
-                                        String apiKey = getInstance().getSyenriseApiKey();
+                                        String apiKey = getInstance().getIxleraApiKey();
                                         String countryCode = getPrefCountryCode();
                                         if(countryCode == null || countryCode.equals("")){
                                             countryCode = "AE";
@@ -2034,7 +2034,7 @@ public class Common {
                                 }, new DataActionListener<ApiError>() {
                                     @Override
                                     public void onDataAction(ApiError apiError) {
-                                        String apiKey = getInstance().getSyenriseApiKey();
+                                        String apiKey = getInstance().getIxleraApiKey();
                                         String countryCode = getPrefCountryCode();
                                         if(countryCode == null || countryCode.equals("")){
                                             countryCode = "AE";
@@ -3076,7 +3076,7 @@ public class Common {
     }
     Context homeCtx;
 
-    public void setHomeActicityContext(Context exc1){
+    public void setHomeActivityContext(Context exc1){
         homeCtx  = exc1;
     }
     public Context getHomeActCtx() {

@@ -603,7 +603,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         setActivityTag("Home");
 
 
-        Common.getInstance().setHomeActicityContext(this);
+        Common.getInstance().setHomeActivityContext(this);
 
         appUpdateManager = AppUpdateManagerFactory.create(Common.getInstance().getApplicationContext());
         checkAppUpdate();

@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else {
             try{
                 // With Ixlera disabled, non-Freshchat messages are dropped without any handling.
-                if (Common.getInstance().isSeneriseEnabled()){
+                if (Common.getInstance().isIxleraEnabled()){
                     // The return value only says whether Ixlera recognised the payload, and here
                     // it only drives logging.
                     boolean isIxleraPush = Injector.handlePushPayload(remoteMessage.getData());
