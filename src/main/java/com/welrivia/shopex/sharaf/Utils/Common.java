@@ -1355,7 +1355,7 @@ public class Common {
         boolean status =  performSync();
         if(status){
             showLogError("== init fetchFBSync ==");
-            synConfig();
+            syncConfig();
         }else {
 
             setFirstFetched(true);
@@ -1374,7 +1374,7 @@ public class Common {
         Random r = new Random();
         return r.nextInt((max - min) + 1) + min;
     }
-    public void synConfig(){
+    public void syncConfig(){
         try{
             getInstance().showLogError("== Sync Fire Base Task===");
             getInstance().getmFirebaseRemoteConfig().fetch(0)

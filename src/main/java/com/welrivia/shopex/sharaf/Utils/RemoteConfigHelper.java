@@ -139,7 +139,7 @@ public enum RemoteConfigHelper {
     public void fetchFBSync(){
         if (performSync()) {
             Common.getInstance().showLogError("== init fetchFBSync ==");
-            synConfig();
+            syncConfig();
         }else {
             setFirstFetched(true);
         }
@@ -149,7 +149,7 @@ public enum RemoteConfigHelper {
     /**
      * fetch(0) asks for a minimum interval of zero, so cached values do not stop the request.
      */
-    public void synConfig(){
+    public void syncConfig(){
         if (Common.isHms()){
             try {
                 getmHMSRemoteConfig()

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * WorkManager job that refreshes remote config in the background. Unlike synConfig, it never sets
+ * WorkManager job that refreshes remote config in the background. Unlike syncConfig, it never sets
  * firstFetched.
  */
 public class FirebaseSyncWorker extends Worker {
@@ -35,7 +35,7 @@ public class FirebaseSyncWorker extends Worker {
         if (Common.isHms()){
             try {
                 // fetch() with no argument uses the default interval, not the zero interval used
-                // by synConfig.
+                // by syncConfig.
                 RemoteConfigHelper.INSTANCE.getmHMSRemoteConfig()
                 .fetch()
                 .addOnSuccessListener(new OnSuccessListener<ConfigValues>() {

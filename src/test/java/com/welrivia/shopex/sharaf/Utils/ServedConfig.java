@@ -26,7 +26,7 @@ public final class ServedConfig {
 
     public static void sync(String json) throws Exception {
         serve(json);
-        Common.getInstance().synConfig();
+        Common.getInstance().syncConfig();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
