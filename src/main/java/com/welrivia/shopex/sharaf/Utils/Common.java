@@ -2179,12 +2179,12 @@ public class Common {
     public String getAccountUrl(){
         String menuItem = "";
         try{
-            String menuMainContryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("menu_items_country");
-            // The setting is an object keyed by country, which getMenuContryConfigStr below reads.
-            List<MenuItemCountry> menuItems = menuMainContryConfigStr.trim().startsWith("[") ? LoganSquare.parseList(menuMainContryConfigStr, MenuItemCountry.class) : null;
-            String menuContryConfigStr = getInstance().getMenuContryConfigStr();
+            String menuMainCountryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("menu_items_country");
+            // The setting is an object keyed by country, which getMenuCountryConfigStr below reads.
+            List<MenuItemCountry> menuItems = menuMainCountryConfigStr.trim().startsWith("[") ? LoganSquare.parseList(menuMainCountryConfigStr, MenuItemCountry.class) : null;
+            String menuCountryConfigStr = getInstance().getMenuCountryConfigStr();
             if(menuItems == null || menuItems.size() == 0){
-                menuItems = LoganSquare.parseList(menuContryConfigStr, MenuItemCountry.class);
+                menuItems = LoganSquare.parseList(menuCountryConfigStr, MenuItemCountry.class);
             }
 
             for(int i=0; i < menuItems.size(); i++){
@@ -2739,7 +2739,7 @@ public class Common {
             e.printStackTrace();
         }
     }
-    public String getSignedInMenuContryConfigStr(){
+    public String getSignedInMenuCountryConfigStr(){
         String menuItems =  "";
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("menu_items_country_signed_in"));
@@ -2757,7 +2757,7 @@ public class Common {
         }
         return menuItems;
     }
-    public String getMenuContryConfigStr(){
+    public String getMenuCountryConfigStr(){
         String menuItems =  "";
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("menu_items_country"));
@@ -2801,7 +2801,7 @@ public class Common {
         }
         return status;
     }
-    public JSONObject getSignedInMenuContryConfig(){
+    public JSONObject getSignedInMenuCountryConfig(){
         JSONObject menuItems =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("menu_items_country_signed_in"));
@@ -2822,7 +2822,7 @@ public class Common {
         }
         return menuItems;
     }
-    public JSONObject getMenuContryConfig(){
+    public JSONObject getMenuCountryConfig(){
         JSONObject menuItems =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("menu_items_country"));

@@ -717,9 +717,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     String menuConfig = "";
                     String userSession = Common.getInstance().getUserSession();
                     if (userSession != null && !userSession.equals("")) {
-                        menuConfig = Common.getInstance().getSignedInMenuContryConfigStr();
+                        menuConfig = Common.getInstance().getSignedInMenuCountryConfigStr();
                     } else {
-                        menuConfig = Common.getInstance().getMenuContryConfigStr();
+                        menuConfig = Common.getInstance().getMenuCountryConfigStr();
                     }
 
                     menuItems = LoganSquare.parseList(menuConfig, MenuItemCountry.class);
