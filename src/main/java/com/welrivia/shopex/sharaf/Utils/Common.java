@@ -226,8 +226,8 @@ public class Common {
         }
         return catalogItems;
     }
-    public void setCatalogItems(List<DrawerItemV2> _items) {
-        this.catalogItems = _items;
+    public void setCatalogItems(List<DrawerItemV2> items) {
+        this.catalogItems = items;
     }
     boolean insiderInitialized = false;
 
@@ -289,23 +289,23 @@ public class Common {
             if (payload != null && !payload.equals("")) {
                 JSONObject jsonObject = new JSONObject(payload);
                 String content_type = jsonObject.optString("content-type");
-                String conent = jsonObject.optString("content");
-                JSONObject cjasobject = new JSONObject(conent);
-                String notification = cjasobject.optString("notification");
-                JSONObject jn = new JSONObject(notification);
-                String action = jn.optString("action");
-                String title = jn.optString("title");
-                String body = jn.optString("body");
+                String content = jsonObject.optString("content");
+                JSONObject contentJson = new JSONObject(content);
+                String notification = contentJson.optString("notification");
+                JSONObject notificationJson = new JSONObject(notification);
+                String action = notificationJson.optString("action");
+                String title = notificationJson.optString("title");
+                String body = notificationJson.optString("body");
                 String actionLink = "";
                 String typeJsonAction = "";
                 if(action != null && !action.equals("")){
-                    JSONObject ja = new JSONObject(action);
-                    actionLink = ja.optString("item");
-                    typeJsonAction = ja.optString("type");
+                    JSONObject actionJson = new JSONObject(action);
+                    actionLink = actionJson.optString("item");
+                    typeJsonAction = actionJson.optString("type");
                 }
                 getInstance().showLog("===== Notificaton Payload =====");
                 getInstance().showLog("Content Type: "+content_type);
-                getInstance().showLog("Content: "+conent);
+                getInstance().showLog("Content: "+content);
                 getInstance().showLog("action: "+action);
                 getInstance().showLog("notification Type: "+notification);
                 getInstance().showLog("actionLink: "+actionLink);
@@ -315,7 +315,7 @@ public class Common {
                 intent.putExtra("url", actionLink);
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,intent, PendingIntent.FLAG_IMMUTABLE) ;
 
-                Notification notificationny = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.CHANNEL_ID))
+                Notification builtNotification = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.CHANNEL_ID))
                         .setSmallIcon(R.drawable.sdg_notification_icon)
                         .setContentTitle(title)
                         .setContentText(body)
@@ -329,7 +329,7 @@ public class Common {
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
 
                 int id = 1;
-                notificationManager.notify(id, notificationny);
+                notificationManager.notify(id, builtNotification);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1008,14 +1008,14 @@ public class Common {
         boolean status = false;
         try{
             String baseurl = getInstance().getBaseCountryUrl();
-            Uri uri1 = Uri.parse(_url);
+            Uri uri = Uri.parse(_url);
             Uri uriBase = Uri.parse(baseurl);
 
             getInstance().showLogError("==== isSharafUrl ===");
-            getInstance().showLogError("uri.getHost(): "+uri1.getHost());
+            getInstance().showLogError("uri.getHost(): "+uri.getHost());
             getInstance().showLogError("uriBase.getHost(): "+uriBase.getHost());
 
-            if(uri1.getHost().equals(uriBase.getHost())){
+            if(uri.getHost().equals(uriBase.getHost())){
                 getInstance().showLogError("==== Match: is store url ");
                 return true;
             }
@@ -1030,17 +1030,17 @@ public class Common {
         try{
             String countryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("country_config");
             List<ConfigItem> countries = LoganSquare.parseList(countryConfigStr, ConfigItem.class);
-            Map<String, String> itmes = null;
+            Map<String, String> paramsToPass = null;
             for (int p = 0, len = countries.size(); p< len; p++) {
                 ConfigItem country = countries.get(p);
                 if(country.getCode().equals(code)){
-                    itmes = country.getParamsToPass();
+                    paramsToPass = country.getParamsToPass();
                     break;
                 }
 
             }
 
-            if(itmes!= null && _url != null && Uri.parse(_url) != null){
+            if(paramsToPass!= null && _url != null && Uri.parse(_url) != null){
                 try {
                     Uri uri = Uri.parse(_url);
                     Map<String, String> params = new LinkedHashMap<>();
@@ -1055,20 +1055,20 @@ public class Common {
                         String value = uri.getQueryParameter(key);
                         getInstance().showLogError("web param: "+key);
                         getInstance().showLogError("web value: "+value);
-                        if (itmes.containsKey(key)) {
-                            value = itmes.get(key);
+                        if (paramsToPass.containsKey(key)) {
+                            value = paramsToPass.get(key);
                         }
                         params.put(key, value);
                     }
                     // update url: its own parameters with the configured values, then the configured ones it lacks.
-                    params.putAll(itmes);
+                    params.putAll(paramsToPass);
                     Uri result = buildURI(uri.buildUpon().clearQuery().build().toString(), params);
                     _url = result.toString();
                     showLogError("=== Web View Load URL With Params===");
                     showLog("Load URL  : "+_url);
                     showLog("parameters  : "+result.getQuery());
                     showLog("Load params  : "+result.getQuery());
-                    result = buildURI(_url, itmes);
+                    result = buildURI(_url, paramsToPass);
                     String requestUrl = result.toString();
                     showLogError("=== n2 Web View Load URL With Params===");
                     showLog("Load URL  : "+requestUrl);
@@ -1179,10 +1179,10 @@ public class Common {
                     for (int i = 0; i< count; i++ ) {
                         getInstance().showLog("index: "+i);
                         String bundlestr="{ <br>";
-                        Bundle bb = bunArr[i];
-                        Set<String> keysSet = bb.keySet();
+                        Bundle itemBundle = bunArr[i];
+                        Set<String> keysSet = itemBundle.keySet();
                         for (String key1 : keysSet) {
-                            bundlestr += " " + key1 + " => " + bb.get(key1) + "; \n <br>";
+                            bundlestr += " " + key1 + " => " + itemBundle.get(key1) + "; \n <br>";
                         }
                         bundlestr += " } <br>";
                         items +=bundlestr;
@@ -1393,7 +1393,7 @@ public class Common {
                                 getInstance().showLogError("- SYNC Fetch Succeeded");
                                 getInstance().getmFirebaseRemoteConfig().activate();
                                 getInstance().insertNotification();
-                                String apiBaseUril = getInstance().getmFirebaseRemoteConfig().getString("ApiBaseUrl");
+                                String apiBaseUrl = getInstance().getmFirebaseRemoteConfig().getString("ApiBaseUrl");
                                 String menuConfigStr = getInstance().getmFirebaseRemoteConfig().getString("menu_items");
 
                                 getInstance().showLog("Menu Configuration: "+menuConfigStr);
@@ -1468,8 +1468,8 @@ public class Common {
         return val;
     }
     public boolean isSearchUrl(String url){
-        boolean status = false;
-        boolean status1 = false;
+        boolean hasQuery = false;
+        boolean isCategory = false;
         try{
 
             UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
@@ -1486,23 +1486,23 @@ public class Common {
                 for (int i = 0, l = paths.size(); i < l; i++) {
                     getInstance().showLog("path: "+paths.get(i));
                     if(paths.get(i).equals("c")){
-                        status1 = true;
+                        isCategory = true;
                     }
                 }
             }
             if((name != null) && !name.equals("") ){
-                status1 = true;
+                isCategory = true;
                 getInstance().showLogError("name:"+name);
             }
             if((q != null) && !q.equals("") ){
-                status = true;
+                hasQuery = true;
                 getInstance().showLogError("name:"+name);
             }
         }catch ( Exception e){
             e.printStackTrace();
         }
         // a search query, a category path or a category filter all count as search
-        return status || status1;
+        return hasQuery || isCategory;
     }
     public boolean selectCountry(String _base, String countryCode){
         boolean status = false;
@@ -1512,15 +1512,15 @@ public class Common {
 
             for (int p = 0, len = countries.size(); p< len; p++) {
                 try {
-                    ConfigItem obj = countries.get(p);
-                    if(obj.isVisibility() ){
+                    ConfigItem country = countries.get(p);
+                    if(country.isVisibility() ){
                         boolean isUpdated = false;
-                        if((_base != null) && !_base.equals("") && obj.getLangBaseUrl().contains(_base)){
-                            isUpdated = updateConfigCountry(obj);
+                        if((_base != null) && !_base.equals("") && country.getLangBaseUrl().contains(_base)){
+                            isUpdated = updateConfigCountry(country);
                             return isUpdated;
                         }
-                        if((countryCode != null) && !countryCode.equals("") && obj.getCode().toLowerCase().contains(countryCode.toLowerCase())){
-                            isUpdated = updateConfigCountry(obj);
+                        if((countryCode != null) && !countryCode.equals("") && country.getCode().toLowerCase().contains(countryCode.toLowerCase())){
+                            isUpdated = updateConfigCountry(country);
                             return isUpdated;
                         }
                     }
@@ -1639,16 +1639,16 @@ public class Common {
         }
         return status;
     }
-    private String saveToInternalStorage(Bitmap bitmapImage, String id,String exe){
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        File directory = cw.getDir(id, Context.MODE_PRIVATE);
-        String nameimage =  id+"."+exe;
-        File mypath = new File(directory, nameimage);
+    private String saveToInternalStorage(Bitmap bitmapImage, String id,String extension){
+        ContextWrapper contextWrapper = new ContextWrapper(getApplicationContext());
+        File directory = contextWrapper.getDir(id, Context.MODE_PRIVATE);
+        String imageName =  id+"."+extension;
+        File imagePath = new File(directory, imageName);
 
         FileOutputStream fos = null;
         try {
 
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(imagePath);
 
             // Use the compress method on the BitMap object to write image to the OutputStream
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -1830,16 +1830,16 @@ public class Common {
     }
     public void updateCountryOneSignal(){
         try{
-            final String  preCountry  = getPrefCountry();
-            final String PrefCountryCode = getPrefCountryCode();
+            final String  prefCountry  = getPrefCountry();
+            final String prefCountryCode = getPrefCountryCode();
             JSONObject countryTags = new JSONObject();
 
-            if(preCountry !=  null && !preCountry.equals("")) {
-                countryTags.put("prefCountry", preCountry);
+            if(prefCountry !=  null && !prefCountry.equals("")) {
+                countryTags.put("prefCountry", prefCountry);
 
             }
-            if(PrefCountryCode !=  null && !PrefCountryCode.equals("")) {
-                countryTags.put("prefCountryCode", PrefCountryCode);
+            if(prefCountryCode !=  null && !prefCountryCode.equals("")) {
+                countryTags.put("prefCountryCode", prefCountryCode);
             }
             showLog("Setting countryTags: "+countryTags);
             showLog("Setting countryTags lengtth: "+countryTags.length());
@@ -1860,17 +1860,17 @@ public class Common {
         boolean status = false;
 
         Calendar currentTime = Calendar.getInstance();
-        Calendar PreService = Calendar.getInstance();
+        Calendar thresholdTime = Calendar.getInstance();
         long diff = currentTime.getTimeInMillis() - (1000 * 60 * 20); // - 20 minutes
-        PreService.setTimeInMillis( diff );
+        thresholdTime.setTimeInMillis( diff );
         if(getInstance().checkLastSyncTime() < diff ){
             status = true;
             showLogError("time is greater than 20 minutes");
         }
         showLogError("Current Calender time: "+currentTime.get(Calendar.MINUTE));
-        showLogError("OLD Calender time: "+PreService.get(Calendar.MINUTE));
+        showLogError("OLD Calender time: "+thresholdTime.get(Calendar.MINUTE));
         showLogError("Current Calender time: "+currentTime.getTime());
-        showLogError("OLD Calender time: "+PreService.getTime());
+        showLogError("OLD Calender time: "+thresholdTime.getTime());
         return status;
     }
     public void saveDrawerSyncTime(long tick){
@@ -1883,17 +1883,17 @@ public class Common {
         boolean status = false;
 
         Calendar currentTime = Calendar.getInstance();
-        Calendar PreService = Calendar.getInstance();
+        Calendar thresholdTime = Calendar.getInstance();
         long diff = currentTime.getTimeInMillis() - (1000 * 60 * 15); // - 15 minutes
-        PreService.setTimeInMillis( diff );
+        thresholdTime.setTimeInMillis( diff );
         if(getInstance().checkLastDrawerSyncTime() < diff ){
             status = true;
             showLogError("time is greater than 15 minutes");
         }
         showLogError("Current Calender time: "+currentTime.get(Calendar.MINUTE));
-        showLogError("OLD Calender time: "+PreService.get(Calendar.MINUTE));
+        showLogError("OLD Calender time: "+thresholdTime.get(Calendar.MINUTE));
         showLogError("Current Calender time: "+currentTime.getTime());
-        showLogError("OLD Calender time: "+PreService.getTime());
+        showLogError("OLD Calender time: "+thresholdTime.getTime());
         return status;
     }
     public String getPref(String _key){
@@ -1954,10 +1954,10 @@ public class Common {
             List<NotificationAlertItem> alerts = LoganSquare.parseList(conditionConfigStr, NotificationAlertItem.class);
 
             for (int p = 0, len = alerts.size(); p< len; p++) {
-                NotificationAlertItem obj = alerts.get(p);
-                Cursor stored = getInstance().getDbHelper().fetchAlertById(obj.get_id());
+                NotificationAlertItem alert = alerts.get(p);
+                Cursor stored = getInstance().getDbHelper().fetchAlertById(alert.get_id());
                 if(stored.getCount() == 0){
-                    getInstance().getDbHelper().addAlert(obj);
+                    getInstance().getDbHelper().addAlert(alert);
                 }
                 stored.close();
             }
@@ -2115,7 +2115,7 @@ public class Common {
         String app_lang = getCurrentLocaleLang();
         setPref_String(prefLocale,app_lang);
     }
-    public void LogEvent(String Category, String label,  String Action, String value){
+    public void LogEvent(String category, String label,  String action, String value){
         try{
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put(getApplicationContext().getResources().getString(R.string.Analytics_screen_name_key), label);
@@ -2125,12 +2125,12 @@ public class Common {
             e.printStackTrace();
         }
     }
-    public void logAppFlyerEvent(String EventName, Map<String, Object> Eventvalue){
+    public void logAppFlyerEvent(String eventName, Map<String, Object> eventValues){
         try{
             getInstance().showLogAnalytic("=== AppFlyerEvent ==== ");
-            getInstance().showLogAnalytic("AppFlyerEvent EventName: "+EventName);
-            for (String var : Eventvalue.keySet()) {
-                getInstance().showLogAnalytic("AppFlyerEvent Event Log: "+var+" : "+(String) Eventvalue.get(var));
+            getInstance().showLogAnalytic("AppFlyerEvent EventName: "+eventName);
+            for (String key : eventValues.keySet()) {
+                getInstance().showLogAnalytic("AppFlyerEvent Event Log: "+key+" : "+(String) eventValues.get(key));
             }
             getInstance().showLogAnalytic("=== AppFlyerEvent END ==== ");
             isSendanalytics();
@@ -2209,8 +2209,8 @@ public class Common {
         if(isDEBUG()){
             String domain = "";
             try {
-                URL urlc = new URL(url);
-                domain = urlc.getHost();
+                URL parsedUrl = new URL(url);
+                domain = parsedUrl.getHost();
                 getInstance().showLog("== httpsTohttp Host : "+domain);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -2228,8 +2228,8 @@ public class Common {
             if(isForcedHttps(url)){
                 String domain = "";
                 try {
-                    URL urlc = new URL(url);
-                    domain = urlc.getHost();
+                    URL parsedUrl = new URL(url);
+                    domain = parsedUrl.getHost();
                     getInstance().showLog("== httpsTohttp Host : "+domain);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -2322,10 +2322,10 @@ public class Common {
         boolean isExclusionUrl = false;
         try{
             if(urlparam != null && !urlparam.equals("")) {
-                String countryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("force_login_exclude_list");
-                List<String> countries = LoganSquare.parseList(countryConfigStr, String.class);
-                for (int p = 0, len = countries.size(); p< len; p++) {
-                    String url = countries.get(p);
+                String exclusionConfigStr = getInstance().getmFirebaseRemoteConfig().getString("force_login_exclude_list");
+                List<String> excludedUrls = LoganSquare.parseList(exclusionConfigStr, String.class);
+                for (int p = 0, len = excludedUrls.size(); p< len; p++) {
+                    String url = excludedUrls.get(p);
                     if(urlparam.contains(url)){
                         return true;
                     }
@@ -2344,10 +2344,10 @@ public class Common {
         boolean isExclusionUrl = false;
         try{
             if(urlparam != null && !urlparam.equals("")) {
-                String countryConfigStr = getInstance().getmFirebaseRemoteConfig().getString("force_Https_exclude_list");
-                List<String> countries = LoganSquare.parseList(countryConfigStr, String.class);
-                for (int p = 0, len = countries.size(); p< len; p++) {
-                    String url = countries.get(p);
+                String exclusionConfigStr = getInstance().getmFirebaseRemoteConfig().getString("force_Https_exclude_list");
+                List<String> excludedUrls = LoganSquare.parseList(exclusionConfigStr, String.class);
+                for (int p = 0, len = excludedUrls.size(); p< len; p++) {
+                    String url = excludedUrls.get(p);
                     if(urlparam.contains(url)){
                         return true;
                     }
@@ -2521,19 +2521,19 @@ public class Common {
         return status;
     }
     public int getGeoFenceInsiderFreq(){
-        int Freq =  300;
+        int frequency =  300;
         try{
-            JSONObject GeoFenceInjb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("insiderGeofence"));
-            Freq = getInstance().getIntJson(GeoFenceInjb,"frequency");
-            showLogError("=== Frequency Geofence: "+Freq);
+            JSONObject geofenceJson = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("insiderGeofence"));
+            frequency = getInstance().getIntJson(geofenceJson,"frequency");
+            showLogError("=== Frequency Geofence: "+frequency);
         }catch (Exception e){
             e.printStackTrace();
         }
-        return Freq;
+        return frequency;
     }
     public JSONObject getReviewPrefJson(){
         try{
-            JSONObject GeoFenceInjb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("insiderGeofence"));
+            JSONObject geofenceJson = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("insiderGeofence"));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2675,14 +2675,14 @@ public class Common {
     }
 
     public String getExternalAppNotFoundText() {
-        String localrLang = getInstance().getCurrentLocaleLang();
+        String localeLang = getInstance().getCurrentLocaleLang();
         String langText = "";
         try{
             JSONObject  userInfoMsg = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("UserInfoMessages"));
-            String texObj=  getStringJson(userInfoMsg, "no_app_found");
-            if(!texObj.equalsIgnoreCase("")) {
-                JSONObject noAppJsonMsg = new JSONObject(texObj);
-                langText =  getStringJson(noAppJsonMsg, localrLang);
+            String noAppText=  getStringJson(userInfoMsg, "no_app_found");
+            if(!noAppText.equalsIgnoreCase("")) {
+                JSONObject noAppJsonMsg = new JSONObject(noAppText);
+                langText =  getStringJson(noAppJsonMsg, localeLang);
             }
 
         }catch (Exception e){
@@ -2844,88 +2844,88 @@ public class Common {
         return menuItems;
     }
     public JSONObject getFreshChatConfig(){
-        JSONObject menuItems =  null;
+        JSONObject config =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("FreshChatSettings"));
             String countryCode = getPrefCountryCode();
             if(countryCode == null || countryCode.equals("")){
-                menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, "default");
             }else {
-                menuItems = getJsonObject(jb, countryCode.toLowerCase());
-                if(menuItems == null || menuItems.length() == 0){
-                    menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, countryCode.toLowerCase());
+                if(config == null || config.length() == 0){
+                    config = getJsonObject(jb, "default");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(menuItems == null){
-            menuItems = new JSONObject();
+        if(config == null){
+            config = new JSONObject();
         }
-        return menuItems;
+        return config;
     }
     public JSONObject getInAppPromoConfig(){
-        JSONObject obj =  null;
+        JSONObject config =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("promo_config_app"));
             String countryCode = getPrefCountryCode();
             if(countryCode == null || countryCode.equals("")){
-                obj = getJsonObject(jb, "default");
+                config = getJsonObject(jb, "default");
             }else {
-                obj = getJsonObject(jb, countryCode.toLowerCase());
-                if(obj == null || obj.length() == 0){
-                    obj = getJsonObject(jb, "default");
+                config = getJsonObject(jb, countryCode.toLowerCase());
+                if(config == null || config.length() == 0){
+                    config = getJsonObject(jb, "default");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(obj == null){
-            obj = new JSONObject();
+        if(config == null){
+            config = new JSONObject();
         }
-        return obj;
+        return config;
     }
     public JSONObject getCartFetchConfig(){
-        JSONObject obj =  null;
+        JSONObject config =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("cart_fetch_config"));
             String countryCode = getPrefCountryCode();
             if(countryCode == null || countryCode.equals("")){
-                obj = getJsonObject(jb, "default");
+                config = getJsonObject(jb, "default");
             }else {
-                obj = getJsonObject(jb, countryCode.toLowerCase());
-                if(obj == null || obj.length() == 0){
-                    obj = getJsonObject(jb, "default");
+                config = getJsonObject(jb, countryCode.toLowerCase());
+                if(config == null || config.length() == 0){
+                    config = getJsonObject(jb, "default");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(obj == null){
-            obj = new JSONObject();
+        if(config == null){
+            config = new JSONObject();
         }
-        return obj;
+        return config;
     }
     public JSONObject getFreshChatConfigV2(){
-        JSONObject menuItems =  null;
+        JSONObject config =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("FreshChatSettingsV2"));
             String countryCode = getPrefCountryCode();
             if(countryCode == null || countryCode.equals("")){
-                menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, "default");
             }else {
-                menuItems = getJsonObject(jb, countryCode.toLowerCase());
-                if(menuItems == null || menuItems.length() ==0){
-                    menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, countryCode.toLowerCase());
+                if(config == null || config.length() ==0){
+                    config = getJsonObject(jb, "default");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(menuItems == null){
-            menuItems = new JSONObject();
+        if(config == null){
+            config = new JSONObject();
         }
-        return menuItems;
+        return config;
     }
     public boolean isAnimatedSearchEnabled(){
         JSONObject animated = getAnimatedSearchConfig();
@@ -2969,30 +2969,30 @@ public class Common {
     }
     public int getMenuIconByDesign(){
         int res = 0;
-        String tollbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
-        if(tollbarIcon.equals("v2")){
+        String toolbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
+        if(toolbarIcon.equals("v2")){
             res  = R.drawable.ic_action_dehaze;
-        }else if(tollbarIcon.equals("v1")){
+        }else if(toolbarIcon.equals("v1")){
             res  = R.drawable.ic_action_dehaze_blue;
         }else {res  = R.drawable.ic_action_dehaze;}
         return res;
     }
     public int getSecureIconByDesign(){
         int res = 0;
-        String tollbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
-        if(tollbarIcon.equals("v2")){
+        String toolbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
+        if(toolbarIcon.equals("v2")){
             res  = R.drawable.ic_secure_v2_icon;
-        }else if(tollbarIcon.equals("v1")){
+        }else if(toolbarIcon.equals("v1")){
             res  = R.drawable.ic_secure_v2_icon_blue;
         }else {res  = R.drawable.ic_secure_v2_icon;}
         return res;
     }
     public int getBackArrowByDesign(){
         int res = 0;
-        String tollbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
-        if(tollbarIcon.equals("v2")){
+        String toolbarIcon = getInstance().getAppThemeConfig().getToolbarIcon();
+        if(toolbarIcon.equals("v2")){
             res  = R.drawable.ic_action_arrow_back;
-        }else if(tollbarIcon.equals("v1")){
+        }else if(toolbarIcon.equals("v1")){
             res  = R.drawable.ic_back_arrow_blue;
         }else {res  = R.drawable.ic_action_arrow_back;}
         return res;
@@ -3027,25 +3027,25 @@ public class Common {
         return countryItem;
     }
     public JSONObject getAppSettings(){
-        JSONObject menuItems =  null;
+        JSONObject config =  null;
         try{
             JSONObject jb = new JSONObject(getInstance().getmFirebaseRemoteConfig().getString("FreshChatSettings"));
             String countryCode = getPrefCountryCode();
             if(countryCode == null || countryCode.equals("")){
-                menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, "default");
             }else {
-                menuItems = getJsonObject(jb, countryCode.toLowerCase());
-                if(menuItems == null || menuItems.length() == 0){
-                    menuItems = getJsonObject(jb, "default");
+                config = getJsonObject(jb, countryCode.toLowerCase());
+                if(config == null || config.length() == 0){
+                    config = getJsonObject(jb, "default");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(menuItems == null){
-            menuItems = new JSONObject();
+        if(config == null){
+            config = new JSONObject();
         }
-        return menuItems;
+        return config;
     }
     public boolean isChatEnabled(){
         boolean enabled = getBooleanJson(getFreshChatConfig(), "enabled");
@@ -3076,8 +3076,8 @@ public class Common {
     }
     Context homeCtx;
 
-    public void setHomeActivityContext(Context exc1){
-        homeCtx  = exc1;
+    public void setHomeActivityContext(Context context){
+        homeCtx  = context;
     }
     public Context getHomeActCtx() {
         return homeCtx;
@@ -3194,7 +3194,7 @@ public class Common {
         return status;
     }
 
-    public void sendDevicePerStatus(boolean oneSignal, boolean Location){
+    public void sendDevicePerStatus(boolean oneSignal, boolean location){
 
     }
     public boolean enableGeoFenceInsider(){
