@@ -164,8 +164,7 @@ public class Common {
     public static float convertDpToPixel(float dp,Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
     public static final boolean isValidEmail(CharSequence target) {
         if (target == null) {
@@ -338,8 +337,7 @@ public class Common {
     }
     public String getDeviceID() {
         try {
-            String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            return android_id;
+            return Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1514,14 +1512,11 @@ public class Common {
                 try {
                     ConfigItem country = countries.get(p);
                     if(country.isVisibility() ){
-                        boolean isUpdated = false;
                         if((_base != null) && !_base.equals("") && country.getLangBaseUrl().contains(_base)){
-                            isUpdated = updateConfigCountry(country);
-                            return isUpdated;
+                            return updateConfigCountry(country);
                         }
                         if((countryCode != null) && !countryCode.equals("") && country.getCode().toLowerCase().contains(countryCode.toLowerCase())){
-                            isUpdated = updateConfigCountry(country);
-                            return isUpdated;
+                            return updateConfigCountry(country);
                         }
                     }
                 }catch (Exception e){
@@ -1755,8 +1750,7 @@ public class Common {
     }
     public String getCountryLaunchUrl(){
         prefCountryLaunchUrl= getPref(prefLaunchCountry);
-        String basePref = prefCountryLaunchUrl;
-        showLog("==getPrefCountry prefBaseCountryUrl: "+basePref);
+        showLog("==getPrefCountry prefBaseCountryUrl: "+prefCountryLaunchUrl);
         String baseLaunchUrl = getClaunchUrl();
         showLog("==getPrefCountry baseLaunchUrl: "+baseLaunchUrl);
         if(baseLaunchUrl != null && !baseLaunchUrl.equals("")){
@@ -1774,8 +1768,7 @@ public class Common {
     }
     public String getPrefCountry(){
         PrefCountry= getPref(preflocation);
-        String basePref = PrefCountry;
-        showLog("==getPrefCountry preflocation: "+basePref);
+        showLog("==getPrefCountry preflocation: "+PrefCountry);
         return PrefCountry;
     }
     public void setPrefCountry(String _pref_country) {
@@ -1784,8 +1777,7 @@ public class Common {
     }
     public String getPrefAppLocale(){
         PrefApplocaleTxt= getPref(prefApplocale);
-        String basePref = PrefApplocaleTxt;
-        showLog("==getPrefAppLocale locale: "+basePref);
+        showLog("==getPrefAppLocale locale: "+PrefApplocaleTxt);
         return PrefApplocaleTxt;
     }
     public void setPrefAppLocale(String _pref_applocale) {
@@ -2171,9 +2163,8 @@ public class Common {
     public boolean isInternetConnected(Context activity){
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     public String getAccountUrl(){
@@ -2271,7 +2262,7 @@ public class Common {
             for (int p = 0, len = countries.size(); p< len; p++) {
                 ConfigItem country = countries.get(p);
                 if(country.getCode().equals(code)){
-                    status = country.isForcedLogin()?true:false;
+                    status = country.isForcedLogin();
                     break;
                 }
 
@@ -2299,7 +2290,7 @@ public class Common {
             for (int p = 0, len = countries.size(); p< len; p++) {
                 ConfigItem country = countries.get(p);
                 if(country.getCode().equals(code)){
-                    status = country.isForcedHttps()?true:false;
+                    status = country.isForcedHttps();
                     break;
                 }
 
@@ -2562,7 +2553,7 @@ public class Common {
         if (data != null) {
             try {
                 String base = getInstance().getBaseCountryUrl();
-                getInstance().showLog("data: "+data.toString());
+                getInstance().showLog("data: "+data);
                 if (data != null && (data.toLowerCase().trim().startsWith("sharafdg://open") || (data.toLowerCase().trim().startsWith("sharafdg://app")))) {
                     String encLink="";
                     UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
@@ -2934,13 +2925,11 @@ public class Common {
         }
         return  true;
     }
-    public String[]  jsonArrayToStringArray(JSONArray jb1){
+    public String[]  jsonArrayToStringArray(JSONArray jb){
         try{
-            JSONArray jb = jb1;
             String val[] = new String[jb.length()];
             for (int i = 0; i < jb.length(); i++) {
-                String present = jb.getString(i);
-                val[i] = present;
+                val[i] = jb.getString(i);
             }
             return  val;
         }catch (Exception e){
@@ -3183,15 +3172,11 @@ public class Common {
         return size;
     }
     public boolean isTablet(Context context){
-        boolean status = false;
-        status = (context.getResources().getConfiguration().screenLayout
+        return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-        return status;
     }
     public boolean isPortrait(Context context){
-        boolean status = false;
-        status =context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ;// 1==portait.
-        return status;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ;// 1==portait.
     }
 
     public void sendDevicePerStatus(boolean oneSignal, boolean location){
