@@ -157,7 +157,7 @@ public class DbDataHelper extends SQLiteOpenHelper {
 		if(checkDB != null)
 			checkDB.close();
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -292,8 +292,7 @@ public class DbDataHelper extends SQLiteOpenHelper {
 	public Cursor fetchLast10Alerts(){
 		// datetime matches the dateTime column because SQLite column names ignore case. The values
 		// are millisecond strings, so they sort as text.
-		Cursor cursor = myDataBase.rawQuery("SELECT * FROM notify_alerts ORDER BY datetime Desc limit 10 ;", null);
-		return cursor;
+		return myDataBase.rawQuery("SELECT * FROM notify_alerts ORDER BY datetime Desc limit 10 ;", null);
 	}
 
 	public void updateAlert(String id, boolean isRead){
@@ -329,20 +328,17 @@ public class DbDataHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor fetchAlertById(String id){
-		Cursor cursor = myDataBase.rawQuery(
+		return myDataBase.rawQuery(
 				"SELECT is_read FROM notify_alerts where notify_id=? ;",	new String[]{id});
-		return cursor;
 	}
 
 	public  Cursor fetchAlerts(){
-		Cursor cursor = myDataBase.rawQuery("SELECT * FROM notify_alerts ;", null);
-		return cursor;
+		return myDataBase.rawQuery("SELECT * FROM notify_alerts ;", null);
 	}
 
 	public Cursor fetchAlert(String notifyId, String dateTime){
-		Cursor cursor = myDataBase.rawQuery(
+		return myDataBase.rawQuery(
 				"SELECT * FROM notify_alerts where notify_id!=? and dateTime=?;",	new String[]{notifyId, dateTime});
-		return cursor;
 	}
 
 	public void addAlertsTable(SQLiteDatabase db){
