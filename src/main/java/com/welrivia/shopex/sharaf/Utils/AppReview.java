@@ -108,17 +108,17 @@ public class AppReview {
         Common.getInstance().showLogError("Remind Calender time: " + mRemindCal.getTime());
         Common.getInstance().showLogError("getRemind_by_days: " + getRemind_by_days());
 
-        boolean isOverAppInstallDate = false;
-        Common.getInstance().showLogError("isOverAppInstallDate: " + isOverAppInstallDate);
+        boolean remindDatePassed = false;
+        Common.getInstance().showLogError("isOverAppInstallDate: " + remindDatePassed);
 
         if (mCurrentCal.after(mRemindCal)) {
-            isOverAppInstallDate = true;
+            remindDatePassed = true;
             Common.getInstance().showLogError("rRemnind value s after delay date ");
         } else {
             Common.getInstance().showLogError("Remind value s before delay date ");
         }
 
-        return isOverAppInstallDate;
+        return remindDatePassed;
     }
 
     /**
@@ -141,17 +141,17 @@ public class AppReview {
         Common.getInstance().showLogError("Remind Calender time: " + mRemindCal.getTime());
         Common.getInstance().showLogError("getForce_remind_by_days: " + getForce_remind_by_days());
 
-        boolean isOverAppInstallDate = false;
-        Common.getInstance().showLogError("isOverAppInstallDate: " + isOverAppInstallDate);
+        boolean forceRemindDatePassed = false;
+        Common.getInstance().showLogError("isOverAppInstallDate: " + forceRemindDatePassed);
 
         if (mCurrentCal.after(mRemindCal)) {
-            isOverAppInstallDate = true;
+            forceRemindDatePassed = true;
             Common.getInstance().showLogError("rRemnind value s after delay date ");
         } else {
             Common.getInstance().showLogError("Remind value s before delay date ");
         }
 
-        return isOverAppInstallDate;
+        return forceRemindDatePassed;
     }
 
     /**

@@ -83,19 +83,19 @@ public enum RemoteConfigHelper {
      * Requires initConfig to have set the field for the active backend. Otherwise this call throws
      * on a null field.
      */
-    public String getString(String StringVal){
+    public String getString(String key){
         if (Common.isHms()){
-            return getmHMSRemoteConfig().getValueAsString(StringVal);
+            return getmHMSRemoteConfig().getValueAsString(key);
         }else {
-            return getmFirebaseRemoteConfig().getString(StringVal);
+            return getmFirebaseRemoteConfig().getString(key);
         }
     }
     /**
      * On the Firebase path this returns false for every key.
      */
-    public boolean getBoolean(String BooleanVal){
+    public boolean getBoolean(String key){
         if (Common.isHms()){
-            return getmHMSRemoteConfig().getValueAsBoolean(BooleanVal);
+            return getmHMSRemoteConfig().getValueAsBoolean(key);
         }else {
             return false;
         }

@@ -22,8 +22,8 @@ public enum AnalyticsHelper {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     public void initAnalytics() {
-        Context mContext = Common.getInstance().getApplicationContext();
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+        Context context = Common.getInstance().getApplicationContext();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
 
@@ -61,7 +61,7 @@ public enum AnalyticsHelper {
         try {
             String page_type = params.getString("page_type", "");
             String screen_class = params.getString("screen_class", "");
-            String prevoius_screen_name = Common.getInstance().getPref("previous_screen_name");
+            String previous_screen_name = Common.getInstance().getPref("previous_screen_name");
             String previous_screen_class = Common.getInstance().getPref("previous_screen_class");
             if (!page_type.equals("")) {
 
@@ -69,8 +69,8 @@ public enum AnalyticsHelper {
                 eventparams.putString("screen_name", page_type);
                 eventparams.putString("screen_class", screen_class);
                 // The previous_* keys are left out while empty, as on the first tracked screen.
-                if (!prevoius_screen_name.equals("")) {
-                    eventparams.putString("previous_screen_name", prevoius_screen_name);
+                if (!previous_screen_name.equals("")) {
+                    eventparams.putString("previous_screen_name", previous_screen_name);
                 }
                 if (!previous_screen_class.equals("")) {
                     eventparams.putString("previous_screen_class", previous_screen_class);
