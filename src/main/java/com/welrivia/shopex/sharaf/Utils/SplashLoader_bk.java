@@ -106,7 +106,7 @@ public class SplashLoader_bk {
      * Same lookup as loadSplashImage, so true here means loadSplashImage will show a downloaded
      * file rather than the drawable, unless the file is removed in between.
      */
-    public static boolean isSplashExisit(Context context) {
+    public static boolean isSplashExist(Context context) {
         File splash810 = null;
         File splash1500_2667_Y = null;
         File splash1500_2667_P = null;
@@ -159,7 +159,7 @@ public class SplashLoader_bk {
     public static boolean shouldShowPromoSplash(Context context) {
 
         // 1️⃣ Check if splash exists locally
-        boolean splashExists = isSplashExisit(context);
+        boolean splashExists = isSplashExist(context);
 
         if (!splashExists) {
             return false;

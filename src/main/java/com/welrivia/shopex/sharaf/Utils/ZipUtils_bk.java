@@ -53,14 +53,14 @@ public class ZipUtils_bk {
 
 
 // 🔁 Traverse the directory for the 'splash-assets' folder
-        File been_extracted_into = null;
+        File extractedDir = null;
         // A directory named splash_assets (any case) directly in filesDir wins; otherwise a
         // hyphenated splash-assets child of any directory is taken. The first match in listing
         // order ends the loop. Because splash_assets is created above, the first form normally
         // matches.
         for (File item : baseDir.listFiles()) {
             if (item.isDirectory() && item.getName().equalsIgnoreCase("splash_assets")) {
-                been_extracted_into = item;  // ✅ we found if extracted directly
+                extractedDir = item;  // ✅ we found if extracted directly
                 break;
             }
 
@@ -68,15 +68,15 @@ public class ZipUtils_bk {
             if (item.isDirectory()) {
                 File nested = new File(item, "splash-assets");
                 if (nested.exists()) {
-                    been_extracted_into = nested;
+                    extractedDir = nested;
                     break;
                 }
             }
         }
 
 // ✅ Final check
-        if (been_extracted_into != null && been_extracted_into.exists()) {
-            logExtractedFiles(been_extracted_into);
+        if (extractedDir != null && extractedDir.exists()) {
+            logExtractedFiles(extractedDir);
         } else {
             Common.getInstance().showLog("splash-assets directory not found after extraction.");
         }
