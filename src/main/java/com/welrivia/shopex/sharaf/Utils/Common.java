@@ -199,7 +199,6 @@ public class Common {
                     getInstance().showLog("path: "+paths.get(i));
                 }
             }
-            HashMap<String, String> parameters = new HashMap<>();
             for (String key : parsed.getQueryParameterNames()) {
                 if (key != null && (parsed.getQueryParameter(key) != null)) {
                     sb.append(key+"="+Uri.encode(parsed.getQueryParameter(key)));
@@ -2647,7 +2646,6 @@ public class Common {
             getInstance().showLog("Scheme "+data.getScheme());
             getInstance().showLog("Host "+data.getHost());
 
-            HashMap<String, String> parameters = new HashMap<>();
             for (String key : data.getQueryParameterNames()) {
                 if (key != null && (key.trim().equalsIgnoreCase(param) )) {
                     String value =  data.getQueryParameter(key);
