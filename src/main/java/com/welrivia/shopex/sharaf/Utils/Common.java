@@ -567,7 +567,7 @@ public class Common {
         }catch (Exception e){
             e.printStackTrace();
         }
-        showLog("isSeneriseEnabled: "+status);
+        showLog("isIxleraEnabled: "+status);
         return status;
     }
     public ConfigItem getConfigByCountryCode(final String countryCode){
