@@ -201,7 +201,7 @@ public class SharafApp extends Application implements OnInjectorListener {
             // A null URL is ignored. A malformed URL leaves Host as "", which is then passed to
             // selectCountry.
             if (url != null) {
-                Common.getInstance().showLog("data: " + url.toString());
+                Common.getInstance().showLog("data: " + url);
                 String countryCode = Locale.getDefault().getCountry();
                 String languageCode = Locale.getDefault().getLanguage();
                 String code = languageCode + "_" + countryCode;

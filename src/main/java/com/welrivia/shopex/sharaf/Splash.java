@@ -74,8 +74,8 @@ public class Splash extends AppCompatActivity {
 
         introIntent = new Intent(Splash.this, CountryAndLanguageHomeActivity.class);
         dashBoardIntent = new Intent(Splash.this, WebHomeActivity.class);
-        LinearLayout mySplashLayout = (LinearLayout) findViewById(R.id.splash_container);
-        ImageView splashImg = (ImageView) findViewById(R.id.splash_img_container);
+        LinearLayout mySplashLayout = findViewById(R.id.splash_container);
+        ImageView splashImg = findViewById(R.id.splash_img_container);
         if (splashScrennVer.equals("v1")) {
             mySplashLayout
                     .setBackgroundColor(Common.getColorWrapper(Common.getInstance().getApplicationContext(),

@@ -115,7 +115,7 @@ public class CountryAndLanguageActivity extends BaseActivity {
         try {
 
             ConfigItem temp =  Common.getInstance().getCountryConfig();
-            LanguageConfig lan = (LanguageConfig) (mLAdapter.getItemList().get(pop));
+            LanguageConfig lan = mLAdapter.getItemList().get(pop);
             Common.getInstance().setPrefAppLocale(lan.getCode());
 
 
@@ -158,7 +158,7 @@ public class CountryAndLanguageActivity extends BaseActivity {
         try {
 
             ConfigItem temp =  Common.getInstance().getCountryConfig();
-            temp = (ConfigItem) (mAdapter.getItemList().get(pop));
+            temp = mAdapter.getItemList().get(pop);
             // The name is always taken in English ("en"), so the stored preference and the
             // analytics value do not depend on the current UI language.
             String countryName = temp.getCountryName("en");

@@ -16,7 +16,6 @@ import com.welrivia.shopex.sharaf.country_select.adapter.Country_select_adapter_
 import com.welrivia.shopex.sharaf.country_select.adapter.Language_select_adapter_v2;
 import com.welrivia.shopex.sharaf.model.ConfigItem;
 import com.welrivia.shopex.sharaf.model.LanguageConfig;
-import com.welrivia.shopex.sharaf.view.TypefaceButton;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
         setHomeAsUp(true);
         final String currentActivityName = this.getClass().getSimpleName();
         AnalyticsHelper.INSTANCE.logNativeScreenEvent(currentActivityName, "country picker");
-        cl_hb_save = (TypefaceButton) findViewById(R.id.cl_hb_save);
+        cl_hb_save = findViewById(R.id.cl_hb_save);
 
         setChatBtnVisibility(false);
 
@@ -92,7 +91,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
      */
     public void updateCountry(int pop) {
         try {
-            countryItem = (ConfigItem) (mAdapter.getItemList().get(pop));
+            countryItem = mAdapter.getItemList().get(pop);
             updateDefaultLanguage(countryItem);
             mAdapter.setSelectedCountryCode(countryItem.getCode());
             mAdapter.notifyDataSetChanged();
@@ -137,7 +136,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
     public void updateLanguage(int pop) {
         try {
-            languageItem = (LanguageConfig) (mLAdapter.getItemList().get(pop));
+            languageItem = mLAdapter.getItemList().get(pop);
             mLAdapter.setSelectedLanguageCode(languageItem.getCode());
             mLAdapter.notifyDataSetChanged();
             showSaveBtn();
@@ -199,7 +198,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
         try {
 
             ConfigItem temp = Common.getInstance().getCountryConfig();
-            LanguageConfig lan = (LanguageConfig) (mLAdapter.getItemList().get(pop));
+            LanguageConfig lan = mLAdapter.getItemList().get(pop);
             Common.getInstance().setPrefAppLocale(lan.getCode());
 
 
@@ -280,7 +279,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
      */
     public void updateCountryConfig(int pop) {
         try {
-            ConfigItem temp = (ConfigItem) (mAdapter.getItemList().get(pop));
+            ConfigItem temp = mAdapter.getItemList().get(pop);
             String countryName = temp.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
             Common.getInstance().setPrefCountryCode(temp.getCode());

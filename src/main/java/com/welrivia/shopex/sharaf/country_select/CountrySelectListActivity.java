@@ -23,7 +23,7 @@ public class CountrySelectListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
       setHomeAsUp(true);
       setChatBtnVisibility(false);
-      ListView listView = (ListView) findViewById(R.id.listview);
+      ListView listView = findViewById(R.id.listview);
       mAdapter = new Country_select_adapter(this, R.layout.country_select_item, null);
       listView.setAdapter(mAdapter);
 
@@ -64,7 +64,7 @@ updateCountryConfig(position);
     public void updateCountryConfig(int pop)
     {
         try {
-            ConfigItem temp = (ConfigItem) (mAdapter.getItemList().get(pop));
+            ConfigItem temp = mAdapter.getItemList().get(pop);
             String countryName = temp.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
             Common.getInstance().setPrefCountryCode(temp.getCode());

@@ -74,7 +74,7 @@ public class CountrySelectListHomeActivity extends BaseActivity {
 
     public void updateCountryConfig(int pop) {
         try {
-            ConfigItem temp = (ConfigItem) (mAdapter.getItemList().get(pop));
+            ConfigItem temp = mAdapter.getItemList().get(pop);
             String countryName = temp.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
             Common.getInstance().setPrefCountryCode(temp.getCode());
@@ -122,7 +122,7 @@ public class CountrySelectListHomeActivity extends BaseActivity {
      * ms and ends at 1600 ms, fading to full alpha while moving to translationY 50.
      */
     private void animate() {
-        ViewGroup container = (ViewGroup) findViewById(R.id.container_layout);
+        ViewGroup container = findViewById(R.id.container_layout);
 
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);

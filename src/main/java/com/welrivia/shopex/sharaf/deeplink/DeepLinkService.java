@@ -36,10 +36,10 @@ public class DeepLinkService extends Activity {
             Common.getInstance().showLog("actono: " + action);
 
             if (data != null) {
-                Common.getInstance().showLog("data: " + data.toString());
+                Common.getInstance().showLog("data: " + data);
             }
 
-            Common.getInstance().showLog("data: " + data.toString());
+            Common.getInstance().showLog("data: " + data);
 
             String country = Locale.getDefault().getCountry();
 

@@ -37,7 +37,7 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
         if (refreshedToken != null){
             if (refreshedToken !=null) {
                 try {
-                    Common.getInstance().showLog("TOKEN " + refreshedToken.toString());
+                    Common.getInstance().showLog("TOKEN " + refreshedToken);
                     Freshchat.getInstance(this).setPushRegistrationToken(refreshedToken);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -54,9 +54,9 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setHomeAsUp(true);
         setUpBackArrow(Common.getInstance().getBackArrowByDesign());
-        mListView = (ListView) findViewById(R.id.history_listview);
-        loading_progress = (ProgressBar) findViewById(R.id.loading_progress);
-        emptyTxt = (TextView) findViewById(R.id.empty);
+        mListView = findViewById(R.id.history_listview);
+        loading_progress = findViewById(R.id.loading_progress);
+        emptyTxt = findViewById(R.id.empty);
         emptyTxt.setText(R.string.empty_notification_list);
         // The empty message is cleared straight away. It is set again only after a load finishes
         // and finds nothing.
@@ -194,7 +194,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                             // value is logged as it is.
                             String date_time_displays = nItem.getDateTime();
                             try {
-                                date_time_displays = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(nItem.getDateTime())).toString();
+                                date_time_displays = DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(nItem.getDateTime())).toString();
                             } catch (NumberFormatException e) {
                             }
                             Common.getInstance().showLog("=== Current Notify Item ===");
@@ -371,7 +371,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's own item list, which is what the list view displays.
-        final NotificationAlertItem searchResult = (NotificationAlertItem) get_searchAdapter().getItemsList().get(position);
+        final NotificationAlertItem searchResult = get_searchAdapter().getItemsList().get(position);
 
         Intent browserIntent = new Intent(this, ProcessWebActivity.class);
         browserIntent.putExtra("url",searchResult.getLink());

@@ -1,6 +1,5 @@
 package com.welrivia.shopex.sharaf.host;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -194,7 +193,7 @@ public class ShadowDeviceWebView extends ShadowWebView {
             if (id != navigation) return;
             if (newEntry) pushEntryToHistory(url);
             WebViewClient client = getWebViewClient();
-            if (client != null) client.onPageStarted(view, url, (Bitmap) null);
+            if (client != null) client.onPageStarted(view, url, null);
             progress(10);
         });
         Thread network = new Thread(() -> {

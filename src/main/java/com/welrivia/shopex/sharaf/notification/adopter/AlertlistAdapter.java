@@ -98,9 +98,9 @@ public class AlertlistAdapter extends BaseAdapter {
             Context inflateContext = parent != null ? parent.getContext() : context;
             row = LayoutInflater.from(inflateContext).inflate(layoutResource, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) row.findViewById(R.id.title_txt);
-            holder.desc = (TextView) row.findViewById(R.id.desc_txt);
-            holder.date = (TextView) row.findViewById(R.id.date_txt);
+            holder.title = row.findViewById(R.id.title_txt);
+            holder.desc = row.findViewById(R.id.desc_txt);
+            holder.date = row.findViewById(R.id.date_txt);
             holder.readIndicator = row.findViewById(R.id.read_indicator);
             row.setTag(holder);
         } else {
