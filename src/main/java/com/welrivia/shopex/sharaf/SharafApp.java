@@ -198,7 +198,7 @@ public class SharafApp extends Application implements OnInjectorListener {
     }
     public void openUrl(String url) {
         try {
-            // A null URL is ignored. A malformed URL leaves Host as "", which is then passed to
+            // A null URL is ignored. A malformed URL leaves host as "", which is then passed to
             // selectCountry.
             if (url != null) {
                 Common.getInstance().showLog("data: " + url);
@@ -206,12 +206,12 @@ public class SharafApp extends Application implements OnInjectorListener {
                 String languageCode = Locale.getDefault().getLanguage();
                 String code = languageCode + "_" + countryCode;
                 Common.getInstance().showLog("== code : " + code);
-                String Host = "";
+                String host = "";
                 String baseCountryUrl = Common.getInstance().getBaseCountryUrl();
                 try {
-                    URL urls = new URL(url);
-                    Host = urls.getHost();
-                    Common.getInstance().showLog("== Host : " + Host);
+                    URL parsedUrl = new URL(url);
+                    host = parsedUrl.getHost();
+                    Common.getInstance().showLog("== Host : " + host);
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -219,9 +219,8 @@ public class SharafApp extends Application implements OnInjectorListener {
                     e.printStackTrace();
                 }
                 if (baseCountryUrl == null || baseCountryUrl.equals("")) {
-                    boolean isCoutrySet = false;
-                    isCoutrySet = Common.getInstance().selectCountry(Host, countryCode);
-                    if (!isCoutrySet) {
+                    boolean isCountrySet = Common.getInstance().selectCountry(host, countryCode);
+                    if (!isCountrySet) {
                         // open country and lang select
                         Intent intent = new Intent(SharafApp.this, CountryAndLanguageHomeActivity.class);
                         intent.putExtra("url", url);

@@ -41,13 +41,13 @@ public class Splash extends AppCompatActivity {
     /**
      * Delay in milliseconds before init() routes onward.
      */
-    private final int SPLASH_DISPLAY_LENGHT = 50;
+    private final int SPLASH_DISPLAY_LENGTH = 50;
     Intent introIntent, dashBoardIntent;
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
     public static final String FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION =
             "com.welrivia.shopex.FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION";
     String branchUrl = "";
-    String Url = "";
+    String insiderUrl = "";
     LinearLayout loading_container;
     boolean show_splashscreen = false;
 
@@ -65,9 +65,9 @@ public class Splash extends AppCompatActivity {
         CountryThemeConfigItem themeConfigItem = Common.getInstance().getAppThemeConfig();
 
         // Kept when there is no theme config. Any version other than "v1" gets the blue layout.
-        String splashScrennVer = "v1";
+        String splashScreenVer = "v1";
         if (themeConfigItem != null) {
-            splashScrennVer = themeConfigItem.getSplashScreenVer();
+            splashScreenVer = themeConfigItem.getSplashScreenVer();
         }
 
         setContentView(R.layout.activity_splash_layout_new);
@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity {
         dashBoardIntent = new Intent(Splash.this, WebHomeActivity.class);
         LinearLayout mySplashLayout = findViewById(R.id.splash_container);
         ImageView splashImg = findViewById(R.id.splash_img_container);
-        if (splashScrennVer.equals("v1")) {
+        if (splashScreenVer.equals("v1")) {
             mySplashLayout
                     .setBackgroundColor(Common.getColorWrapper(Common.getInstance().getApplicationContext(),
                             R.color.yellow_new));
@@ -163,8 +163,8 @@ public class Splash extends AppCompatActivity {
     }
 
 
-    public void inintApp(boolean openPush, String link) {
-        // The empty Url from getInsiderUrl falls through to init().
+    public void initApp(boolean openPush, String link) {
+        // The empty insiderUrl from getInsiderUrl falls through to init().
         if (link != null && link != "") {
             openLink(link);
         } else {
@@ -213,7 +213,7 @@ public class Splash extends AppCompatActivity {
                     finish();
 
                 }
-            }, SPLASH_DISPLAY_LENGHT);
+            }, SPLASH_DISPLAY_LENGTH);
         } catch (Exception e) {
             // If posting fails, routing happens at once on the UI thread, without the promo splash
             // or the cart-count flag.
@@ -277,11 +277,11 @@ public class Splash extends AppCompatActivity {
             String languageCode = Locale.getDefault().getLanguage();
             String code = languageCode + "_" + countryCode;
             Common.getInstance().showLog("== code : " + code);
-            String Host = "";
+            String host = "";
             try {
                 URL url = new URL(data);
-                Host = url.getHost();
-                Common.getInstance().showLog("== Host : " + Host);
+                host = url.getHost();
+                Common.getInstance().showLog("== Host : " + host);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -290,9 +290,8 @@ public class Splash extends AppCompatActivity {
             }
             String prevCountryUrl = Common.getInstance().getBaseCountryUrl();
             if (prevCountryUrl == null || prevCountryUrl.equals("")) {
-                boolean isCoutrySet = false;
-                isCoutrySet = Common.getInstance().selectCountry(Host, countryCode);
-                if (!isCoutrySet) {
+                boolean isCountrySet = Common.getInstance().selectCountry(host, countryCode);
+                if (!isCountrySet) {
                     // open country and lang select
                     Intent intent = new Intent(Common.getInstance().getApplicationContext(),
                             CountryAndLanguageHomeActivity.class);
@@ -341,40 +340,40 @@ public class Splash extends AppCompatActivity {
                             }
                         }
                     }
-                    // With no usable link, the empty Url leads to the normal init() routing.
+                    // With no usable link, the empty insiderUrl leads to the normal init() routing.
                     if (branchUrl == null || branchUrl.trim().equals("")) {
-                        fetchConfig(Url);
+                        fetchConfig(insiderUrl);
                     } else {
                         fetchConfig(branchUrl);
                     }
 
                 } catch (Exception e) {
-                    fetchConfig(Url);
+                    fetchConfig(insiderUrl);
                 }
 
             } else {
                 Common.getInstance().showDebugToast("error on init branch " + error.getMessage());
                 Common.getInstance().showLogError("BranchConfigTest: error on init branch " + error.getMessage());
                 // Branch errors still continue with the fallback, so the splash does not stall.
-                fetchConfig(Url);
+                fetchConfig(insiderUrl);
             }
         }
     };
 
     public void fetchConfig(String url)
     {
-        inintApp(false, url);
+        initApp(false, url);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         Common.getInstance().getHashKey();
-        // The session callback drives all of Splash's navigation. Url is assigned after this call,
-        // but the field's initial value and getInsiderUrl are both "", so the fallback is the same
-        // either way.
+        // The session callback drives all of Splash's navigation. insiderUrl is assigned after this
+        // call, but the field's initial value and getInsiderUrl are both "", so the fallback is the
+        // same either way.
         Branch.sessionBuilder(this).withCallback(branchReferralInitListener).withData(this.getIntent() != null ? this.getIntent().getData() : null).init();
-        Url = getInsiderUrl();
+        insiderUrl = getInsiderUrl();
 
     }
 }
