@@ -37,8 +37,8 @@ import java.util.Locale;
 public class NotificationListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
-    private List<NotificationAlertItem> _searches;
-    private AlertlistAdapter _searchAdapter;
+    private List<NotificationAlertItem> alerts;
+    private AlertlistAdapter alertAdapter;
     boolean loading = false;
     ListView mListView;
     AlertTask fetchAlertsTask;
@@ -62,17 +62,17 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
         // and finds nothing.
         emptyTxt.setText("");
         emptyTxt.setVisibility(View.GONE);
-        _searches=new ArrayList<>();
-        _searchAdapter = new AlertlistAdapter(Common.getInstance().getApplicationContext(), R.layout.alert_rowitem, _searches,"prod");
+        alerts=new ArrayList<>();
+        alertAdapter = new AlertlistAdapter(Common.getInstance().getApplicationContext(), R.layout.alert_rowitem, alerts,"prod");
         if(mListView != null) {
             mListView.setOnItemClickListener(this);
             mListView.setEmptyView(emptyTxt);
             registerForContextMenu(mListView);
             mListView.setOnScrollListener(this);
-            mListView.setAdapter(get_searchAdapter());
+            mListView.setAdapter(getAlertAdapter());
         }
         // The first load keeps whatever is already in the list.
-        StartSearch(false);
+        loadAlerts(false);
 
     }
 
@@ -88,16 +88,16 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
         window.setFormat(PixelFormat.RGBA_8888);
     }
 
-    public void StartSearch(boolean clearList) {
+    public void loadAlerts(boolean clearList) {
         fetchAlertsTask = new AlertTask(clearList);
         fetchAlertsTask.execute();
     }
-    public AlertlistAdapter get_searchAdapter() {
-        return _searchAdapter;
+    public AlertlistAdapter getAlertAdapter() {
+        return alertAdapter;
     }
 
-    public void set_searchAdapter(AlertlistAdapter _ListAdapter) {
-        _searchAdapter = _ListAdapter;
+    public void setAlertAdapter(AlertlistAdapter adapter) {
+        alertAdapter = adapter;
     }
 
     /**
@@ -115,7 +115,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
         String error = "";
         String errorMsg = "";
         boolean isCancelled = false;
-        NotificationAlertItem nItem;
+        NotificationAlertItem alertItem;
         boolean clearList=false;
         public AlertTask(boolean clearList) {
             this.clearList=clearList;
@@ -140,7 +140,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
             emptyTxt.setVisibility(View.INVISIBLE);
             // A clearing load empties the shown list and resets the page count before reading.
             if(clearList) {
-                _searches.clear();
+                alerts.clear();
                 maxPageCount = 0;
             }
 
@@ -174,34 +174,34 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                             isReadColumn = cursor.getColumnIndex("is_read");
                             dateTimeColumn = cursor.getColumnIndex("dateTime");
                             imgUrlColumn = cursor.getColumnIndex("img_url");
-                            nItem = new NotificationAlertItem();
-                            nItem.set_id(cursor.getString(_idColumn) != null ? cursor.getString(_idColumn) : "");
-                            nItem.setTitle(cursor.getString(titleColumn) != null ? cursor.getString(titleColumn) : "");
-                            nItem.setDesc(cursor.getString(descColumn) != null ? cursor.getString(descColumn) : "");
-                            nItem.setLink(cursor.getString(linkColumn) != null ? cursor.getString(linkColumn) : "");
-                            nItem.setcCode(cursor.getString(cCodeColumn) != null ? cursor.getString(cCodeColumn) : "");
-                            nItem.setDateTime(cursor.getString(dateTimeColumn) != null ? cursor.getString(dateTimeColumn) : "");
-                            nItem.setImgUrl(cursor.getString(imgUrlColumn) != null ? cursor.getString(imgUrlColumn) : "");
+                            alertItem = new NotificationAlertItem();
+                            alertItem.set_id(cursor.getString(_idColumn) != null ? cursor.getString(_idColumn) : "");
+                            alertItem.setTitle(cursor.getString(titleColumn) != null ? cursor.getString(titleColumn) : "");
+                            alertItem.setDesc(cursor.getString(descColumn) != null ? cursor.getString(descColumn) : "");
+                            alertItem.setLink(cursor.getString(linkColumn) != null ? cursor.getString(linkColumn) : "");
+                            alertItem.setcCode(cursor.getString(cCodeColumn) != null ? cursor.getString(cCodeColumn) : "");
+                            alertItem.setDateTime(cursor.getString(dateTimeColumn) != null ? cursor.getString(dateTimeColumn) : "");
+                            alertItem.setImgUrl(cursor.getString(imgUrlColumn) != null ? cursor.getString(imgUrlColumn) : "");
                             // Any non-zero is_read value counts as read.
                             int is_read_code = cursor.getInt(isReadColumn);
-                            nItem.setIsRead(is_read_code == 0 ? false : true);
+                            alertItem.setIsRead(is_read_code == 0 ? false : true);
 
 
-                            _results.add(nItem);
+                            _results.add(alertItem);
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             // dateTime holds epoch milliseconds as text. An empty or non-numeric
                             // value is logged as it is.
-                            String date_time_displays = nItem.getDateTime();
+                            String date_time_displays = alertItem.getDateTime();
                             try {
-                                date_time_displays = DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(nItem.getDateTime())).toString();
+                                date_time_displays = DateFormat.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(alertItem.getDateTime())).toString();
                             } catch (NumberFormatException e) {
                             }
                             Common.getInstance().showLog("=== Current Notify Item ===");
-                            Common.getInstance().showLog("Id: " + nItem.get_id());
-                            Common.getInstance().showLog("Time: " + nItem.getDateTime());
+                            Common.getInstance().showLog("Id: " + alertItem.get_id());
+                            Common.getInstance().showLog("Time: " + alertItem.getDateTime());
                             Common.getInstance().showLog("Time Format: " + date_time_displays);
-                            Common.getInstance().showLog("Title: " + nItem.getTitle());
+                            Common.getInstance().showLog("Title: " + alertItem.getTitle());
                             if (i == 0 && cursor.getString(_idColumn) != null)
                                 last_id = cursor.getString(_idColumn);
                             cursor.moveToNext();
@@ -237,9 +237,9 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
 
                             // The activity's list is replaced by this task's rows, not appended
                             // to.
-                            _searches=_results;
-                            Common.getInstance().showLog("_searches count : "+ _searches.size());
-                            Common.getInstance().showLog("new _searches count : "+ _searches.size());
+                            alerts=_results;
+                            Common.getInstance().showLog("_searches count : "+ alerts.size());
+                            Common.getInstance().showLog("new _searches count : "+ alerts.size());
                             if (_results.size() > 0) {
                                 emptyTxt.setVisibility(View.GONE);
                                 emptyTxt.setText("");
@@ -252,9 +252,9 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
 
                             // clearList is passed through so the adapter decides whether to
                             // replace or merge its items.
-                            get_searchAdapter().setItems(clearList,_results);
-                            get_searchAdapter().notifyDataSetChanged();
-                            Common.getInstance().showLog("get_searchAdapter count : "+get_searchAdapter().getCount());
+                            getAlertAdapter().setItems(clearList,_results);
+                            getAlertAdapter().notifyDataSetChanged();
+                            Common.getInstance().showLog("get_searchAdapter count : "+getAlertAdapter().getCount());
                         }else {
                             emptyTxt.setVisibility(View.VISIBLE);
                             emptyTxt.setText(R.string.empty_notification_list);
@@ -282,7 +282,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                     }
                 }  else if(result.equals("4")) {
                     if(clearList) {
-                        get_searchAdapter().notifyDataSetChanged();
+                        getAlertAdapter().notifyDataSetChanged();
                         emptyTxt.setVisibility(View.VISIBLE);
                         emptyTxt.setText(R.string.empty_notification_list);
                     }
@@ -290,8 +290,8 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                 else {
 
                     Common.getInstance().showErrorAlert(errorMsg,NotificationListActivity.this);
-                    get_searchAdapter().getItemsList().clear();
-                    get_searchAdapter().notifyDataSetChanged();
+                    getAlertAdapter().getItemsList().clear();
+                    getAlertAdapter().notifyDataSetChanged();
                     emptyTxt.setVisibility(View.VISIBLE);
                     emptyTxt.setText(R.string.empty_notification_list);
                 }
@@ -304,7 +304,7 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
             }
 
 
-            // Dropping the reference lets a later StartSearch create a fresh task, since an
+            // Dropping the reference lets a later loadAlerts create a fresh task, since an
             // AsyncTask can execute only once.
             fetchAlertsTask = null;
         }
@@ -371,10 +371,10 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's own item list, which is what the list view displays.
-        final NotificationAlertItem searchResult = get_searchAdapter().getItemsList().get(position);
+        final NotificationAlertItem alert = getAlertAdapter().getItemsList().get(position);
 
         Intent browserIntent = new Intent(this, ProcessWebActivity.class);
-        browserIntent.putExtra("url",searchResult.getLink());
+        browserIntent.putExtra("url",alert.getLink());
         browserIntent.putExtra("showSearch",false);
         startActivity(browserIntent);
     }
