@@ -165,14 +165,14 @@ public class SharafApp extends Application implements OnInjectorListener {
 
     private void initIxlera() {
         try {
-            String syenriseApiKey = Common.getInstance().getSyenriseApiKey();
+            String ixleraApiKey = Common.getInstance().getSyenriseApiKey();
             Common.getInstance().showLog("=== Sharaf App : IxleraClientApiKey loaded");
             String appName = getString(R.string.app_name);
             // These settings are assigned before build() so the client is created with them. Any
             // failure, including the key lookup, is caught and startup continues without Ixlera.
             Ixlera.settings.tracker.autoTracking.enabled = false;
             Ixlera.settings.injector.automatic = true;
-            Ixlera.Builder.with(this, syenriseApiKey, appName).build();
+            Ixlera.Builder.with(this, ixleraApiKey, appName).build();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -342,25 +342,25 @@ public class Splash extends AppCompatActivity {
                     }
                     // With no usable link, the empty insiderUrl leads to the normal init() routing.
                     if (branchUrl == null || branchUrl.trim().equals("")) {
-                        fetchConfig(insiderUrl);
+                        proceedWithLink(insiderUrl);
                     } else {
-                        fetchConfig(branchUrl);
+                        proceedWithLink(branchUrl);
                     }
 
                 } catch (Exception e) {
-                    fetchConfig(insiderUrl);
+                    proceedWithLink(insiderUrl);
                 }
 
             } else {
                 Common.getInstance().showDebugToast("error on init branch " + error.getMessage());
                 Common.getInstance().showLogError("BranchConfigTest: error on init branch " + error.getMessage());
                 // Branch errors still continue with the fallback, so the splash does not stall.
-                fetchConfig(insiderUrl);
+                proceedWithLink(insiderUrl);
             }
         }
     };
 
-    public void fetchConfig(String url)
+    public void proceedWithLink(String url)
     {
         initApp(false, url);
     }

@@ -110,31 +110,31 @@ public class CountryAndLanguageActivity extends BaseActivity {
      * country itself is unchanged. Cached catalog items are cleared before loadHome() so the
      * reload does not reuse them.
      */
-    public void updateLanguageConfig(int pop)
+    public void updateLanguageConfig(int position)
     {
         try {
 
-            ConfigItem temp =  Common.getInstance().getCountryConfig();
-            LanguageConfig lan = mLAdapter.getItemList().get(pop);
-            Common.getInstance().setPrefAppLocale(lan.getCode());
+            ConfigItem country =  Common.getInstance().getCountryConfig();
+            LanguageConfig language = mLAdapter.getItemList().get(position);
+            Common.getInstance().setPrefAppLocale(language.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
 
             Common.getInstance().getCatalogItems().clear();
             Common.getInstance().loadHome();
 
             // An empty code is not set as a user property, but it is still sent in the change
             // event below.
-            if(!lan.getCode().equals("")) {
-                AnalyticsHelper.INSTANCE.setUserProperty("language", lan.getCode());
+            if(!language.getCode().equals("")) {
+                AnalyticsHelper.INSTANCE.setUserProperty("language", language.getCode());
             }
 
             //logevent
             Bundle bundle = new Bundle();
-            bundle.putString( getResources().getString(R.string.Analytics_selected_language_key), lan.getCode());
+            bundle.putString( getResources().getString(R.string.Analytics_selected_language_key), language.getCode());
             AnalyticsHelper.INSTANCE.logEvent(getResources().getString(R.string.Analytics_Event_Language_Change), bundle);
 
         }catch (Exception e)
@@ -153,22 +153,22 @@ public class CountryAndLanguageActivity extends BaseActivity {
         bundle.putString("screen_class", CountryAndLanguageHomeActivity.class.getName());
         AnalyticsHelper.INSTANCE.logEvent("screen_view", bundle);
     }
-    public void updateCountryConfig(int pop)
+    public void updateCountryConfig(int position)
     {
         try {
 
-            ConfigItem temp =  Common.getInstance().getCountryConfig();
-            temp = mAdapter.getItemList().get(pop);
+            ConfigItem country =  Common.getInstance().getCountryConfig();
+            country = mAdapter.getItemList().get(position);
             // The name is always taken in English ("en"), so the stored preference and the
             // analytics value do not depend on the current UI language.
-            String countryName = temp.getCountryName("en");
+            String countryName = country.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
-            Common.getInstance().setPrefCountryCode(temp.getCode());
+            Common.getInstance().setPrefCountryCode(country.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
             Common.getInstance().updateCountryOneSignal();
 
             Common.getInstance().updateChatExclusionList();
@@ -178,8 +178,8 @@ public class CountryAndLanguageActivity extends BaseActivity {
 
             // Ixlera is switched off explicitly for countries without it, so moving away from a
             // country that had it disables the SDK.
-            if(temp.isIxleraEnable()){
-                Common.getInstance().updateIxleraApiKey(temp.getIxleraAPIKey());
+            if(country.isIxleraEnable()){
+                Common.getInstance().updateIxleraApiKey(country.getIxleraAPIKey());
                 Common.getInstance().enableIxleraSDK(true);
             }else{
                 Common.getInstance().enableIxleraSDK(false);
@@ -189,7 +189,7 @@ public class CountryAndLanguageActivity extends BaseActivity {
             Common.getInstance().initFCM();
             loadPreAssetsPromo();
 
-            String userCountryCode = Common.getInstance().getCurrentCountryAnalytics(temp.getCode());
+            String userCountryCode = Common.getInstance().getCurrentCountryAnalytics(country.getCode());
             if(!userCountryCode.equals("")) {
                 AnalyticsHelper.INSTANCE.setUserProperty("country", userCountryCode);
             }

@@ -89,9 +89,9 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
      * Picking a country also picks that country's default language, so one country tap can reveal
      * save.
      */
-    public void updateCountry(int pop) {
+    public void updateCountry(int position) {
         try {
-            countryItem = mAdapter.getItemList().get(pop);
+            countryItem = mAdapter.getItemList().get(position);
             updateDefaultLanguage(countryItem);
             mAdapter.setSelectedCountryCode(countryItem.getCode());
             mAdapter.notifyDataSetChanged();
@@ -134,9 +134,9 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
     }
 
-    public void updateLanguage(int pop) {
+    public void updateLanguage(int position) {
         try {
-            languageItem = mLAdapter.getItemList().get(pop);
+            languageItem = mLAdapter.getItemList().get(position);
             mLAdapter.setSelectedLanguageCode(languageItem.getCode());
             mLAdapter.notifyDataSetChanged();
             showSaveBtn();
@@ -191,20 +191,20 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
 
     /**
-     * Immediate variant: applies the row at pop, reloads home and closes. finish() runs even after
-     * a failure.
+     * Immediate variant: applies the row at position, reloads home and closes. finish() runs even
+     * after a failure.
      */
-    public void updateLanguageConfig(int pop) {
+    public void updateLanguageConfig(int position) {
         try {
 
-            ConfigItem temp = Common.getInstance().getCountryConfig();
-            LanguageConfig lan = mLAdapter.getItemList().get(pop);
-            Common.getInstance().setPrefAppLocale(lan.getCode());
+            ConfigItem country = Common.getInstance().getCountryConfig();
+            LanguageConfig language = mLAdapter.getItemList().get(position);
+            Common.getInstance().setPrefAppLocale(language.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
 
             Common.getInstance().loadHome();
 
@@ -220,16 +220,16 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
      * Applies the language without reloading or closing; the caller does both. The check is on the
      * code, but the property sent is the lower-cased name, e.g. "English" becomes "english".
      */
-    public void updateLanguageConfig(LanguageConfig lan) {
+    public void updateLanguageConfig(LanguageConfig language) {
         try {
-            ConfigItem temp = Common.getInstance().getCountryConfig();
-            Common.getInstance().setPrefAppLocale(lan.getCode());
+            ConfigItem country = Common.getInstance().getCountryConfig();
+            Common.getInstance().setPrefAppLocale(language.getCode());
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
 
-            if (!lan.getCode().equals("")) {
-                AnalyticsHelper.INSTANCE.setUserProperty("language", lan.getName().toLowerCase());
+            if (!language.getCode().equals("")) {
+                AnalyticsHelper.INSTANCE.setUserProperty("language", language.getName().toLowerCase());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,21 +240,21 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
      * Same steps as updateCountryConfig(int) but without setFetchCartCount, loadHome or finish.
      * updateConfig() does the reload and the close.
      */
-    public void updateCountryConfig(ConfigItem temp) {
+    public void updateCountryConfig(ConfigItem country) {
         try {
 
             //update base api
-            String countryName = temp.getCountryName("en");
+            String countryName = country.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
-            Common.getInstance().setPrefCountryCode(temp.getCode());
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setPrefCountryCode(country.getCode());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
             Common.getInstance().updateCountryOneSignal();
 
             Common.getInstance().updateChatExclusionList();
             Common.getInstance().updateChatTagsList();
-            if (temp.isIxleraEnable()) {
-                Common.getInstance().updateIxleraApiKey(temp.getIxleraAPIKey());
+            if (country.isIxleraEnable()) {
+                Common.getInstance().updateIxleraApiKey(country.getIxleraAPIKey());
                 Common.getInstance().enableIxleraSDK(true);
             } else {
                 Common.getInstance().enableIxleraSDK(false);
@@ -263,7 +263,7 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
             Common.getInstance().initFreshChat();
             Common.getInstance().initFCM();
 
-            String userCountryCode = Common.getInstance().getCurrentCountryAnalytics(temp.getCode());
+            String userCountryCode = Common.getInstance().getCurrentCountryAnalytics(country.getCode());
             if (!userCountryCode.equals("")) {
                 AnalyticsHelper.INSTANCE.setUserProperty("country", userCountryCode);
             }
@@ -275,25 +275,26 @@ public class CountryAndLanguageHomeActivity extends BaseActivity {
 
 
     /**
-     * Immediate variant: applies the country at pop, reloads home and closes even if a step threw.
+     * Immediate variant: applies the country at position, reloads home and closes even if a step
+     * threw.
      */
-    public void updateCountryConfig(int pop) {
+    public void updateCountryConfig(int position) {
         try {
-            ConfigItem temp = mAdapter.getItemList().get(pop);
-            String countryName = temp.getCountryName("en");
+            ConfigItem country = mAdapter.getItemList().get(position);
+            String countryName = country.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
-            Common.getInstance().setPrefCountryCode(temp.getCode());
+            Common.getInstance().setPrefCountryCode(country.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
             Common.getInstance().updateCountryOneSignal();
             Common.getInstance().updateChatExclusionList();
             Common.getInstance().updateChatTagsList();
 
-            if (temp.isIxleraEnable()) {
-                Common.getInstance().updateIxleraApiKey(temp.getIxleraAPIKey());
+            if (country.isIxleraEnable()) {
+                Common.getInstance().updateIxleraApiKey(country.getIxleraAPIKey());
                 Common.getInstance().enableIxleraSDK(true);
             } else {
                 Common.getInstance().enableIxleraSDK(false);

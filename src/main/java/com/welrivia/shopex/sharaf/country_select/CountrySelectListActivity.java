@@ -61,23 +61,23 @@ updateCountryConfig(position);
      * country. finish() runs even after a failure, leaving the earlier steps applied. No cart
      * refetch or analytics is done here.
      */
-    public void updateCountryConfig(int pop)
+    public void updateCountryConfig(int position)
     {
         try {
-            ConfigItem temp = mAdapter.getItemList().get(pop);
-            String countryName = temp.getCountryName("en");
+            ConfigItem country = mAdapter.getItemList().get(position);
+            String countryName = country.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
-            Common.getInstance().setPrefCountryCode(temp.getCode());
+            Common.getInstance().setPrefCountryCode(country.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
             Common.getInstance().updateCountryOneSignal();
             Common.getInstance().updateChatExclusionList();
             Common.getInstance().updateChatTagsList();
-            if(temp.isIxleraEnable()){
-                Common.getInstance().updateIxleraApiKey(temp.getIxleraAPIKey());
+            if(country.isIxleraEnable()){
+                Common.getInstance().updateIxleraApiKey(country.getIxleraAPIKey());
                 Common.getInstance().enableIxleraSDK(true);
             }else{
                 Common.getInstance().enableIxleraSDK(false);

@@ -43,9 +43,9 @@ public class DeepLinkActivity extends Activity {
 
             String country = Locale.getDefault().getCountry();
 
-            String lang = Locale.getDefault().getLanguage() + "_" + country;
+            String code = Locale.getDefault().getLanguage() + "_" + country;
 
-            Common.getInstance().showLog("== code : " + lang);
+            Common.getInstance().showLog("== code : " + code);
 
             String host = "";
 

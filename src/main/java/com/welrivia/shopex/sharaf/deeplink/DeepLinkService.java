@@ -43,17 +43,17 @@ public class DeepLinkService extends Activity {
 
             String country = Locale.getDefault().getCountry();
 
-            String lang = Locale.getDefault().getLanguage() + "_" + country;
+            String code = Locale.getDefault().getLanguage() + "_" + country;
 
-            Common.getInstance().showLog("== code : " + lang);
+            Common.getInstance().showLog("== code : " + code);
 
             String host = "";
 
             // A link that cannot be parsed as a URL leaves host as "", and routing still
             // continues.
             try {
-                URL url2 = new URL(data);
-                host = url2.getHost();
+                URL linkUrl = new URL(data);
+                host = linkUrl.getHost();
                 Common.getInstance().showLog("== Host : " + host);
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -113,7 +113,7 @@ public class Country_select_adapter extends ArrayAdapter<ConfigItem> {
         lastPosition = position;
 
         ConfigItem configItem = itemList.get(position);
-        holder.title_promo_txt.setText(configItem.getCountryName(Common.getInstance().getCurrentLocaleLang()));
+        holder.country_title.setText(configItem.getCountryName(Common.getInstance().getCurrentLocaleLang()));
         // An empty image URL skips the load, leaving the flag view as its previous binding set it.
         if(!configItem.getImgUrl().equals("")) {
             try {

@@ -11,12 +11,12 @@ import com.welrivia.shopex.sharaf.R;
  * absent.
  */
 public class CountrySelectViewHolder {
-    public TextView title_promo_txt;
+    public TextView country_title;
     public ImageView flagImg, img_tick;
 
 
     public CountrySelectViewHolder(View view) {
-        title_promo_txt = view.findViewById(R.id.country_title);
+        country_title = view.findViewById(R.id.country_title);
         flagImg = view.findViewById(R.id.img_logo);
         img_tick = view.findViewById(R.id.img_tick);
     }
