@@ -131,8 +131,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public String getInsiderUrl() {
-        String insiderUrl = "";
-        return insiderUrl;
+        return "";
     }
 
     @Override

@@ -225,7 +225,6 @@ public class StartApp {
             Activity top = top();
             if (top == null) break;
             System.out.println("== action: " + action);
-            action = action.replace("{server}", server.root());
             if (action.startsWith("tap:")) {
                 // A dialog in front takes the finger first; a Huawei map's markers are drawn, not views.
                 android.app.Dialog dialog = shownDialog(top);
@@ -265,7 +264,7 @@ public class StartApp {
                     System.out.println("== started outside the app: " + action.substring(9));
                 }
             } else if (action.startsWith("push:")) {
-                push(app, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
+                push(app, action.substring(5));
             } else if (action.equals("drawer")) {
                 openDrawer(top.getWindow().getDecorView());
             } else if (action.startsWith("scan:")) {
@@ -335,9 +334,8 @@ public class StartApp {
         }
         Files.write(COMPONENTS.toPath(), states);
         System.out.println("== launcher entries enabled: " + enabled);
-        File dataOut = dataDir;
         deleteTree(DEVICE.toPath());
-        copyTree(dataOut.toPath(), DEVICE.toPath());
+        copyTree(dataDir.toPath(), DEVICE.toPath());
     }
 
     /** A swipe from the start edge: the screen's drawer slides open as when the finger lets go. */
@@ -637,7 +635,6 @@ public class StartApp {
         }
         Activity a = top();
         if (a != null) {
-            Activity resumed = a;
             for (ActivityController<? extends Activity> c : running) {
                 if (c.get() == a && !a.hasWindowFocus()) {
                     try { c.resume(); } catch (RuntimeException ignored) { }
@@ -648,7 +645,7 @@ public class StartApp {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            printScreen(resumed);
+            printScreen(a);
         }
     }
 

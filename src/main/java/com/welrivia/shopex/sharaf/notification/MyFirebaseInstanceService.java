@@ -35,13 +35,11 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
     private void sendRegistrationToServer( String refreshedToken) {
         //Send reg to server
         if (refreshedToken != null){
-            if (refreshedToken !=null) {
-                try {
-                    Common.getInstance().showLog("TOKEN " + refreshedToken);
-                    Freshchat.getInstance(this).setPushRegistrationToken(refreshedToken);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                Common.getInstance().showLog("TOKEN " + refreshedToken);
+                Freshchat.getInstance(this).setPushRegistrationToken(refreshedToken);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -53,11 +53,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String refreshedToken) {
+        super.onNewToken(refreshedToken);
         try{
 
-            final String refreshedToken = s;
             String saved_country_code=Common.getInstance().getPrefCountryCode();
             // A token is registered only once a non-empty country code is saved. A token that
             // arrives earlier is not registered by this method.

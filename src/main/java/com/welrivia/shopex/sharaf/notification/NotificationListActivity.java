@@ -25,10 +25,8 @@ import com.welrivia.shopex.sharaf.activities.ProcessWebActivity;
 import com.welrivia.shopex.sharaf.notification.adopter.AlertlistAdapter;
 import com.welrivia.shopex.sharaf.notification.model.NotificationAlertItem;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists alerts stored in the local database. A tap opens the alert's link in ProcessWebActivity.
@@ -184,12 +182,11 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                             alertItem.setImgUrl(cursor.getString(imgUrlColumn) != null ? cursor.getString(imgUrlColumn) : "");
                             // Any non-zero is_read value counts as read.
                             int is_read_code = cursor.getInt(isReadColumn);
-                            alertItem.setIsRead(is_read_code == 0 ? false : true);
+                            alertItem.setIsRead(is_read_code != 0);
 
 
                             _results.add(alertItem);
 
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             // dateTime holds epoch milliseconds as text. An empty or non-numeric
                             // value is logged as it is.
                             String date_time_displays = alertItem.getDateTime();
