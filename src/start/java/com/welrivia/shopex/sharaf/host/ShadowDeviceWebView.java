@@ -319,7 +319,7 @@ public class ShadowDeviceWebView extends ShadowWebView {
     private static Page fetch(String url, Map<String, String> headers) {
         Page page = new Page();
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            page.status = 200;
+            page.status = HttpURLConnection.HTTP_OK;
             return page;
         }
         try {
