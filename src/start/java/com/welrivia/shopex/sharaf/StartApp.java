@@ -70,7 +70,7 @@ import shop.ShopServer;
  * -Dconfig.N=key=json merges a value into the remote-config settings file (objects member by member).
  * The shop stand-in keeps its port between starts, and the launcher entries keep their enabled state
  * (as the device's package manager does). "campaign:LINK" is an Ixlera campaign link the SDK
- * hands to the app, "chatlink:LINK" a link tapped in a support-chat message. It is not a test.
+ * hands to the app, "chatlink:LINK" a link tapped in a support-chat message.
  * More actions: "drawer" (a swipe opens the screen's drawer), "allow"/"deny" (answer the oldest
  * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode),
  * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
@@ -78,7 +78,6 @@ import shop.ShopServer;
  * "android" when none is named, with args as JSON values, single quotes allowed, on a bridge
  * thread). In any action, {server} stands for the shop stand-in's root. A tap goes to the dialog in
  * front, if one shows; "back" too (a cancelable dialog goes away, as on a device).
- * Home-screen actions:
  * "type:text" types into the focused text field
  * (focusing the first one shown if none is); "enter" presses the keyboard's action key on it;
  * "link:url" is a tap on a link in the page (handed to
@@ -88,11 +87,9 @@ import shop.ShopServer;
  * "permission:grant" and "permission:deny" answer the oldest permission dialog, as "allow"/"deny" do; "swipe:down" pulls the
  * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
  * its port; "wait:N" lets N seconds pass (device and real time); "fbuser:{json}" is a
- * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
- * merges a value into the remote-config settings file (objects member by member). The shop stand-in
- * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
- * cart badge), its shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
- * the stand-ins' log lines.
+ * Facebook account signed in on the device (its Graph fields, with "id"). After each step the screen
+ * shows the toolbar's menu items (with the cart badge), its shown dialogs, the pages the WebView
+ * loaded, the scripts the app ran in the page and the stand-ins' log lines.
  * The display draws a frame of the screen in front as time passes, so animations run. The device's
  * WebView is host.ShadowDeviceWebView. Actions are split at ";" ("\;" keeps one). It is not a test.
  */

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The host's part: the device's WebView as far as the app's jobs reach it (Robolectric's own keeps
+ * The host's part: the device's WebView as far as the app uses it (Robolectric's own keeps
  * only the last URL). A loadUrl navigates: the page is fetched on a network thread (GET, with the
  * CookieManager's cookies for the URL and the given headers), its Set-Cookie headers go into the
  * CookieManager, the URL becomes the current history entry, and the clients hear of it on the main
