@@ -48,9 +48,7 @@ public class Country_select_adapter extends ArrayAdapter<ConfigItem> {
             Common.getInstance().showLog("Country Config: " + countryString);
             List<ConfigItem> countryConfigList = LoganSquare.parseList(countryString, ConfigItem.class);
             int length = countryConfigList.size();
-            // Walks every parsed entry once: length counts down from the size while i counts up,
-            // so with 3 entries i takes 0, 1, 2.
-            for (int i = 0; length > 0; i++, length--) {
+            for (int i = 0; i < length; i++) {
                 ConfigItem configItem;
                 // A failure on one entry is logged and skipped so later entries still load.
                 try {

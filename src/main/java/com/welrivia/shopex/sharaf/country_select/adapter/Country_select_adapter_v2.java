@@ -57,8 +57,7 @@ public class Country_select_adapter_v2 extends ArrayAdapter<ConfigItem> {
             Common.getInstance().showLog("Country Config: " + countryString);
             List<ConfigItem> countryConfigList = LoganSquare.parseList(countryString, ConfigItem.class);
             int length = countryConfigList.size();
-            // Visits each parsed entry once; with 3 entries i takes 0, 1, 2.
-            for (int i = 0; length > 0; i++, length--) {
+            for (int i = 0; i < length; i++) {
                 ConfigItem configItem;
                 try {
                     configItem = countryConfigList.get(i);

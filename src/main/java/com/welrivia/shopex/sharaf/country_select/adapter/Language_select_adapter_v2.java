@@ -85,8 +85,7 @@ public class Language_select_adapter_v2 extends ArrayAdapter<LanguageConfig> {
             Common.getInstance().showLog("language Config: " + languageString);
             List<LanguageConfig> languageConfigList = LoganSquare.parseList(languageString, LanguageConfig.class);
             int length = languageConfigList.size();
-            // Visits each parsed entry once; with 3 entries i takes 0, 1, 2.
-            for (int i = 0; length > 0; i++, length--) {
+            for (int i = 0; i < length; i++) {
                 LanguageConfig langConfig;
                 try {
                     langConfig = languageConfigList.get(i);
