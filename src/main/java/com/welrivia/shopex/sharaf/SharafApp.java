@@ -165,14 +165,14 @@ public class SharafApp extends Application implements OnInjectorListener {
 
     private void initIxlera() {
         try {
-            String syenriseApiKey = Common.getInstance().getIxleraApiKey();
+            String ixleraApiKey = Common.getInstance().getIxleraApiKey();
             Common.getInstance().showLog("=== Sharaf App : IxleraClientApiKey loaded");
             String appName = getString(R.string.app_name);
             // These settings are assigned before build() so the client is created with them. Any
             // failure, including the key lookup, is caught and startup continues without Ixlera.
             Ixlera.settings.tracker.autoTracking.enabled = false;
             Ixlera.settings.injector.automatic = true;
-            Ixlera.Builder.with(this, syenriseApiKey, appName).build();
+            Ixlera.Builder.with(this, ixleraApiKey, appName).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,20 +198,20 @@ public class SharafApp extends Application implements OnInjectorListener {
     }
     public void openUrl(String url) {
         try {
-            // A null URL is ignored. A malformed URL leaves Host as "", which is then passed to
+            // A null URL is ignored. A malformed URL leaves host as "", which is then passed to
             // selectCountry.
             if (url != null) {
-                Common.getInstance().showLog("data: " + url.toString());
+                Common.getInstance().showLog("data: " + url);
                 String countryCode = Locale.getDefault().getCountry();
                 String languageCode = Locale.getDefault().getLanguage();
                 String code = languageCode + "_" + countryCode;
                 Common.getInstance().showLog("== code : " + code);
-                String Host = "";
+                String host = "";
                 String baseCountryUrl = Common.getInstance().getBaseCountryUrl();
                 try {
-                    URL urls = new URL(url);
-                    Host = urls.getHost();
-                    Common.getInstance().showLog("== Host : " + Host);
+                    URL parsedUrl = new URL(url);
+                    host = parsedUrl.getHost();
+                    Common.getInstance().showLog("== Host : " + host);
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -219,9 +219,8 @@ public class SharafApp extends Application implements OnInjectorListener {
                     e.printStackTrace();
                 }
                 if (baseCountryUrl == null || baseCountryUrl.equals("")) {
-                    boolean isCoutrySet = false;
-                    isCoutrySet = Common.getInstance().selectCountry(Host, countryCode);
-                    if (!isCoutrySet) {
+                    boolean isCountrySet = Common.getInstance().selectCountry(host, countryCode);
+                    if (!isCountrySet) {
                         // open country and lang select
                         Intent intent = new Intent(SharafApp.this, CountryAndLanguageHomeActivity.class);
                         intent.putExtra("url", url);

@@ -70,7 +70,7 @@ import shop.ShopServer;
  * -Dconfig.N=key=json merges a value into the remote-config settings file (objects member by member).
  * The shop stand-in keeps its port between starts, and the launcher entries keep their enabled state
  * (as the device's package manager does). "campaign:LINK" is an Ixlera campaign link the SDK
- * hands to the app, "chatlink:LINK" a link tapped in a support-chat message. It is not a test.
+ * hands to the app, "chatlink:LINK" a link tapped in a support-chat message.
  * More actions: "drawer" (a swipe opens the screen's drawer), "allow"/"deny" (answer the oldest
  * open permission dialog), "scan:[FORMAT:]text" (the open camera sees that barcode),
  * "shop:down" / "shop:up" (the shop's site goes down, answering 503, and comes back),
@@ -78,7 +78,6 @@ import shop.ShopServer;
  * "android" when none is named, with args as JSON values, single quotes allowed, on a bridge
  * thread). In any action, {server} stands for the shop stand-in's root. A tap goes to the dialog in
  * front, if one shows; "back" too (a cancelable dialog goes away, as on a device).
- * Home-screen actions:
  * "type:text" types into the focused text field
  * (focusing the first one shown if none is); "enter" presses the keyboard's action key on it;
  * "link:url" is a tap on a link in the page (handed to
@@ -88,11 +87,9 @@ import shop.ShopServer;
  * "permission:grant" and "permission:deny" answer the oldest permission dialog, as "allow"/"deny" do; "swipe:down" pulls the
  * screen's content down (pull-to-refresh); "offline"/"online" stop and start the shop stand-in on
  * its port; "wait:N" lets N seconds pass (device and real time); "fbuser:{json}" is a
- * Facebook account signed in on the device (its Graph fields, with "id"). -Dconfig.N=key=json
- * merges a value into the remote-config settings file (objects member by member). The shop stand-in
- * keeps its port between starts. After each step the screen shows the toolbar's menu items (with the
- * cart badge), its shown dialogs, the pages the WebView loaded, the scripts the app ran in the page and
- * the stand-ins' log lines.
+ * Facebook account signed in on the device (its Graph fields, with "id"). After each step the screen
+ * shows the toolbar's menu items (with the cart badge), its shown dialogs, the pages the WebView
+ * loaded, the scripts the app ran in the page and the stand-ins' log lines.
  * The display draws a frame of the screen in front as time passes, so animations run. The device's
  * WebView is host.ShadowDeviceWebView. Actions are split at ";" ("\;" keeps one). It is not a test.
  */
@@ -225,7 +222,6 @@ public class StartApp {
             Activity top = top();
             if (top == null) break;
             System.out.println("== action: " + action);
-            action = action.replace("{server}", server.root());
             if (action.startsWith("tap:")) {
                 // A dialog in front takes the finger first; a Huawei map's markers are drawn, not views.
                 android.app.Dialog dialog = shownDialog(top);
@@ -265,7 +261,7 @@ public class StartApp {
                     System.out.println("== started outside the app: " + action.substring(9));
                 }
             } else if (action.startsWith("push:")) {
-                push(app, action.substring(5).replace("{server}", "http://127.0.0.1:" + server.port()));
+                push(app, action.substring(5));
             } else if (action.equals("drawer")) {
                 openDrawer(top.getWindow().getDecorView());
             } else if (action.startsWith("scan:")) {
@@ -335,9 +331,8 @@ public class StartApp {
         }
         Files.write(COMPONENTS.toPath(), states);
         System.out.println("== launcher entries enabled: " + enabled);
-        File dataOut = dataDir;
         deleteTree(DEVICE.toPath());
-        copyTree(dataOut.toPath(), DEVICE.toPath());
+        copyTree(dataDir.toPath(), DEVICE.toPath());
     }
 
     /** A swipe from the start edge: the screen's drawer slides open as when the finger lets go. */
@@ -637,7 +632,6 @@ public class StartApp {
         }
         Activity a = top();
         if (a != null) {
-            Activity resumed = a;
             for (ActivityController<? extends Activity> c : running) {
                 if (c.get() == a && !a.hasWindowFocus()) {
                     try { c.resume(); } catch (RuntimeException ignored) { }
@@ -648,7 +642,7 @@ public class StartApp {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            printScreen(resumed);
+            printScreen(a);
         }
     }
 

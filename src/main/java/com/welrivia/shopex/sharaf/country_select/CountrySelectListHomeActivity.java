@@ -72,24 +72,24 @@ public class CountrySelectListHomeActivity extends BaseActivity {
     }
 
 
-    public void updateCountryConfig(int pop) {
+    public void updateCountryConfig(int position) {
         try {
-            ConfigItem temp = (ConfigItem) (mAdapter.getItemList().get(pop));
-            String countryName = temp.getCountryName("en");
+            ConfigItem country = mAdapter.getItemList().get(position);
+            String countryName = country.getCountryName("en");
             Common.getInstance().setPrefCountry(countryName);
-            Common.getInstance().setPrefCountryCode(temp.getCode());
+            Common.getInstance().setPrefCountryCode(country.getCode());
 
 
             //update base api
-            Common.getInstance().setBaseCountryUrl(temp.getLangBaseUrl());
-            Common.getInstance().setCountryLaunchUrl(temp.getCLaunchUrl());
+            Common.getInstance().setBaseCountryUrl(country.getLangBaseUrl());
+            Common.getInstance().setCountryLaunchUrl(country.getCLaunchUrl());
 
             Common.getInstance().updateCountryOneSignal();
             Common.getInstance().updateChatExclusionList();
             Common.getInstance().updateChatTagsList();
 
-            if (temp.isIxleraEnable()) {
-                Common.getInstance().updateIxleraApiKey(temp.getIxleraAPIKey());
+            if (country.isIxleraEnable()) {
+                Common.getInstance().updateIxleraApiKey(country.getIxleraAPIKey());
                 Common.getInstance().enableIxleraSDK(true);
             } else {
                 Common.getInstance().enableIxleraSDK(false);
@@ -122,7 +122,7 @@ public class CountrySelectListHomeActivity extends BaseActivity {
      * ms and ends at 1600 ms, fading to full alpha while moving to translationY 50.
      */
     private void animate() {
-        ViewGroup container = (ViewGroup) findViewById(R.id.container_layout);
+        ViewGroup container = findViewById(R.id.container_layout);
 
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);

@@ -36,16 +36,16 @@ public class DeepLinkActivity extends Activity {
             Common.getInstance().showLog("actono: " + action);
 
             if (data != null) {
-                Common.getInstance().showLog("data: " + data.toString());
+                Common.getInstance().showLog("data: " + data);
             }
 
-            Common.getInstance().showLog("data: " + data.toString());
+            Common.getInstance().showLog("data: " + data);
 
             String country = Locale.getDefault().getCountry();
 
-            String lang = Locale.getDefault().getLanguage() + "_" + country;
+            String code = Locale.getDefault().getLanguage() + "_" + country;
 
-            Common.getInstance().showLog("== code : " + lang);
+            Common.getInstance().showLog("== code : " + code);
 
             String host = "";
 

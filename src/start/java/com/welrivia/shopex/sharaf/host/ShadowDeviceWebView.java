@@ -1,6 +1,5 @@
 package com.welrivia.shopex.sharaf.host;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The host's part: the device's WebView as far as the app's jobs reach it (Robolectric's own keeps
+ * The host's part: the device's WebView as far as the app uses it (Robolectric's own keeps
  * only the last URL). A loadUrl navigates: the page is fetched on a network thread (GET, with the
  * CookieManager's cookies for the URL and the given headers), its Set-Cookie headers go into the
  * CookieManager, the URL becomes the current history entry, and the clients hear of it on the main
@@ -194,7 +193,7 @@ public class ShadowDeviceWebView extends ShadowWebView {
             if (id != navigation) return;
             if (newEntry) pushEntryToHistory(url);
             WebViewClient client = getWebViewClient();
-            if (client != null) client.onPageStarted(view, url, (Bitmap) null);
+            if (client != null) client.onPageStarted(view, url, null);
             progress(10);
         });
         Thread network = new Thread(() -> {
@@ -320,7 +319,7 @@ public class ShadowDeviceWebView extends ShadowWebView {
     private static Page fetch(String url, Map<String, String> headers) {
         Page page = new Page();
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            page.status = 200;
+            page.status = HttpURLConnection.HTTP_OK;
             return page;
         }
         try {

@@ -48,9 +48,7 @@ public class Country_select_adapter extends ArrayAdapter<ConfigItem> {
             Common.getInstance().showLog("Country Config: " + countryString);
             List<ConfigItem> countryConfigList = LoganSquare.parseList(countryString, ConfigItem.class);
             int length = countryConfigList.size();
-            // Walks every parsed entry once: length counts down from the size while i counts up,
-            // so with 3 entries i takes 0, 1, 2.
-            for (int i = 0; length > 0; i++, length--) {
+            for (int i = 0; i < length; i++) {
                 ConfigItem configItem;
                 // A failure on one entry is logged and skipped so later entries still load.
                 try {
@@ -113,7 +111,7 @@ public class Country_select_adapter extends ArrayAdapter<ConfigItem> {
         lastPosition = position;
 
         ConfigItem configItem = itemList.get(position);
-        holder.title_promo_txt.setText(configItem.getCountryName(Common.getInstance().getCurrentLocaleLang()));
+        holder.country_title.setText(configItem.getCountryName(Common.getInstance().getCurrentLocaleLang()));
         // An empty image URL skips the load, leaving the flag view as its previous binding set it.
         if(!configItem.getImgUrl().equals("")) {
             try {
