@@ -43,9 +43,9 @@ public class DrawerActivity extends BaseActivity {
         // Any failure while parsing or building rows ends in the catch below, and the ListView
         // then gets no adapter.
         try {
-            JSONObject obj = new JSONObject("");
-            String mItemArray = obj.getString("items");
-            List<CategoryItem> items = LoganSquare.parseList(mItemArray, CategoryItem.class);
+            JSONObject json = new JSONObject("");
+            String itemsJson = json.getString("items");
+            List<CategoryItem> items = LoganSquare.parseList(itemsJson, CategoryItem.class);
 
             Random rnd = new Random();
 
@@ -55,8 +55,8 @@ public class DrawerActivity extends BaseActivity {
             // group.
             final LayoutInflater inflater = LayoutInflater.from(DrawerActivity.this);
 
-            for (int parentSize = 0; parentSize < parentCount; parentSize++) {
-                CategoryItem item = items.get(parentSize);
+            for (int parentIndex = 0; parentIndex < parentCount; parentIndex++) {
+                CategoryItem item = items.get(parentIndex);
 
                 // Top-level rows have a null parent, so the adapter always shows them.
                 final NLevelItem one = new NLevelItem(item, null, new NLevelView() {
@@ -64,8 +64,8 @@ public class DrawerActivity extends BaseActivity {
                     public View getView(NLevelItem item) {
                         View view = inflater.inflate(R.layout.drawer_list_item, null);
                         TextView textView = (TextView) view.findViewById(R.id.textView);
-                        CategoryItem mItem = (CategoryItem) item.getWrappedObject();
-                        textView.setText(mItem.getTitle());
+                        CategoryItem category = (CategoryItem) item.getWrappedObject();
+                        textView.setText(category.getTitle());
 
                         return view;
                     }
@@ -80,8 +80,8 @@ public class DrawerActivity extends BaseActivity {
 
                     int subListCount = subList.size();
 
-                    for (int subItemSize = 0; subItemSize < subListCount; subItemSize++) {
-                        final CategoryItem subItem = subList.get(subItemSize);
+                    for (int subIndex = 0; subIndex < subListCount; subIndex++) {
+                        final CategoryItem subItem = subList.get(subIndex);
                         // Second-level rows point at their top-level row and show only while it is
                         // expanded.
                         NLevelItem two = new NLevelItem(subItem, one, new NLevelView() {
@@ -89,23 +89,23 @@ public class DrawerActivity extends BaseActivity {
                             public View getView(NLevelItem item) {
                                 View view = inflater.inflate(R.layout.drawer_list_level1_item, null);
                                 TextView textView = (TextView) view.findViewById(R.id.textView);
-                                CategoryItem mItem = (CategoryItem) item.getWrappedObject();
-                                textView.setText(mItem.getTitle());
+                                CategoryItem category = (CategoryItem) item.getWrappedObject();
+                                textView.setText(category.getTitle());
                                 return view;
                             }
                         });
 
                         // This label holds the top-level index; third-level rows below also get
                         // that same index, not their own. It is read only by the click log.
-                        two.setItem("this is parent number " + parentSize);
+                        two.setItem("this is parent number " + parentIndex);
                         list.add(two);
 
                         if (subItem.getChildren() != null && !subItem.getChildren().isEmpty() && subItem.getChildren().size() > 0) {
                             List<CategoryItem> subSubList = subItem.getChildren();
-                            int subListSize = subSubList.size();
+                            int subSubListCount = subSubList.size();
                             int m = rnd.nextInt(5);
-                            for (int size = 0; size < subListSize; size++) {
-                                final CategoryItem subSubItem = subSubList.get(size);
+                            for (int subSubIndex = 0; subSubIndex < subSubListCount; subSubIndex++) {
+                                final CategoryItem subSubItem = subSubList.get(subSubIndex);
                                 // Third-level rows show only while both their second-level parent
                                 // and its top-level row are expanded.
                                 NLevelItem three = new NLevelItem(subSubItem, two, new NLevelView() {
@@ -113,12 +113,12 @@ public class DrawerActivity extends BaseActivity {
                                     public View getView(NLevelItem item) {
                                         View view = inflater.inflate(R.layout.drawer_list_level2_item, null);
                                         TextView textView = (TextView) view.findViewById(R.id.textView);
-                                        CategoryItem mItem = (CategoryItem) item.getWrappedObject();
-                                        textView.setText(mItem.getTitle());
+                                        CategoryItem category = (CategoryItem) item.getWrappedObject();
+                                        textView.setText(category.getTitle());
                                         return view;
                                     }
                                 });
-                                three.setItem("this is child number " + parentSize);
+                                three.setItem("this is child number " + parentIndex);
                                 list.add(three);
                             }
                         }

@@ -78,10 +78,10 @@ public class NLevelAdapter extends BaseAdapter {
      * hidden.
      */
     public List<NLevelListItem> filterItems() {
-        List<NLevelListItem> animals = new ArrayList<NLevelListItem>();
+        List<NLevelListItem> visibleItems = new ArrayList<NLevelListItem>();
         for (NLevelListItem item : list) {
             if (item.getParent() == null) {
-                animals.add(item);
+                visibleItems.add(item);
                 continue;
             } else {
                 // visible only if every ancestor is expanded
@@ -93,11 +93,11 @@ public class NLevelAdapter extends BaseAdapter {
                 }
                 // The parent walk reaches null only if no ancestor broke it by being collapsed.
                 if (parent == null) {
-                    animals.add(item);
+                    visibleItems.add(item);
                 }
             }
         }
-        return animals;
+        return visibleItems;
     }
 
     /**

@@ -53,7 +53,7 @@ class CatalogImageAdapter extends ArrayAdapter<String> {
         try {
             // Loading through the application context keeps the request from following the
             // lifecycle of the screen that shows the drawer.
-            Glide.with(Common.getInstance().getApplicationContext()).load(itemList.get(position)).into(itemViewHolder.img1);
+            Glide.with(Common.getInstance().getApplicationContext()).load(itemList.get(position)).into(itemViewHolder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

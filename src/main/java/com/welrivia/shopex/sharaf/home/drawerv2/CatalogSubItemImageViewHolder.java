@@ -9,9 +9,9 @@ import com.welrivia.shopex.sharaf.R;
  * Holds the single image view of one catalog image cell.
  */
 class CatalogSubItemImageViewHolder {
-    ImageView img1;
+    ImageView image;
 
     public CatalogSubItemImageViewHolder(final View view) {
-        img1 = (ImageView) view.findViewById(R.id.iv_sub_catalog);
+        image = (ImageView) view.findViewById(R.id.iv_sub_catalog);
     }
 }

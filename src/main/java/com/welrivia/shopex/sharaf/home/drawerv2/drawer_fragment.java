@@ -348,9 +348,9 @@ public class drawer_fragment extends Fragment {
             List<DrawerItemV2> drawerItemList = new ArrayList<>();
 
             if(response == null || response.equals("")){
-                MenuItemOptionsV2 menuTo = new MenuItemOptionsV2();
-                menuTo.setMenuType("error_catalog");
-                drawerItemList.add(menuTo);
+                MenuItemOptionsV2 errorItem = new MenuItemOptionsV2();
+                errorItem.setMenuType("error_catalog");
+                drawerItemList.add(errorItem);
                 Common.getInstance().setCatalogItems(drawerItemList);
                 catalogItems.addAll(drawerItemList);
                 return;
@@ -359,25 +359,25 @@ public class drawer_fragment extends Fragment {
 
             // "title", "topmenu" and "menus" are required. If any is missing, the outer catch
             // leaves catalogItems and Common's cache unchanged.
-            JSONObject e1 = new JSONObject(response);
-            String title = e1.getString("title");
-            JSONArray topmenu = e1.getJSONArray("topmenu");
-            JSONArray menus = e1.getJSONArray("menus");
+            JSONObject menuJson = new JSONObject(response);
+            String title = menuJson.getString("title");
+            JSONArray topmenu = menuJson.getJSONArray("topmenu");
+            JSONArray menus = menuJson.getJSONArray("menus");
 
             // All items under every "menus" entry become children of one built entry titled with
             // the response title. That entry is added only if at least one child parsed.
             MenuItemCatalogV2 defaultMenuItem = new MenuItemCatalogV2();
             defaultMenuItem.setTitle(title);
 
-            int e1Length = menus.length();
-            for (int i = 0; i < e1Length; i++) {
+            int menusLength = menus.length();
+            for (int i = 0; i < menusLength; i++) {
                 // Each entry is guarded separately, so an entry without submenu.items is skipped.
                 // If parsing fails partway, children already added from that entry stay.
                 try {
                     JSONArray submenu = menus.getJSONObject(i).getJSONObject("submenu").getJSONArray("items");
 
-                    int e1Length2 = submenu.length();
-                    for (int k = 0; k < e1Length2; k++) {
+                    int submenuLength = submenu.length();
+                    for (int k = 0; k < submenuLength; k++) {
                         MenuItemCatalogV2 catItem = LoganSquare.parse(submenu.getString(k), MenuItemCatalogV2.class);
                         defaultMenuItem.getChildren().add(catItem);
                     }
