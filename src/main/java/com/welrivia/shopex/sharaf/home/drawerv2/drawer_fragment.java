@@ -50,7 +50,7 @@ public class drawer_fragment extends Fragment {
     List<DrawerItemV2> catalogItems;
     ProgressBar materialLoader;
     ProgressBar loading_drawer_progress;
-    ImageView catelog_back_icon;
+    ImageView catalog_back_icon;
     TextView retry_txt_drawer;
     String pID = "";
     String titleTxt = "";
@@ -119,7 +119,7 @@ public class drawer_fragment extends Fragment {
                         if(menuItemOptions.getMenuType().equals("error_catalog")){
                             dmAdapter.getItemList().clear();
                             dmAdapter.notifyDataSetChanged();
-                            handleParsingCatelogItems();
+                            handleParsingCatalogItems();
                         }else {
                             if(onClickInterface != null)
                                 onClickInterface.onOptionsItemClicked(menuItemOptions.getCode(), menuItemOptions);
@@ -136,7 +136,7 @@ public class drawer_fragment extends Fragment {
             swipeDrawerContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    handleParsingCatelogItems();
+                    handleParsingCatalogItems();
                 }
             });
         }
@@ -144,7 +144,7 @@ public class drawer_fragment extends Fragment {
         retry_txt_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleParsingCatelogItems();
+                handleParsingCatalogItems();
             }
         });
 
@@ -156,7 +156,7 @@ public class drawer_fragment extends Fragment {
             addOptionsMenu();
             setUpdateAdapter(catalogItems);
         }else{
-            handleParsingCatelogItems();
+            handleParsingCatalogItems();
         }
     }
 
@@ -197,7 +197,7 @@ public class drawer_fragment extends Fragment {
     /**
      * Clears the working list before each fetch, so the rows come only from the next response.
      */
-    public void handleParsingCatelogItems(){
+    public void handleParsingCatalogItems(){
         catalogItems.clear();
         // The pull spinner stops at once, and the progress bar shows loading instead.
         swipeDrawerContainer.setRefreshing(false);

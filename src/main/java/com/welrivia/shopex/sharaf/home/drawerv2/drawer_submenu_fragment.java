@@ -31,7 +31,7 @@ public class drawer_submenu_fragment extends Fragment {
     DrawerSubMenuAdapterV2 dmAdapter;
     ProgressBar materialLoader;
     ProgressBar loading_drawer_progress;
-    ImageView catelog_back_icon;
+    ImageView catalog_back_icon;
     TextView retry_txt_drawer;
     MenuItemCatalogV2 menuItem;
     int pid = 0;
@@ -81,7 +81,7 @@ public class drawer_submenu_fragment extends Fragment {
 
             }
         });
-        handleParsingCatelogItems();
+        handleParsingCatalogItems();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class drawer_submenu_fragment extends Fragment {
         return result;
     }
 
-    public void handleParsingCatelogItems(){
+    public void handleParsingCatalogItems(){
 
         try {
 
