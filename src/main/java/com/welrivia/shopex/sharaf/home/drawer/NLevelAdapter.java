@@ -65,8 +65,7 @@ public class NLevelAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        View view = getItem(position).getView();
-        return view;
+        return getItem(position).getView();
     }
 
     public NLevelFilter getFilter() {

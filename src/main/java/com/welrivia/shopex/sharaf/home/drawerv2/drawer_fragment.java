@@ -68,8 +68,7 @@ public class drawer_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.drawer_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.drawer_list_fragment, container, false);
     }
 
     @Override
@@ -150,7 +149,7 @@ public class drawer_fragment extends Fragment {
 
         // Common's cache also holds the error placeholder after a failed fetch. In that case the
         // list is rebuilt with the retry row rather than fetched again.
-        if(com.welrivia.shopex.sharaf.Utils.Common.getInstance().getCatalogItems().size() > 0){
+        if(Common.getInstance().getCatalogItems().size() > 0){
             catalogItems.clear();
             addCatalogMenu();
             addOptionsMenu();

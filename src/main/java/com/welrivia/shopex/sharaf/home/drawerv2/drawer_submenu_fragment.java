@@ -36,7 +36,7 @@ public class drawer_submenu_fragment extends Fragment {
     MenuItemCatalogV2 menuItem;
     int pid = 0;
     String navTree;
-    com.welrivia.shopex.sharaf.home.onClickInterface onClickInterface;
+    onClickInterface onClickInterface;
 
     public void setInterface(onClickInterface listener) {
         onClickInterface = listener;
@@ -59,8 +59,7 @@ public class drawer_submenu_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.drawer_sub_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.drawer_sub_list_fragment, container, false);
     }
 
     @Override
@@ -108,8 +107,7 @@ public class drawer_submenu_fragment extends Fragment {
             Common.getInstance().showLog("Menu: " + menuItem.getTitle());
 
             if (menuItem.getId() == pid) {
-                result = menuItem;
-                return result;
+                return menuItem;
             }
             if (menuItem.getChildren() != null) {
                 result = getCatalogSubMenu(menuItem.getChildren());
