@@ -34,7 +34,7 @@ public class DrawerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
 
         // Rows are added in display order: each row comes right after its parent and before its
         // own children. The adapter keeps this order when hiding rows.
@@ -63,7 +63,7 @@ public class DrawerActivity extends BaseActivity {
                     @Override
                     public View getView(NLevelItem item) {
                         View view = inflater.inflate(R.layout.drawer_list_item, null);
-                        TextView textView = (TextView) view.findViewById(R.id.textView);
+                        TextView textView = view.findViewById(R.id.textView);
                         CategoryItem category = (CategoryItem) item.getWrappedObject();
                         textView.setText(category.getTitle());
 
@@ -88,7 +88,7 @@ public class DrawerActivity extends BaseActivity {
                             @Override
                             public View getView(NLevelItem item) {
                                 View view = inflater.inflate(R.layout.drawer_list_level1_item, null);
-                                TextView textView = (TextView) view.findViewById(R.id.textView);
+                                TextView textView = view.findViewById(R.id.textView);
                                 CategoryItem category = (CategoryItem) item.getWrappedObject();
                                 textView.setText(category.getTitle());
                                 return view;
@@ -112,7 +112,7 @@ public class DrawerActivity extends BaseActivity {
                                     @Override
                                     public View getView(NLevelItem item) {
                                         View view = inflater.inflate(R.layout.drawer_list_level2_item, null);
-                                        TextView textView = (TextView) view.findViewById(R.id.textView);
+                                        TextView textView = view.findViewById(R.id.textView);
                                         CategoryItem category = (CategoryItem) item.getWrappedObject();
                                         textView.setText(category.getTitle());
                                         return view;

@@ -12,6 +12,6 @@ class CatalogSubItemGalleryViewHolder {
     NonScrollableGridView gvSubImage;
 
     public CatalogSubItemGalleryViewHolder(final View view) {
-        gvSubImage = (NonScrollableGridView) view.findViewById(R.id.gv_image_catalog);
+        gvSubImage = view.findViewById(R.id.gv_image_catalog);
     }
 }

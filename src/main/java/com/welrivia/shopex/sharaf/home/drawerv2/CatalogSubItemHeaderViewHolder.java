@@ -12,6 +12,6 @@ class CatalogSubItemHeaderViewHolder {
     TypefaceTextView title;
 
     public CatalogSubItemHeaderViewHolder(final View view) {
-        title = (TypefaceTextView) view.findViewById(R.id.textView);
+        title = view.findViewById(R.id.textView);
     }
 }

@@ -12,6 +12,6 @@ class CatalogSubItemImageViewHolder {
     ImageView image;
 
     public CatalogSubItemImageViewHolder(final View view) {
-        image = (ImageView) view.findViewById(R.id.iv_sub_catalog);
+        image = view.findViewById(R.id.iv_sub_catalog);
     }
 }

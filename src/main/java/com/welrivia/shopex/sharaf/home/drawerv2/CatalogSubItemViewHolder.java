@@ -14,7 +14,7 @@ class CatalogSubItemViewHolder {
     TypefaceTextView title;
     ImageView iv_drawer_arrow_right;
     public CatalogSubItemViewHolder(final View view) {
-        title =(TypefaceTextView) view.findViewById(R.id.textView);
-        iv_drawer_arrow_right=(ImageView)view.findViewById(R.id.iv_drawer_arrow_right);
+        title = view.findViewById(R.id.textView);
+        iv_drawer_arrow_right = view.findViewById(R.id.iv_drawer_arrow_right);
     }
 }

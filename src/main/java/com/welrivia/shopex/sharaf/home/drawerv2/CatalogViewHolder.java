@@ -16,8 +16,8 @@ class CatalogViewHolder {
     ImageView iv_drawer_arrow_right;
     LinearLayout listItemContainer;
     public CatalogViewHolder(final View view) {
-        title =(TypefaceTextView) view.findViewById(R.id.textView);
-        iv_drawer_arrow_right=(ImageView)view.findViewById(R.id.iv_drawer_arrow_right);
-        listItemContainer = (LinearLayout) view.findViewById(R.id.listItemContainer);
+        title = view.findViewById(R.id.textView);
+        iv_drawer_arrow_right = view.findViewById(R.id.iv_drawer_arrow_right);
+        listItemContainer = view.findViewById(R.id.listItemContainer);
     }
 }

@@ -12,6 +12,6 @@ class MenuSignedinViewHolder {
     TypefaceTextView title;
 
     public MenuSignedinViewHolder(final View view) {
-        title = (TypefaceTextView) view.findViewById(R.id.textView);
+        title = view.findViewById(R.id.textView);
     }
 }

@@ -11,6 +11,6 @@ import com.welrivia.shopex.sharaf.view.TypefaceTextView;
 class MenuViewHolder {
     TypefaceTextView title;
     public MenuViewHolder(final View view) {
-        title =(TypefaceTextView) view.findViewById(R.id.textView);
+        title = view.findViewById(R.id.textView);
     }
 }

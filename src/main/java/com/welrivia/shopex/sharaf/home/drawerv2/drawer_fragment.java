@@ -74,11 +74,11 @@ public class drawer_fragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+        mDrawerList = view.findViewById(R.id.left_drawer);
         new GridLayoutManager(getActivity(), 3);
-        retry_txt_drawer = (TextView) view.findViewById(R.id.retry_frag_txt_drawer);
-        loading_drawer_progress = (ProgressBar) view.findViewById(R.id.loading_drawer_progress);
-        swipeDrawerContainer = (SwipeRefreshLayout)view.findViewById(R.id.swipeDrawerContainer);
+        retry_txt_drawer = view.findViewById(R.id.retry_frag_txt_drawer);
+        loading_drawer_progress = view.findViewById(R.id.loading_drawer_progress);
+        swipeDrawerContainer = view.findViewById(R.id.swipeDrawerContainer);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The pull distance is the larger of 30% of screen height and 200dp. For example, a 1920

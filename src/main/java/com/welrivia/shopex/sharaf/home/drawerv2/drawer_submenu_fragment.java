@@ -65,7 +65,7 @@ public class drawer_submenu_fragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+        mDrawerList = view.findViewById(R.id.left_drawer);
         new GridLayoutManager(getActivity(), 3);
         mDrawerList.setClipToPadding(true);
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
