@@ -123,7 +123,6 @@ public class drawer_submenu_fragment extends Fragment {
 
         try {
 
-            MenuItemCatalogV2 menuItem = this.menuItem;
             List<DrawerItemV2> drawerItems = new ArrayList<>();
             int itemSize = Common.getInstance().getCatalogItems().size();
 
@@ -146,8 +145,6 @@ public class drawer_submenu_fragment extends Fragment {
                  }
 
                  if(menuItem.getAdditional_menu() != null && menuItem.getAdditional_menu().getChildren().size() > 0){
-
-                     MenuItemCatalogV2 additionalMenuCat = new MenuItemCatalogV2();
 
                      for (MenuAdditionalItemCatalogV2 menuAdditionalItemCatalog : menuItem.getAdditional_menu().getChildren()) {
 
