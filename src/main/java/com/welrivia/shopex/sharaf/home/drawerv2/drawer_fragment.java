@@ -50,7 +50,7 @@ public class drawer_fragment extends Fragment {
     List<DrawerItemV2> catalogItems;
     ProgressBar materialLoader;
     ProgressBar loading_drawer_progress;
-    ImageView catelog_back_icon;
+    ImageView catalog_back_icon;
     TextView retry_txt_drawer;
     String pID = "";
     String titleTxt = "";
@@ -68,18 +68,17 @@ public class drawer_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.drawer_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.drawer_list_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+        mDrawerList = view.findViewById(R.id.left_drawer);
         new GridLayoutManager(getActivity(), 3);
-        retry_txt_drawer = (TextView) view.findViewById(R.id.retry_frag_txt_drawer);
-        loading_drawer_progress = (ProgressBar) view.findViewById(R.id.loading_drawer_progress);
-        swipeDrawerContainer = (SwipeRefreshLayout)view.findViewById(R.id.swipeDrawerContainer);
+        retry_txt_drawer = view.findViewById(R.id.retry_frag_txt_drawer);
+        loading_drawer_progress = view.findViewById(R.id.loading_drawer_progress);
+        swipeDrawerContainer = view.findViewById(R.id.swipeDrawerContainer);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The pull distance is the larger of 30% of screen height and 200dp. For example, a 1920
@@ -119,7 +118,7 @@ public class drawer_fragment extends Fragment {
                         if(menuItemOptions.getMenuType().equals("error_catalog")){
                             dmAdapter.getItemList().clear();
                             dmAdapter.notifyDataSetChanged();
-                            handleParsingCatelogItems();
+                            handleParsingCatalogItems();
                         }else {
                             if(onClickInterface != null)
                                 onClickInterface.onOptionsItemClicked(menuItemOptions.getCode(), menuItemOptions);
@@ -136,7 +135,7 @@ public class drawer_fragment extends Fragment {
             swipeDrawerContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    handleParsingCatelogItems();
+                    handleParsingCatalogItems();
                 }
             });
         }
@@ -144,19 +143,19 @@ public class drawer_fragment extends Fragment {
         retry_txt_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleParsingCatelogItems();
+                handleParsingCatalogItems();
             }
         });
 
         // Common's cache also holds the error placeholder after a failed fetch. In that case the
         // list is rebuilt with the retry row rather than fetched again.
-        if(com.welrivia.shopex.sharaf.Utils.Common.getInstance().getCatalogItems().size() > 0){
+        if(Common.getInstance().getCatalogItems().size() > 0){
             catalogItems.clear();
             addCatalogMenu();
             addOptionsMenu();
             setUpdateAdapter(catalogItems);
         }else{
-            handleParsingCatelogItems();
+            handleParsingCatalogItems();
         }
     }
 
@@ -197,7 +196,7 @@ public class drawer_fragment extends Fragment {
     /**
      * Clears the working list before each fetch, so the rows come only from the next response.
      */
-    public void handleParsingCatelogItems(){
+    public void handleParsingCatalogItems(){
         catalogItems.clear();
         // The pull spinner stops at once, and the progress bar shows loading instead.
         swipeDrawerContainer.setRefreshing(false);
@@ -348,9 +347,9 @@ public class drawer_fragment extends Fragment {
             List<DrawerItemV2> drawerItemList = new ArrayList<>();
 
             if(response == null || response.equals("")){
-                MenuItemOptionsV2 menuTo = new MenuItemOptionsV2();
-                menuTo.setMenuType("error_catalog");
-                drawerItemList.add(menuTo);
+                MenuItemOptionsV2 errorItem = new MenuItemOptionsV2();
+                errorItem.setMenuType("error_catalog");
+                drawerItemList.add(errorItem);
                 Common.getInstance().setCatalogItems(drawerItemList);
                 catalogItems.addAll(drawerItemList);
                 return;
@@ -359,25 +358,25 @@ public class drawer_fragment extends Fragment {
 
             // "title", "topmenu" and "menus" are required. If any is missing, the outer catch
             // leaves catalogItems and Common's cache unchanged.
-            JSONObject e1 = new JSONObject(response);
-            String title = e1.getString("title");
-            JSONArray topmenu = e1.getJSONArray("topmenu");
-            JSONArray menus = e1.getJSONArray("menus");
+            JSONObject menuJson = new JSONObject(response);
+            String title = menuJson.getString("title");
+            JSONArray topmenu = menuJson.getJSONArray("topmenu");
+            JSONArray menus = menuJson.getJSONArray("menus");
 
             // All items under every "menus" entry become children of one built entry titled with
             // the response title. That entry is added only if at least one child parsed.
             MenuItemCatalogV2 defaultMenuItem = new MenuItemCatalogV2();
             defaultMenuItem.setTitle(title);
 
-            int e1Length = menus.length();
-            for (int i = 0; i < e1Length; i++) {
+            int menusLength = menus.length();
+            for (int i = 0; i < menusLength; i++) {
                 // Each entry is guarded separately, so an entry without submenu.items is skipped.
                 // If parsing fails partway, children already added from that entry stay.
                 try {
                     JSONArray submenu = menus.getJSONObject(i).getJSONObject("submenu").getJSONArray("items");
 
-                    int e1Length2 = submenu.length();
-                    for (int k = 0; k < e1Length2; k++) {
+                    int submenuLength = submenu.length();
+                    for (int k = 0; k < submenuLength; k++) {
                         MenuItemCatalogV2 catItem = LoganSquare.parse(submenu.getString(k), MenuItemCatalogV2.class);
                         defaultMenuItem.getChildren().add(catItem);
                     }

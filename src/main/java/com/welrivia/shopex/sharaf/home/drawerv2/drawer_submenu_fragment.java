@@ -31,12 +31,12 @@ public class drawer_submenu_fragment extends Fragment {
     DrawerSubMenuAdapterV2 dmAdapter;
     ProgressBar materialLoader;
     ProgressBar loading_drawer_progress;
-    ImageView catelog_back_icon;
+    ImageView catalog_back_icon;
     TextView retry_txt_drawer;
     MenuItemCatalogV2 menuItem;
     int pid = 0;
     String navTree;
-    com.welrivia.shopex.sharaf.home.onClickInterface onClickInterface;
+    onClickInterface onClickInterface;
 
     public void setInterface(onClickInterface listener) {
         onClickInterface = listener;
@@ -59,14 +59,13 @@ public class drawer_submenu_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.drawer_sub_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.drawer_sub_list_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+        mDrawerList = view.findViewById(R.id.left_drawer);
         new GridLayoutManager(getActivity(), 3);
         mDrawerList.setClipToPadding(true);
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,7 +80,7 @@ public class drawer_submenu_fragment extends Fragment {
 
             }
         });
-        handleParsingCatelogItems();
+        handleParsingCatalogItems();
     }
 
     @Override
@@ -108,8 +107,7 @@ public class drawer_submenu_fragment extends Fragment {
             Common.getInstance().showLog("Menu: " + menuItem.getTitle());
 
             if (menuItem.getId() == pid) {
-                result = menuItem;
-                return result;
+                return menuItem;
             }
             if (menuItem.getChildren() != null) {
                 result = getCatalogSubMenu(menuItem.getChildren());
@@ -121,11 +119,10 @@ public class drawer_submenu_fragment extends Fragment {
         return result;
     }
 
-    public void handleParsingCatelogItems(){
+    public void handleParsingCatalogItems(){
 
         try {
 
-            MenuItemCatalogV2 menuItem = this.menuItem;
             List<DrawerItemV2> drawerItems = new ArrayList<>();
             int itemSize = Common.getInstance().getCatalogItems().size();
 
@@ -148,8 +145,6 @@ public class drawer_submenu_fragment extends Fragment {
                  }
 
                  if(menuItem.getAdditional_menu() != null && menuItem.getAdditional_menu().getChildren().size() > 0){
-
-                     MenuItemCatalogV2 additionalMenuCat = new MenuItemCatalogV2();
 
                      for (MenuAdditionalItemCatalogV2 menuAdditionalItemCatalog : menuItem.getAdditional_menu().getChildren()) {
 
