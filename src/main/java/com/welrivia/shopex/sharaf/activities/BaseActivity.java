@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             scannerWeb.addJavascriptInterface(new  MyJavaScriptInterface(), "androidscanner");
             WebSettings webSettings = scannerWeb.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setGeolocationEnabled(true);
             webSettings.setDomStorageEnabled(true);
             scannerWeb.setWebViewClient(new  MywebViewClient());

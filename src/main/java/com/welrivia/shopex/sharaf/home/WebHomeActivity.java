@@ -284,8 +284,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     CookieManager cookieManager;
     String[] barcodeArr;
     /**
-     * These request codes must stay distinct from each other and from the literal codes handled
-     * below (1, 34, 35, 101, 1003, 9001). Otherwise a result lands in the wrong branch of
+     * These request codes must stay distinct from each other and from the constants above (1, 34,
+     * 35, 101, 1003, 9001). Otherwise a result lands in the wrong branch of
      * onRequestPermissionsResult or onActivityResult.
      */
     private int REQUEST_CAMERA_APP = 0;
@@ -1455,7 +1455,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         startingLocation[0] += getToolBar().getWidth() / 2;
 
 
-        vRevealBackground.setState(0);
+        vRevealBackground.setState(RevealBackgroundView.STATE_NOT_STARTED);
         vRevealBackground.setOnStateChangeListener(this);
         vRevealBackground.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
@@ -1808,10 +1808,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     public void checkUpdate() {
         if (Common.getInstance().enableForceAppUpdate()) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
-                // 3: an update flow is already in progress, 1: immediate update
+                // 3: an update flow is already in progress
                 if (info.updateAvailability() == 3) {
                     try {
-                        appUpdateManager.startUpdateFlowForResult(info, 1, this, 101);
+                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, APP_UPDATE_REQ_ACTION);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1956,8 +1956,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Codes: REQUEST_CAMERA_APP opens the scanner; 1003, REQUEST_CAMERA_WEB and
-        // REQUEST_AUDIO_WEB reload the page; 34 reports device location status; 35 answers the
+        // Codes: REQUEST_CAMERA_APP opens the scanner; REQUEST_CAMERA_AUDIO_PERMISSION_CODE,
+        // REQUEST_CAMERA_WEB and REQUEST_AUDIO_WEB reload the page; REQUEST_PERMISSIONS_REQUEST_CODE
+        // reports device location status; REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE answers the
         // page's map location request. Anything else goes to super.
         if (requestCode ==  REQUEST_CAMERA_APP) {
             // Request for camera permission.
@@ -1968,7 +1969,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 //Permission request was denied.
                 Toast.makeText(WebHomeActivity.this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == REQUEST_CAMERA_AUDIO_PERMISSION_CODE) {
             // Check if all permissions were granted
             boolean allPermissionsGranted = true;
             // An empty result array (request cancelled) leaves allPermissionsGranted true, so the
@@ -2012,7 +2013,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 //Permission request was denied.
                 Toast.makeText(WebHomeActivity.this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
             }
-        }else if(requestCode == 34) {
+        }else if(requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             // Device location permission
             boolean allGranted = true;
 
@@ -2036,7 +2037,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     Common.getInstance().sendDevicePermissionStatus();
                 }
             }
-        }else if(requestCode == 35) {
+        }else if(requestCode == REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE) {
             // One granted entry is enough, e.g. coarse location granted while fine location is
             // denied.
             if (grantResults.length > 0) {
@@ -2273,7 +2274,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
     /**
      * Only runs when force update is enabled. A cancelled or failed immediate update reports code
-     * 101, and onActivityResult calls this again, so the prompt repeats.
+     * APP_UPDATE_REQ_ACTION, and onActivityResult calls this again, so the prompt repeats.
      */
     public void checkAppUpdate() {
 
@@ -2285,7 +2286,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, WebHomeActivity.this, 101);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, WebHomeActivity.this, APP_UPDATE_REQ_ACTION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2541,18 +2542,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             LoadPageNewWindow(url, false);
         } else if (requestCode == SIGNIN && resultCode != RESULT_OK) {
             mWebView.reload();
-        } else if (requestCode == 9001) {
+        } else if (requestCode == RC_SIGN_IN) {
             try {
                 this.handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == APP_UPDATE_REQ_ACTION) {
             if (resultCode != RESULT_OK) {
                 Common.getInstance().showLog("Update flow failed! Result code: " + resultCode);
                 checkAppUpdate();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_SHOW_FILE_COOSER_WEBVIEW) {
             // Handle the result from the file picker
             Uri[] results = null;
             // A cancelled pick or a result without a data URI leaves results null, which the
@@ -2668,7 +2669,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 	@Override
 	public void onStateChange(int state)
 	{
-		if (2 == state)
+		if (RevealBackgroundView.STATE_FINISHED == state)
 		{
 			mWebView.setVisibility(View.VISIBLE);
 			vRevealBackground.setVisibility(View.INVISIBLE);
@@ -4099,7 +4100,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String key1 = Base64.encodeToString(md.digest(), 0);
+                String key1 = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Common.getInstance().showLog("== fb debug hash ==");
                 Common.getInstance().showLog(key1);
             }
@@ -4307,7 +4308,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     private void signIn() {
         try {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            startActivityForResult(signInIntent, 9001);
+            startActivityForResult(signInIntent, RC_SIGN_IN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4502,14 +4503,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 },
-                34);
+                REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     private void startWebLocationPermissionRequest() {
         ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
-                35);
+                REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE);
     }
 
 
@@ -4623,7 +4624,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
     private void startNotificationPermissionRequest() {
         ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission.POST_NOTIFICATIONS}, 34);
+                new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     public void checkIfKeyboardShown(){
@@ -5490,8 +5491,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             mOriginalOrientation = getRequestedOrientation();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mCustomViewCallback = callback;
-            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1,-1));
-            getWindow().getDecorView().setSystemUiVisibility(3846 | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
         @Override
@@ -5552,7 +5558,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                     webPermissionRequest = request;
                                     ActivityCompat.requestPermissions(WebHomeActivity.this,
                                             needToSend.toArray(new String[0]),
-                                            1003);
+                                            REQUEST_CAMERA_AUDIO_PERMISSION_CODE);
                                 } else {
                                     request.grant(request.getResources());
                                 }
@@ -5597,7 +5603,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-            startActivityForResult(chooserIntent, 1);
+            startActivityForResult(chooserIntent, REQUEST_SHOW_FILE_COOSER_WEBVIEW);
 
             return true;
         }
