@@ -146,13 +146,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     TypefaceTextView titleLbl;
-    boolean SharePage = false;
-    boolean CheckOutPage = false;
+    boolean sharePage = false;
+    boolean checkOutPage = false;
     List<String> menuItemsNoShow = new ArrayList<>();
     boolean showMenu = true;
     boolean showSearchIcon = true;
 
-    String ActivityTag = "Base";
+    String activityTag = "Base";
     String chatCategory = "General";
 
     public String getChatCategory() {
@@ -180,19 +180,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isSharePage() {
-        return SharePage;
+        return sharePage;
     }
 
     public void setSharePage(boolean sharePage) {
-        SharePage = sharePage;
+        this.sharePage = sharePage;
     }
 
     public boolean isCheckOutPage() {
-        return CheckOutPage;
+        return checkOutPage;
     }
 
     public void setCheckOutPage(boolean checkOutPage) {
-        CheckOutPage = checkOutPage;
+        this.checkOutPage = checkOutPage;
     }
 
     public void UpdateHeader() {
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setGeolocationEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            scannerWeb.setWebViewClient(new  MywebViewClient());
+            scannerWeb.setWebViewClient(new  MyWebViewClient());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    public class MywebViewClient extends WebViewClient {
+    public class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             view.loadUrl("javascript:androidscanner.productSku((document.getElementsByName('shopex-product-sku')[0].getAttribute(\"content\")));");
@@ -751,11 +751,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
-                        SpannableStringBuilder SS = new SpannableStringBuilder(menuItem.getNameByLocale());
+                        SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
                         if (menuItem.getCode().equals("cart") || menuItem.getCode().equals("share") || menuItem.getCode().equals("search")) {
 
-                            MenuItem mi = menu.add(0, i, 0, SS);
+                            MenuItem mi = menu.add(0, i, 0, menuTitle);
 
                             if (menuItem.getCode().equals("share")) {
                                 if (toolbarIcon.equals("v2")) {
@@ -793,9 +793,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
-                        SpannableStringBuilder SS = new SpannableStringBuilder(menuItem.getNameByLocale());
+                        SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
-                        MenuItem mi = menu.add(0, i, 0, SS);
+                        MenuItem mi = menu.add(0, i, 0, menuTitle);
 
                         if (menuItem.getCode().equals("myaccount")) {
                             mi.setIcon(R.drawable.ic_action_profile);
@@ -907,14 +907,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         JSONObject obj = Common.getInstance().getCartFetchConfig();
-        String cacheIntervelStr = Common.getInstance().getStringJson(obj, "min_interval_sec");
+        String cacheIntervalStr = Common.getInstance().getStringJson(obj, "min_interval_sec");
         boolean isFetch = Common.getInstance().getBooleanJson(obj, "enabled");
-        if (cacheIntervelStr == null || cacheIntervelStr.isEmpty()) {
-            cacheIntervelStr = "10";
+        if (cacheIntervalStr == null || cacheIntervalStr.isEmpty()) {
+            cacheIntervalStr = "10";
         }
         int cacheInterval = 10;
         try {
-            cacheInterval = Integer.parseInt(cacheIntervelStr);
+            cacheInterval = Integer.parseInt(cacheIntervalStr);
         } catch (NumberFormatException nfe) {
 
         }
@@ -1219,16 +1219,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private AccountActivityCloseReceiver AccountActivityCloseReceiver = new AccountActivityCloseReceiver();
-    private HomeActivityCloseReceiver HomeActivityReceiver = new HomeActivityCloseReceiver();
+    private AccountActivityCloseReceiver accountActivityCloseReceiver = new AccountActivityCloseReceiver();
+    private HomeActivityCloseReceiver homeActivityCloseReceiver = new HomeActivityCloseReceiver();
     protected void unRegisterHomeActivityReceiver() {
-        unregisterReceiver(HomeActivityReceiver);
+        unregisterReceiver(homeActivityCloseReceiver);
     }
     protected void registerAccountActivityReceiver() {
-        registerReceiver(AccountActivityCloseReceiver, INTENT_FILTER_ACCOUNT);
+        registerReceiver(accountActivityCloseReceiver, INTENT_FILTER_ACCOUNT);
     }
     protected void unRegisterAccountActivityReceiver() {
-        unregisterReceiver(AccountActivityCloseReceiver);
+        unregisterReceiver(accountActivityCloseReceiver);
     }
     public void RegisterReceivers() {
         registerBaseActivityReceiver();
@@ -1238,14 +1238,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getActivityTag() {
-        if(ActivityTag != null) {
-            return ActivityTag;
+        if(activityTag != null) {
+            return activityTag;
         }
         return "Base";
     }
 
     public void setActivityTag(String activityTag) {
-        ActivityTag = activityTag;
+        this.activityTag = activityTag;
     }
 
     public void removeUserCookieAllCountries() {
@@ -1379,18 +1379,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         return result;
     }
 
-    public String getSearchQuery(String v) {
+    public String getSearchQuery(String url) {
         String val = "";
         try {
             UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
             sanitizer.setAllowUnregisteredParamaters(true);
-            sanitizer.parseUrl(v);
+            sanitizer.parseUrl(url);
             val = sanitizer.getValue("q");
             String reqParam = URLDecoder.decode(val, "UTF-8");
             String reqParam2 = URLDecoder.decode(val, "UTF-8");
             Spanned temp = Html.fromHtml(val);
             Common.getInstance().showLogError("===== Query Params ======");
-            Common.getInstance().showLogError("url: "+v );
+            Common.getInstance().showLogError("url: "+url );
             Common.getInstance().showLogError("reqParam: "+reqParam );
             Common.getInstance().showLogError("reqParam2: "+reqParam2 );
             Common.getInstance().showLogError("val: "+val );

@@ -191,7 +191,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
      * Request codes here and the instance codes below (0, 2, 3, 4, 5) share one result space, so
      * each value must stay distinct.
      */
-    public static final int REQUEST_SHOW_FILE_COOSER_WEBVIEW = 1;
+    public static final int REQUEST_SHOW_FILE_CHOOSER_WEBVIEW = 1;
     private static final int APP_UPDATE_REQ_ACTION = 101;
     private static final int RC_SIGN_IN = 9001;
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
@@ -260,25 +260,25 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
      * Prefix that turns each script into a no-op when the page has not defined Sharaf; every
      * clause joined by && runs only if the ones before it are truthy.
      */
-    String jscriptShraf = "javascript: typeof(Sharaf)!= 'undefined' && Sharaf && ";
+    String jscriptSharaf = "javascript: typeof(Sharaf)!= 'undefined' && Sharaf && ";
     String jscriptSearchAlgolia = " Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia(''); ";
 
     /**
      * The jQuery removal comes after the semicolon, so it is its own statement and is not covered
      * by the Sharaf guard.
      */
-    String jscriptShowSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.showSearch();" +
+    String jscriptShowSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.showSearch();" +
             "$ && $('.woocommerce-product-search').remove();";
-    String jscriptLoseSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.loseFocus();";
+    String jscriptLoseSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.loseFocus();";
     /**
      * The Sharaf.autoSuggest && guard makes this a no-op on pages that lack the autosuggest
      * object, so it can be injected on any page.
      */
-    String jscriptHideSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.hideSearch();";
+    String jscriptHideSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.hideSearch();";
     /**
      * Shows the suggestion panel, then runs a search with an empty query.
      */
-    String jscriptAugoSuggestSearch = jscriptShowSearch +jscriptSearchAlgolia;
+    String jscriptAutoSuggestSearch = jscriptShowSearch +jscriptSearchAlgolia;
     String jscriptSearchSubmit = "javascript:if (typeof Sharaf !== 'undefined' && Sharaf.autoSuggest && Sharaf.autoSuggest.searchSubmit) { Sharaf.autoSuggest.searchSubmit();}";
     String pJaxUrl = "";
     CookieManager cookieManager;
@@ -375,7 +375,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     // empty-query suggestion list.
                     if (Common.getInstance().isSearchOptimization()){
                         if (TextUtils.isEmpty(search.toString())) {
-                            loadJS(jscriptAugoSuggestSearch);
+                            loadJS(jscriptAutoSuggestSearch);
                         }
                     }
 
@@ -578,7 +578,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     public String getJsearchAlgoliaParam(CharSequence search) {
         // Escape the text so it stays inside the single-quoted JS string literal
         String escaped = String.valueOf(search).replace("\\", "\\\\").replace("'", "\\'");
-        return jscriptShraf+" Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia('"+escaped+"'); ";
+        return jscriptSharaf+" Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia('"+escaped+"'); ";
     }
 
 
@@ -664,7 +664,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     String query = searchtext.getText().toString();
                     searchtext.setText("");
 
-                    foucsSearch(true, false);
+                    focusSearch(true, false);
 
                     if (query != null && !query.trim().equals("")) {
                         Bundle bundle = new Bundle();
@@ -772,7 +772,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                         imm.hideSoftInputFromWindow(searchtext.getWindowToken(), 0);
 
-                        foucsSearch(false, true);
+                        focusSearch(false, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -962,7 +962,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                     if (!searchtext.getText().toString().trim().equals("")) {
 
                                     } else {
-                                        loadJS(jscriptAugoSuggestSearch);
+                                        loadJS(jscriptAutoSuggestSearch);
                                         Common.getInstance().showDebugToast("Js jscriptAutoSuggestSearch");
 
                                     }
@@ -1242,8 +1242,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     {
         if(sub_header_layout != null)
         {
-            String COUNTRY_CODE=Common.getInstance().getPrefCountryCode();
-            String colorCode = Common.getInstance().getConfigByCountryCode(COUNTRY_CODE).getSideMenuColorV2();
+            String countryCode=Common.getInstance().getPrefCountryCode();
+            String colorCode = Common.getInstance().getConfigByCountryCode(countryCode).getSideMenuColorV2();
             try {
                 sub_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
             }catch (Exception ee)
@@ -1254,8 +1254,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         if(sub_login_header_layout != null)
         {
-            String COUNTRY_CODE=Common.getInstance().getPrefCountryCode();
-            String colorCode = Common.getInstance().getConfigByCountryCode(COUNTRY_CODE).getToolbarProfileColorV2();
+            String countryCode=Common.getInstance().getPrefCountryCode();
+            String colorCode = Common.getInstance().getConfigByCountryCode(countryCode).getToolbarProfileColorV2();
 
             try {
                 sub_login_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
@@ -1330,14 +1330,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         if (url != null) {
 
             String country = Locale.getDefault().getCountry();
-            String lag = Locale.getDefault().getLanguage();
-            String code = lag + "_" + country;
+            String lang = Locale.getDefault().getLanguage();
+            String code = lang + "_" + country;
             Common.getInstance().showLog("== code : " + code);
             String hostName = "";
             try {
-                URL hurl = null;
-                hurl = new URL(url);
-                hostName = hurl.getHost();
+                URL parsedUrl = null;
+                parsedUrl = new URL(url);
+                hostName = parsedUrl.getHost();
                 Common.getInstance().showLog("== Host : " + hostName);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1350,13 +1350,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             if (base != null && !base.equals("")) {
                 loadUrl(url);
             } else {
-                boolean b = Common.getInstance().selectCountry(hostName, country);
-                if (!b) {
-                    Context appCon = Common.getInstance().getApplicationContext();
-                    Intent country_select_int = new Intent(appCon, CountryAndLanguageHomeActivity.class);
+                boolean countrySelected = Common.getInstance().selectCountry(hostName, country);
+                if (!countrySelected) {
+                    Context appContext = Common.getInstance().getApplicationContext();
+                    Intent country_select_int = new Intent(appContext, CountryAndLanguageHomeActivity.class);
                     country_select_int.putExtra("url", url);
                     country_select_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    appCon.startActivity(country_select_int);
+                    appContext.startActivity(country_select_int);
                 } else
                     loadUrl(url);
             }
@@ -1369,7 +1369,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             showWebProgress();
             loadUrl(homeURL);
             mWebView.clearHistory();
-            foucsSearch(false, true);
+            focusSearch(false, true);
         } catch (Exception e) {
             e.printStackTrace();
             Common.getInstance().logException(e);
@@ -1534,7 +1534,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         backPressWeb();
                     }
 
-                    foucsSearch(false, true);
+                    focusSearch(false, true);
                 }
             } else {
                 if (mDrawerToggle.onOptionsItemSelected(menuItem)) {
@@ -1567,8 +1567,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         Intent store_loc_int = new Intent(this, StoreLocatorActivity.class);
                         startActivity(store_loc_int);
                     } else if (mi.getCode().equals("change_country")) {
-                        Intent contry_select_int = new Intent(this, CountryAndLanguageActivity.class);
-                        startActivity(contry_select_int);
+                        Intent country_select_int = new Intent(this, CountryAndLanguageActivity.class);
+                        startActivity(country_select_int);
                     } else if (mi.getCode().equals("alert")) {
                         Intent notification_int = new Intent(this, NotificationListActivity.class);
                         startActivity(notification_int);
@@ -1625,7 +1625,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         setmShowSearch(true);
                         invalidateOptionsMenu();
                         updateSearchBar();
-                        foucsSearch( true, false);
+                        focusSearch( true, false);
                     }
                 }
             } catch (Exception e) {
@@ -1639,13 +1639,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     public void shareLink(String title,String description) {
 
         String url = description;
-        JSONObject bran_object=new JSONObject();
+        JSONObject branchObject=new JSONObject();
         try {
-            bran_object.put("$desktop_url",url);
-            bran_object.put("$og_url",url);
-            bran_object.put("url",url);
-            bran_object.put("$android_deeplink_path","?"+url);
-            bran_object.put("$fallback_url",url);
+            branchObject.put("$desktop_url",url);
+            branchObject.put("$og_url",url);
+            branchObject.put("url",url);
+            branchObject.put("$android_deeplink_path","?"+url);
+            branchObject.put("$fallback_url",url);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1848,7 +1848,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     /**
      * Load the animated search hint configuration for the current country
      */
-    private void loadConfigForCountry(JSONObject animatedSearahhJson,String countryCode ) {
+    private void loadConfigForCountry(JSONObject animatedSearchJson,String countryCode ) {
         // Stop any existing animation
         searchHintHandler.removeCallbacks(typewriterRunnable);
         try {
@@ -1856,18 +1856,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
            // An empty object falls back to the static hint. A missing key, wrong type or null
            // config throws and is caught below, which also falls back. Fields assigned before the
            // failing key keep their new values.
-           if(animatedSearahhJson.length() > 0) {
+           if(animatedSearchJson.length() > 0) {
 
-               placeholders_en = Common.getInstance().jsonArrayToStringArray(animatedSearahhJson.getJSONArray("placeholders_en"));
-               placeholders_ar = Common.getInstance().jsonArrayToStringArray(animatedSearahhJson.getJSONArray("placeholders_ar"));
+               placeholders_en = Common.getInstance().jsonArrayToStringArray(animatedSearchJson.getJSONArray("placeholders_en"));
+               placeholders_ar = Common.getInstance().jsonArrayToStringArray(animatedSearchJson.getJSONArray("placeholders_ar"));
                // Load constants
-               constant_en = animatedSearahhJson.getString("constant_en");
-               constant_ar = animatedSearahhJson.getString("constant_ar");
+               constant_en = animatedSearchJson.getString("constant_en");
+               constant_ar = animatedSearchJson.getString("constant_ar");
 
 
-               forwardSpeed = animatedSearahhJson.getDouble("forwardSpeed");
-               reverseSpeed = animatedSearahhJson.getDouble("reverseSpeed");
-               delay = animatedSearahhJson.getDouble("delay");
+               forwardSpeed = animatedSearchJson.getDouble("forwardSpeed");
+               reverseSpeed = animatedSearchJson.getDouble("reverseSpeed");
+               delay = animatedSearchJson.getDouble("delay");
 
                isConfigAvailable = true;
                // The animation only starts when every key parsed. The removeCallbacks call above
@@ -2144,10 +2144,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
      * footer. Otherwise closes the drawer and empties the stack.
      */
     public void backDrawerPressed() {
-        int backentryStachCount = getSupportFragmentManager().getBackStackEntryCount();
-        int fagmentListCount = getSupportFragmentManager().getFragments().size();
-        Common.getInstance().showLog("backentryStachCount: " + backentryStachCount);
-        Common.getInstance().showLog("fagmentListCount: " + fagmentListCount);
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        int fragmentListCount = getSupportFragmentManager().getFragments().size();
+        Common.getInstance().showLog("backStackEntryCount: " + backStackEntryCount);
+        Common.getInstance().showLog("fragmentListCount: " + fragmentListCount);
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStackImmediate();
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
@@ -2267,7 +2267,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void gotoHome() {
-        foucsSearch(false, true);
+        focusSearch(false, true);
         Common.getInstance().goToHome();
 
     }
@@ -2448,8 +2448,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         cookieManager.setCookie(docUrl, mobCookieParam1);
                         cookieManager.setCookie(docUrl, mobCookieParam);
 
-                        String appPlateform = "app_platform=android";
-                        cookieManager.setCookie(docUrl, appPlateform);
+                        String appPlatform = "app_platform=android";
+                        cookieManager.setCookie(docUrl, appPlatform);
                         if (Common.getInstance().getAppVersionFromConfig().equals("v2")) {
                             // Cookie param added
                             String appVerCookieParam = "supportNewDesign=1";
@@ -2553,7 +2553,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 Common.getInstance().showLog("Update flow failed! Result code: " + resultCode);
                 checkAppUpdate();
             }
-        } else if (requestCode == REQUEST_SHOW_FILE_COOSER_WEBVIEW) {
+        } else if (requestCode == REQUEST_SHOW_FILE_CHOOSER_WEBVIEW) {
             // Handle the result from the file picker
             Uri[] results = null;
             // A cancelled pick or a result without a data URI leaves results null, which the
@@ -2601,13 +2601,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
     //endregion
 
- public void openBarcode(int act)
+ public void openBarcode(int index)
 	 {
 		 if (barcodeArr != null)
 		 {
 			 try
 			 {
-				 String data = barcodeArr[act];
+				 String data = barcodeArr[index];
 				if(URLUtil.isValidUrl(data)){
 					Common.getInstance().showLog("is valid url");
 				}
@@ -2617,20 +2617,20 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						data = "http://" + data;
 					}
 
-					Uri u = Uri.parse(data);
-					String host = u.getHost();
+					Uri uri = Uri.parse(data);
+					String host = uri.getHost();
 
 					String sku = "";
 
-					Set<String> args = u.getQueryParameterNames();
+					Set<String> args = uri.getQueryParameterNames();
 					Iterator it = args.iterator();
 
 					while (it.hasNext())
 					{
-						String qk = (String) it.next();
-						if (qk.trim().equalsIgnoreCase("sku"))
+						String queryKey = (String) it.next();
+						if (queryKey.trim().equalsIgnoreCase("sku"))
 						{
-							sku = u.getQueryParameter(qk);
+							sku = uri.getQueryParameter(queryKey);
 							break;
 						}
 					}
@@ -2684,11 +2684,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 	public void showRootDrawerList(){
 		try
 		{
-			drawer_fragment drawer_Fragment = new drawer_fragment();
-			drawer_Fragment.setInterface(this);
+			drawer_fragment drawerFragment = new drawer_fragment();
+			drawerFragment.setInterface(this);
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(R.id.catalog_container, drawer_Fragment);
+			ft.replace(R.id.catalog_container, drawerFragment);
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -2707,8 +2707,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 		if (menu_type.equals("") && (menuItem_Catalog.getChildren().size()>0 || (menuItem_Catalog.getAdditional_menu()!=null && menuItem_Catalog.getAdditional_menu().getChildren().size()>0) ))
 		{
-			drawer_submenu_fragment drawer_Fragment = new drawer_submenu_fragment();
-			drawer_Fragment.setInterface(this);
+			drawer_submenu_fragment drawerFragment = new drawer_submenu_fragment();
+			drawerFragment.setInterface(this);
 			nav_tree = menuItem_Catalog.getNav_tree();
 			if (!nav_tree.equals(""))
 			{
@@ -2723,11 +2723,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 			args.putInt("pid", pos);
 			args.putString("nav_tree", nav_tree);
 			args.putParcelable("menuitem", menuItem_Catalog);
-			drawer_Fragment.setArguments(args);
+			drawerFragment.setArguments(args);
 
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(R.id.catalog_container, drawer_Fragment);
+			ft.replace(R.id.catalog_container, drawerFragment);
 			ft.addToBackStack(null);
 			ft.commit();
 
@@ -3063,7 +3063,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             JSONObject rootObject = new JSONObject(jsonMenu);
             String menuTitle = rootObject.getString("title");
             JSONArray topMenuItems = rootObject.getJSONArray("topmenu");
-            JSONArray menuCategroeis = rootObject.getJSONArray("menus");
+            JSONArray menuCategories = rootObject.getJSONArray("menus");
 
 
             List<DrawerItemV2> menuItemsList = new ArrayList<>();
@@ -3072,13 +3072,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             menu.setTitle(menuTitle);
 
 
-            int category_count = menuCategroeis.length();
+            int category_count = menuCategories.length();
 
 
 
             for(int i=0; i< category_count; i++)
             {
-                JSONObject menuCatItem = menuCategroeis.getJSONObject(i);
+                JSONObject menuCatItem = menuCategories.getJSONObject(i);
                 MenuItemCatalogV2 subMenu = null;
                 JSONObject catObject = menuCatItem.getJSONObject("submenu");
                 JSONArray subItemArray = catObject.getJSONArray("items");
@@ -3098,14 +3098,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             int top_menu_count = topMenuItems.length();
             for(int k = 0; k< top_menu_count; k++)
             {
-                JSONObject tmenuCatItem = topMenuItems.getJSONObject(k);
-                JSONObject tcatObject = tmenuCatItem.getJSONObject("submenu");
-                JSONArray tsubItemArray = tcatObject.getJSONArray("items");
-                int topItem_count = tsubItemArray.length();
+                JSONObject topMenuCatItem = topMenuItems.getJSONObject(k);
+                JSONObject topCatObject = topMenuCatItem.getJSONObject("submenu");
+                JSONArray topSubItemArray = topCatObject.getJSONArray("items");
+                int topItem_count = topSubItemArray.length();
                 for(int x=0; x< topItem_count; x++)
                 {
-                    String titem = tsubItemArray.getString(x);
-                    MenuItemCatalogV2 catV2 = LoganSquare.parse(titem,MenuItemCatalogV2.class);
+                    String topItemString = topSubItemArray.getString(x);
+                    MenuItemCatalogV2 catV2 = LoganSquare.parse(topItemString,MenuItemCatalogV2.class);
                     menuItemsList.add(catV2);
                 }
             }
@@ -3140,10 +3140,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                 if(menuItemsList.get(a) instanceof MenuItemCatalogV2)
                 {
-                    MenuItemCatalogV2 rtmenu = (MenuItemCatalogV2) menuItemsList.get(a);
-                    Common.getInstance().showLog("Menu: "+rtmenu.getTitle());
-                    if (rtmenu.getChildren() != null) {
-                        List<MenuItemCatalogV2> sList = rtmenu.getChildren();
+                    MenuItemCatalogV2 catalogMenu = (MenuItemCatalogV2) menuItemsList.get(a);
+                    Common.getInstance().showLog("Menu: "+catalogMenu.getTitle());
+                    if (catalogMenu.getChildren() != null) {
+                        List<MenuItemCatalogV2> sList = catalogMenu.getChildren();
                         int sList_size = sList.size();
                         for (MenuItemCatalogV2 sitem : sList) {
                             Common.getInstance().showLog("Sub Menu: " + sitem.getTitle());
@@ -3154,17 +3154,17 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                             }
                         }
 
-                        Common.getInstance().showLog("== Child Count: " + rtmenu.getChildren().size());
+                        Common.getInstance().showLog("== Child Count: " + catalogMenu.getChildren().size());
 
                     } else {
                         Common.getInstance().showLog("== Child Count: 0");
                     }
                 }else if(menuItemsList.get(a) instanceof MenuItemOptionsV2)
                 {
-                    MenuItemOptionsV2 smenu = (MenuItemOptionsV2) menuItemsList.get(a);
-                    Common.getInstance().showLog("Options Menu: "+smenu.getNameByLocale());
-                    Common.getInstance().showLog("Options Menu Link: "+smenu.getLink());
-                    Common.getInstance().showLog("Options Menu Action: "+smenu.getNativeCode());
+                    MenuItemOptionsV2 optionsMenu = (MenuItemOptionsV2) menuItemsList.get(a);
+                    Common.getInstance().showLog("Options Menu: "+optionsMenu.getNameByLocale());
+                    Common.getInstance().showLog("Options Menu Link: "+optionsMenu.getLink());
+                    Common.getInstance().showLog("Options Menu Action: "+optionsMenu.getNativeCode());
 
                 }
 
@@ -4016,11 +4016,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         if (searchtext != null) {
                             String searchtxtUrl = Common.getInstance().getQueryParamVal(url, "q");
 
-                            String serchBoxText = searchtext.getText().toString();
+                            String searchBoxText = searchtext.getText().toString();
 
                             Common.getInstance().showDebugToast("URL update Search Text: " + searchtxtUrl);
 
-                            if (!serchBoxText.trim().equalsIgnoreCase(searchtxtUrl.trim())) {
+                            if (!searchBoxText.trim().equalsIgnoreCase(searchtxtUrl.trim())) {
 
                                 if (Common.getInstance().isSearchOptimization()) {
 
@@ -4063,18 +4063,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         if (searchtext != null) {
 
 
-                            String serchBoxText = searchtext.getText().toString();
+                            String searchBoxText = searchtext.getText().toString();
 
                             Common.getInstance().showDebugToast("JS update Search Text: " + txt);
 
-                            if (!serchBoxText.trim().equalsIgnoreCase(txt.trim())) {
+                            if (!searchBoxText.trim().equalsIgnoreCase(txt.trim())) {
 
                                 try {
                                     disableSearch = true;
                                     getSuggestions = true;
                                     searchtext.setText(txt);
                                     searchtext.setSelection(txt.length());
-                                    foucsSearch(true, false);
+                                    focusSearch(true, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -4100,9 +4100,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String key1 = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Common.getInstance().showLog("== fb debug hash ==");
-                Common.getInstance().showLog(key1);
+                Common.getInstance().showLog(keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -4120,7 +4120,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 Arrays.asList("public_profile", "email"));
     }
 
-    public void foucsSearch(boolean focus, final boolean hideKeyboard) {
+    public void focusSearch(boolean focus, final boolean hideKeyboard) {
         try {
 
 
@@ -4448,9 +4448,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     Common.getInstance().showLogError("web path: " + path);
                     Common.getInstance().showLogError("web server: " + authority);
 
-                    List<String> exluPath = Common.getInstance().getCountryChatExcList();
+                    List<String> excludedPaths = Common.getInstance().getCountryChatExcList();
                     boolean isChatShow = true;
-                    for (String countryPath : exluPath) {
+                    for (String countryPath : excludedPaths) {
                         Common.getInstance().showLogError("Chat exlusion path: " + countryPath);
 
                         if (path.trim().equalsIgnoreCase(countryPath)) {
@@ -4529,8 +4529,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 
     @Override
-    public void onOptionsItemClicked(String screenName, MenuItemOptionsV2 orderInfosItem) {
-        parseOptionsItem(screenName, orderInfosItem);
+    public void onOptionsItemClicked(String key, MenuItemOptionsV2 item) {
+        parseOptionsItem(key, item);
     }
 
     @Override
@@ -4541,26 +4541,26 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     @Override
-    public void onCatalogItemClicked(int levelChange, MenuItemCatalogV2 catalogItem) {
-        showSubMenuList(levelChange, catalogItem);
+    public void onCatalogItemClicked(int position, MenuItemCatalogV2 catalogItem) {
+        showSubMenuList(position, catalogItem);
     }
 
-    public void parseOptionsItem(final String PageLink, MenuItemOptionsV2 data) {
+    public void parseOptionsItem(final String key, MenuItemOptionsV2 data) {
 
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         }
 
-        String NewLink = data.getCountryLink();
+        String newLink = data.getCountryLink();
         String nativeCode = data.getNativeCode();
 
-        if (NewLink != null && !NewLink.equals("")) {
-            if(NewLink.contains("my-account")){
-                LoadAccountWindow(NewLink, false);
-            }else if(NewLink.contains("checkout")){
-                LoadPageNewWindow(NewLink, false);
+        if (newLink != null && !newLink.equals("")) {
+            if(newLink.contains("my-account")){
+                LoadAccountWindow(newLink, false);
+            }else if(newLink.contains("checkout")){
+                LoadPageNewWindow(newLink, false);
             }else{
-                LoadPageNewWindow(NewLink, false);
+                LoadPageNewWindow(newLink, false);
             }
 
             AnalyticsHelper.INSTANCE.logAccountMenuEvent(data.getTitle().getNameEN().toLowerCase());
@@ -4642,7 +4642,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                 Common.getInstance().showLog("setNativeSearchFocus: " + focus);
                 Common.getInstance().showDebugToast("JS setNativeSearchFocus: " + focus);
-                foucsSearch(setFocus, true);
+                focusSearch(setFocus, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5603,7 +5603,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-            startActivityForResult(chooserIntent, REQUEST_SHOW_FILE_COOSER_WEBVIEW);
+            startActivityForResult(chooserIntent, REQUEST_SHOW_FILE_CHOOSER_WEBVIEW);
 
             return true;
         }
