@@ -488,7 +488,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     final Drawable upArrow = toolbar.getNavigationIcon();
                     if (upArrow != null) {
                         applyTintMenu(upArrow);
-                        (toolbar).refreshDrawableState();
+                        toolbar.refreshDrawableState();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -619,13 +619,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setUpBackArrow(int id) {
         if (toolbar != null) {
-            (toolbar).setNavigationIcon(id);
+            toolbar.setNavigationIcon(id);
 
             try {
                 final Drawable upArrow = toolbar.getNavigationIcon();
                 if (upArrow != null) {
                     applyTintMenu(upArrow);
-                    (toolbar).refreshDrawableState();
+                    toolbar.refreshDrawableState();
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -679,7 +679,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             List<MenuItemCountry> menuItems = getMenuConfig();
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                MenuItemCountry menuItem = menuItems.get(i);
                 MenuItem menuCt = menu.findItem(i);
                 if (menuCt != null) {
                     if (getMenuItemsNoShow().contains(menuItem.getCode())) {
@@ -749,7 +749,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String toolbarIcon = themeConfigItem.getToolbarIcon();
 
                 for (int i = 0; i < menuItems.size(); i++) {
-                    MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                    MenuItemCountry menuItem = menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
                         SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
@@ -791,7 +791,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < menuItems.size(); i++) {
-                    MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                    MenuItemCountry menuItem = menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
                         SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
@@ -968,7 +968,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (cartCountCache == null) {
                 cartCountCache = new Cache(httpCacheDirectory, cacheSize);
             }
-            Cache cache = cartCountCache;
 
             Interceptor rewriteCacheControlInterceptor = new Interceptor() {
                 @Override
@@ -1004,11 +1003,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             };
             OkHttpClient client1;
             client1 = new OkHttpClient.Builder()
-                    .cookieJar((newCookieJar))
+                    .cookieJar(newCookieJar)
                     .build();
             OkHttpClient client = new OkHttpClient.Builder()
-                    .cache(cache)
-                    .cookieJar((newCookieJar))
+                    .cache(cartCountCache)
+                    .cookieJar(newCookieJar)
                     .addNetworkInterceptor(rewriteCacheControlInterceptor)
                     .addInterceptor(cacheInterceptor)
                     .build();
@@ -1304,21 +1303,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             if (cookie_str != null) {
                 Common.getInstance().showLogError("=== Updating User Session Cookie ===");
-                String cookieHeader = cookie_str;
-                String[] cookieArr = cookieHeader.split(";");
+                String[] cookieArr = cookie_str.split(";");
                 if (cookieArr != null) {
                     for (int x = cookieArr.length - 1; x >= 0; x--) {
                         String cookieStr = cookieArr[x];
                         Common.getInstance().showLogError(" cookies[" + x + "]");
                         if (cookieStr.toLowerCase().contains("wordpress_logged_in")) {
-                            String userCookie = cookieStr;
                             String userSessionCookie = Common.getInstance().getUserSession();
                             if (userSessionCookie == null || userSessionCookie.equals("")) {
                                 Common.getInstance().showLog("user login cookie found");
                                 fetchCartCount();
                             }
                             Common.getInstance().showLogError("userCookie updated");
-                            Common.getInstance().setUserSession(userCookie + ";");
+                            Common.getInstance().setUserSession(cookieStr + ";");
                         }
                     }
 

@@ -1274,9 +1274,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         {e.printStackTrace();}
     }
 
-    public void loadJS(String jScript) {
-        final String js = jScript;
-
+    public void loadJS(String js) {
         this.mWebView.post(new Runnable() {
             @Override
             public void run() {
@@ -1335,8 +1333,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("== code : " + code);
             String hostName = "";
             try {
-                URL parsedUrl = null;
-                parsedUrl = new URL(url);
+                URL parsedUrl = new URL(url);
                 hostName = parsedUrl.getHost();
                 Common.getInstance().showLog("== Host : " + hostName);
             } catch (MalformedURLException e) {
@@ -1434,8 +1431,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             float finalRadius = Math.max(mCoordinatorLayout.getWidth(), mCoordinatorLayout.getHeight());
 
-            Animator circularReveal = null;
-            circularReveal = ViewAnimationUtils.createCircularReveal(mCoordinatorLayout, cx, cy, 0, finalRadius);
+            Animator circularReveal = ViewAnimationUtils.createCircularReveal(mCoordinatorLayout, cx, cy, 0, finalRadius);
 
             circularReveal.setDuration(1000);
             mCoordinatorLayout.setVisibility(View.VISIBLE);
@@ -1636,9 +1632,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void shareLink(String title,String description) {
+    public void shareLink(String title,String url) {
 
-        String url = description;
         JSONObject branchObject=new JSONObject();
         try {
             branchObject.put("$desktop_url",url);
@@ -1688,8 +1683,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 
     public void LoadSearch(String url, String query) {
-        final String curl = url;
-        final String sq = query;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1700,15 +1693,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         }, 50);
 
         Intent intNew = new Intent(this, ProcessWebActivity.class);
-        intNew.putExtra("url", curl);
+        intNew.putExtra("url", url);
         intNew.putExtra("showSearch", true);
-        intNew.putExtra("query", sq);
+        intNew.putExtra("query", query);
         startActivity(intNew);
         searchtext.setText("");
     }
 
     public void LoadPageNewWindow(final String url, final boolean clearHistory) {
-        final String curl = url;
         Common.getInstance().showLogError("LoadPageNewWindow");
 
         WebHomeActivity.this.runOnUiThread(new Runnable() {
@@ -1722,12 +1714,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + curl);
+                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + url);
                                 loadJS(jscriptHideSearch);
                                 Common.getInstance().showDebugToast("Js jscriptHideSearch");
 
-                                mWebView.loadUrl(curl);
-                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + curl);
+                                mWebView.loadUrl(url);
+                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + url);
                                 hideKeyboard();
                             }
                         });
@@ -1744,19 +1736,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void LoadSearchWindow(final String url, final String query) {
-        final String curl = url;
         Common.getInstance().showLog("=== Load Search Window ===");
-        Common.getInstance().showLog("Url: " + curl);
+        Common.getInstance().showLog("Url: " + url);
         try {
             if (mWebView != null) {
 
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Common.getInstance().showLog("=== url from post Url: " + curl);
+                        Common.getInstance().showLog("=== url from post Url: " + url);
                         loadJS(jscriptHideSearch);
                         Common.getInstance().showDebugToast("Js jscriptHideSearch");
-                        mWebView.loadUrl(curl);
+                        mWebView.loadUrl(url);
                     }
                 });
             }
@@ -1766,7 +1757,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void LoadAccountWindow(final String url, final boolean clearHistory) {
-        final String curl = url;
         try {
             if (mWebView != null) {
 
@@ -1774,7 +1764,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     @Override
                     public void run() {
                         loadJS(jscriptHideSearch);
-                        mWebView.loadUrl(curl);
+                        mWebView.loadUrl(url);
                     }
                 });
 
@@ -2193,7 +2183,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK )) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                 backDrawerPressed();
@@ -2324,7 +2314,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
 
 
-                    String webViewUrl = loadedUrl;
                     String webViewUrlHistory = "";
                     if (mWebBackForwardList.getCurrentIndex() > 0) {
                         webViewUrlHistory = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
@@ -2341,12 +2330,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     try {
                         for (int i = mWebBackForwardList.getSize() - 1; i > 0; i--) {
                             WebHistoryItem item = mWebBackForwardList.getItemAtIndex(histPos);
-                            final int historyIdx = histPos;
-                            final int currentIdx = i;
-                            Common.getInstance().showLogError("=== History[" + historyIdx + "] ===");
-                            Common.getInstance().showLogError("Original URL: History[" + historyIdx + "]= " + item.getOriginalUrl());
-                            Common.getInstance().showLogError(" URL: History[" + currentIdx + "]= " + item.getUrl());
-                            Common.getInstance().showLogError(" IS Sharaf URL: History[" + historyIdx + "]= " + Common.getInstance().isSharafUrl(item.getUrl()));
+                            Common.getInstance().showLogError("=== History[" + histPos + "] ===");
+                            Common.getInstance().showLogError("Original URL: History[" + histPos + "]= " + item.getOriginalUrl());
+                            Common.getInstance().showLogError(" URL: History[" + i + "]= " + item.getUrl());
+                            Common.getInstance().showLogError(" IS Sharaf URL: History[" + histPos + "]= " + Common.getInstance().isSharafUrl(item.getUrl()));
 
                             if (Common.getInstance().isSharafUrl(item.getUrl())) {
                                 lastSharafUrl = item.getUrl();
@@ -2372,7 +2359,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         }
                         updateMenuItems(lastSharafUrl);
                     }
-                    Common.getInstance().showLogError("Go back webViewUrl: " + webViewUrl);
+                    Common.getInstance().showLogError("Go back webViewUrl: " + loadedUrl);
                     Common.getInstance().showLogError("Go back history url: " + webViewUrlHistory);
 
                     return false;
@@ -2623,11 +2610,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 					String sku = "";
 
 					Set<String> args = uri.getQueryParameterNames();
-					Iterator it = args.iterator();
+					Iterator<String> it = args.iterator();
 
 					while (it.hasNext())
 					{
-						String queryKey = (String) it.next();
+						String queryKey = it.next();
 						if (queryKey.trim().equalsIgnoreCase("sku"))
 						{
 							sku = uri.getQueryParameter(queryKey);
@@ -3650,10 +3637,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         // Intent could not be resolved, so open the link as a plain view intent
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
-                    // intentProcessed is true if intent was processed from the
-                    // app instead of loading it onto the WebView.
-                    boolean intentProcessed = true;
-                    return intentProcessed;
+                    // true: the intent was processed by the app instead of loading it onto the
+                    // WebView.
+                    return true;
                 }
             } catch (URISyntaxException e)
             {
@@ -4615,12 +4601,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     private boolean checkNotificationPermissions() {
-        boolean pm1 = true;
-
-        pm1 = ActivityCompat.checkSelfPermission(this,
+        return ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-
-        return pm1 ;
     }
     private void startNotificationPermissionRequest() {
         ActivityCompat.requestPermissions(this,
@@ -4890,7 +4872,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
                     String pPriceStrInt = numberFormat.format(pPrice);
-                    String pPriceValStr = df.format((long)pPrice);
+                    String pPriceValStr = df.format(pPrice);
 
                     Common.getInstance().showLogError("==== price ====");
                     Common.getInstance().showLogError("Price Str: " + pPriceStr);
