@@ -181,10 +181,9 @@ import org.json.JSONObject;
  * Activity that hosts the shop's SharafWebView and the native search bar, drawer and footer around
  * it. It routes back presses, permission results and activity results either to the page (through
  * loadJS) or to native screens.
- */
-/**
- * Hosts the shop WebView with its drawer menus, splash overlay and exit dialog. It also routes
- * each requested URL to the WebView, another app or a new window.
+ * <p>
+ * It also shows the drawer menus, splash overlay and exit dialog, and routes each requested URL to
+ * the WebView, another app or a new window.
  */
 public class WebHomeActivity extends BaseActivity implements onClickInterface, RevealBackgroundView.OnStateChangeListener, UserDisp, GoogleApiClient.OnConnectionFailedListener, CustomSwipeRefreshLayout.CanChildScrollUpCallback {
     /**
@@ -1831,8 +1830,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             return R.layout.web_home_drawer_layout;
     }
 
-
-    //endregion Declaration
 
 
     /**
