@@ -341,8 +341,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             webSettings.setGeolocationEnabled(true);
             webSettings.setDomStorageEnabled(true);
             scannerWeb.setWebViewClient(new  MyWebViewClient());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -360,8 +360,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor(toolbarColor));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (getToolbarLogo() != null) {
             getToolbarLogo().setOnClickListener(new View.OnClickListener() {
@@ -490,12 +490,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                         applyTintMenu(upArrow);
                         toolbar.refreshDrawableState();
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -627,8 +627,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     applyTintMenu(upArrow);
                     toolbar.refreshDrawableState();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -839,8 +839,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (upArrow != null && themeTint) {
                 upArrow.setColorFilter(new PorterDuffColorFilter(Color.parseColor(toolbarColor), PorterDuff.Mode.SRC_IN));
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return upArrow;
     }
@@ -1056,8 +1056,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                         Common.getInstance().setBadgeCount(count + "");
                         invalidateOptionsMenu();
                         Common.getInstance().setFetchCartCount(false);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Common.getInstance().setFetchCartCount(false);
 
                     }
@@ -1157,8 +1157,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -1245,7 +1245,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             String colorCode = Common.getInstance().getConfigByCountryCode(countryCode).getSideMenuColorV2();
             try {
                 sub_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
-            }catch (Exception ee)
+            }catch (Exception e)
             {
                 sub_header_layout.setBackground(new ColorDrawable(Color.parseColor(colorCode)));
             }
@@ -1258,7 +1258,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             try {
                 sub_login_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
-            }catch (Exception ee)
+            }catch (Exception e)
             {
                 sub_login_header_layout.setBackground(new ColorDrawable(Color.parseColor(colorCode)));
             }
@@ -3244,9 +3244,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     for(int j=0; j < level1SubLevelSize; j++)
                     {
 
-                        CategoryItem catlevel1_0 = level1List.get(j);
+                        CategoryItem catLevel1 = level1List.get(j);
 
-                        NLevelItem catItem1_0 = new NLevelItem(catlevel1_0, catItem0, new NLevelView() {
+                        NLevelItem catItem1 = new NLevelItem(catLevel1, catItem0, new NLevelView() {
                             @Override
                             public View getView(NLevelItem item) {
 
@@ -3262,21 +3262,21 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         });
 
                         // The label stores the top-level index i. It is only logged on click.
-                        catItem1_0.setItem("this is parent number " + i);
+                        catItem1.setItem("this is parent number " + i);
 
-                        list.add(catItem1_0);
+                        list.add(catItem1);
 
-                        if((catlevel1_0.getChildren() != null) && !catlevel1_0.getChildren().isEmpty() && (catlevel1_0.getChildren().size() > 0))
+                        if((catLevel1.getChildren() != null) && !catLevel1.getChildren().isEmpty() && (catLevel1.getChildren().size() > 0))
                         {
-                            List<CategoryItem> level2List = catlevel1_0.getChildren();
+                            List<CategoryItem> level2List = catLevel1.getChildren();
                             final int level2SubLevelSize = level2List.size();
                             int numberLevel2 = rnd.nextInt(5);
                             for(int k = 0; k < level2SubLevelSize; k++)
                             {
 
-                                CategoryItem catlevel2_0 = level2List.get(k);
+                                CategoryItem catLevel2 = level2List.get(k);
 
-                                NLevelItem catItem2_0 = new NLevelItem(catlevel2_0, catItem1_0, new NLevelView() {
+                                NLevelItem catItem2 = new NLevelItem(catLevel2, catItem1, new NLevelView() {
                                     @Override
                                     public View getView(NLevelItem item) {
 
@@ -3290,9 +3290,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                         return viewlevel2;
                                     }
                                 });
-                                catItem2_0.setItem("this is child number " + i);
+                                catItem2.setItem("this is child number " + i);
 
-                                list.add(catItem2_0);
+                                list.add(catItem2);
                             }
                         }
                     }
@@ -5405,20 +5405,20 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             UpdateHeader();
 
-            WebBackForwardList hl = mWebView.copyBackForwardList();
+            WebBackForwardList webHistory = mWebView.copyBackForwardList();
             int position = 0;
             int size = 0;
             Common.getInstance().showLogError("=== Webview History ===");
-            for (int i = 0; i < hl.getSize(); i++) {
-                WebHistoryItem hi = hl.getItemAtIndex(i);
+            for (int i = 0; i < webHistory.getSize(); i++) {
+                WebHistoryItem historyItem = webHistory.getItemAtIndex(i);
                 Common.getInstance().showLogError("=== History["+i+"] ===");
-                Common.getInstance().showLogError("Original URL: History["+i+"]= "+hi.getOriginalUrl());
-                Common.getInstance().showLogError(" URL: History["+i+"]= "+hi.getUrl());
+                Common.getInstance().showLogError("Original URL: History["+i+"]= "+historyItem.getOriginalUrl());
+                Common.getInstance().showLogError(" URL: History["+i+"]= "+historyItem.getUrl());
 
             }
 
-            position = hl.getCurrentIndex();
-            size = hl.getSize();
+            position = webHistory.getCurrentIndex();
+            size = webHistory.getSize();
             stopWeb();
         }
     }
