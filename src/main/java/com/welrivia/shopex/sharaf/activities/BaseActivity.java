@@ -80,6 +80,7 @@ import com.ixlera.sdk.injector.Injector;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -993,7 +994,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     boolean validated304 = response.cacheResponse() != null
                             && response.networkResponse() != null
-                            && response.networkResponse().code() == 304;
+                            && response.networkResponse().code() == HttpURLConnection.HTTP_NOT_MODIFIED;
 
                     finalSrc = fromCacheOnly ? "CACHE" : (validated304 ? "VALIDATED_304" : "NETWORK");
                     Common.getInstance().showLog("=== calling cart count == [fetchCartCount] Source=" + finalSrc + " url=" + chain.request().url());

@@ -158,6 +158,7 @@ import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -5120,7 +5121,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedHttpError  url requested:"+view.getUrl()+" error:"+errorResponse.toString());
             String urlCode = request.getUrl().toString();
             // 404 responses are left to the page itself
-            if(errorResponse.getStatusCode()!=404){
+            if(errorResponse.getStatusCode()!=HttpURLConnection.HTTP_NOT_FOUND){
                 if(urlCode.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
                     showSplashImg(false);
@@ -5138,7 +5139,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedError DEP url requested:base Country Url"+Common.getInstance().getBaseCountryUrl());
             Common.getInstance().showToast("onReceivedError DEP url requested:"+failingUrl+" error:"+description);
 
-            if(errorCode!=404){
+            if(errorCode!=HttpURLConnection.HTTP_NOT_FOUND){
 
                 if(failingUrl.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
@@ -5157,7 +5158,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedError url requested:base Country Url"+Common.getInstance().getBaseCountryUrl());
             Common.getInstance().showToast("onReceivedError  url requested:"+request.getUrl().toString()+" error:"+error.getErrorCode()+" error:"+error.getDescription());
 
-            if(error.getErrorCode()!=404){
+            if(error.getErrorCode()!=HttpURLConnection.HTTP_NOT_FOUND){
 
                 if(urlCode.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
