@@ -80,6 +80,7 @@ import com.ixlera.sdk.injector.Injector;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -146,13 +147,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     TypefaceTextView titleLbl;
-    boolean SharePage = false;
-    boolean CheckOutPage = false;
+    boolean sharePage = false;
+    boolean checkOutPage = false;
     List<String> menuItemsNoShow = new ArrayList<>();
     boolean showMenu = true;
     boolean showSearchIcon = true;
 
-    String ActivityTag = "Base";
+    String activityTag = "Base";
     String chatCategory = "General";
 
     public String getChatCategory() {
@@ -180,19 +181,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isSharePage() {
-        return SharePage;
+        return sharePage;
     }
 
     public void setSharePage(boolean sharePage) {
-        SharePage = sharePage;
+        this.sharePage = sharePage;
     }
 
     public boolean isCheckOutPage() {
-        return CheckOutPage;
+        return checkOutPage;
     }
 
     public void setCheckOutPage(boolean checkOutPage) {
-        CheckOutPage = checkOutPage;
+        this.checkOutPage = checkOutPage;
     }
 
     public void UpdateHeader() {
@@ -337,12 +338,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             scannerWeb.addJavascriptInterface(new  MyJavaScriptInterface(), "androidscanner");
             WebSettings webSettings = scannerWeb.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setGeolocationEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            scannerWeb.setWebViewClient(new  MywebViewClient());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            scannerWeb.setWebViewClient(new  MyWebViewClient());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -360,8 +361,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor(toolbarColor));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (getToolbarLogo() != null) {
             getToolbarLogo().setOnClickListener(new View.OnClickListener() {
@@ -429,7 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    public class MywebViewClient extends WebViewClient {
+    public class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             view.loadUrl("javascript:androidscanner.productSku((document.getElementsByName('shopex-product-sku')[0].getAttribute(\"content\")));");
@@ -488,14 +489,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     final Drawable upArrow = toolbar.getNavigationIcon();
                     if (upArrow != null) {
                         applyTintMenu(upArrow);
-                        (toolbar).refreshDrawableState();
+                        toolbar.refreshDrawableState();
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -619,16 +620,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setUpBackArrow(int id) {
         if (toolbar != null) {
-            (toolbar).setNavigationIcon(id);
+            toolbar.setNavigationIcon(id);
 
             try {
                 final Drawable upArrow = toolbar.getNavigationIcon();
                 if (upArrow != null) {
                     applyTintMenu(upArrow);
-                    (toolbar).refreshDrawableState();
+                    toolbar.refreshDrawableState();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -679,7 +680,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             List<MenuItemCountry> menuItems = getMenuConfig();
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                MenuItemCountry menuItem = menuItems.get(i);
                 MenuItem menuCt = menu.findItem(i);
                 if (menuCt != null) {
                     if (getMenuItemsNoShow().contains(menuItem.getCode())) {
@@ -749,13 +750,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String toolbarIcon = themeConfigItem.getToolbarIcon();
 
                 for (int i = 0; i < menuItems.size(); i++) {
-                    MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                    MenuItemCountry menuItem = menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
-                        SpannableStringBuilder SS = new SpannableStringBuilder(menuItem.getNameByLocale());
+                        SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
                         if (menuItem.getCode().equals("cart") || menuItem.getCode().equals("share") || menuItem.getCode().equals("search")) {
 
-                            MenuItem mi = menu.add(0, i, 0, SS);
+                            MenuItem mi = menu.add(0, i, 0, menuTitle);
 
                             if (menuItem.getCode().equals("share")) {
                                 if (toolbarIcon.equals("v2")) {
@@ -791,11 +792,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < menuItems.size(); i++) {
-                    MenuItemCountry menuItem = (MenuItemCountry) menuItems.get(i);
+                    MenuItemCountry menuItem = menuItems.get(i);
                     if (menuItem.getLink().equals("") || !menuItem.getLink().equals("")) {
-                        SpannableStringBuilder SS = new SpannableStringBuilder(menuItem.getNameByLocale());
+                        SpannableStringBuilder menuTitle = new SpannableStringBuilder(menuItem.getNameByLocale());
 
-                        MenuItem mi = menu.add(0, i, 0, SS);
+                        MenuItem mi = menu.add(0, i, 0, menuTitle);
 
                         if (menuItem.getCode().equals("myaccount")) {
                             mi.setIcon(R.drawable.ic_action_profile);
@@ -839,8 +840,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (upArrow != null && themeTint) {
                 upArrow.setColorFilter(new PorterDuffColorFilter(Color.parseColor(toolbarColor), PorterDuff.Mode.SRC_IN));
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return upArrow;
     }
@@ -907,14 +908,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         JSONObject obj = Common.getInstance().getCartFetchConfig();
-        String cacheIntervelStr = Common.getInstance().getStringJson(obj, "min_interval_sec");
+        String cacheIntervalStr = Common.getInstance().getStringJson(obj, "min_interval_sec");
         boolean isFetch = Common.getInstance().getBooleanJson(obj, "enabled");
-        if (cacheIntervelStr == null || cacheIntervelStr.isEmpty()) {
-            cacheIntervelStr = "10";
+        if (cacheIntervalStr == null || cacheIntervalStr.isEmpty()) {
+            cacheIntervalStr = "10";
         }
         int cacheInterval = 10;
         try {
-            cacheInterval = Integer.parseInt(cacheIntervelStr);
+            cacheInterval = Integer.parseInt(cacheIntervalStr);
         } catch (NumberFormatException nfe) {
 
         }
@@ -968,7 +969,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (cartCountCache == null) {
                 cartCountCache = new Cache(httpCacheDirectory, cacheSize);
             }
-            Cache cache = cartCountCache;
 
             Interceptor rewriteCacheControlInterceptor = new Interceptor() {
                 @Override
@@ -994,7 +994,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     boolean validated304 = response.cacheResponse() != null
                             && response.networkResponse() != null
-                            && response.networkResponse().code() == 304;
+                            && response.networkResponse().code() == HttpURLConnection.HTTP_NOT_MODIFIED;
 
                     finalSrc = fromCacheOnly ? "CACHE" : (validated304 ? "VALIDATED_304" : "NETWORK");
                     Common.getInstance().showLog("=== calling cart count == [fetchCartCount] Source=" + finalSrc + " url=" + chain.request().url());
@@ -1004,11 +1004,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             };
             OkHttpClient client1;
             client1 = new OkHttpClient.Builder()
-                    .cookieJar((newCookieJar))
+                    .cookieJar(newCookieJar)
                     .build();
             OkHttpClient client = new OkHttpClient.Builder()
-                    .cache(cache)
-                    .cookieJar((newCookieJar))
+                    .cache(cartCountCache)
+                    .cookieJar(newCookieJar)
                     .addNetworkInterceptor(rewriteCacheControlInterceptor)
                     .addInterceptor(cacheInterceptor)
                     .build();
@@ -1057,8 +1057,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                         Common.getInstance().setBadgeCount(count + "");
                         invalidateOptionsMenu();
                         Common.getInstance().setFetchCartCount(false);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Common.getInstance().setFetchCartCount(false);
 
                     }
@@ -1158,8 +1158,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -1219,16 +1219,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private AccountActivityCloseReceiver AccountActivityCloseReceiver = new AccountActivityCloseReceiver();
-    private HomeActivityCloseReceiver HomeActivityReceiver = new HomeActivityCloseReceiver();
+    private AccountActivityCloseReceiver accountActivityCloseReceiver = new AccountActivityCloseReceiver();
+    private HomeActivityCloseReceiver homeActivityCloseReceiver = new HomeActivityCloseReceiver();
     protected void unRegisterHomeActivityReceiver() {
-        unregisterReceiver(HomeActivityReceiver);
+        unregisterReceiver(homeActivityCloseReceiver);
     }
     protected void registerAccountActivityReceiver() {
-        registerReceiver(AccountActivityCloseReceiver, INTENT_FILTER_ACCOUNT);
+        registerReceiver(accountActivityCloseReceiver, INTENT_FILTER_ACCOUNT);
     }
     protected void unRegisterAccountActivityReceiver() {
-        unregisterReceiver(AccountActivityCloseReceiver);
+        unregisterReceiver(accountActivityCloseReceiver);
     }
     public void RegisterReceivers() {
         registerBaseActivityReceiver();
@@ -1238,14 +1238,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getActivityTag() {
-        if(ActivityTag != null) {
-            return ActivityTag;
+        if(activityTag != null) {
+            return activityTag;
         }
         return "Base";
     }
 
     public void setActivityTag(String activityTag) {
-        ActivityTag = activityTag;
+        this.activityTag = activityTag;
     }
 
     public void removeUserCookieAllCountries() {
@@ -1304,21 +1304,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             if (cookie_str != null) {
                 Common.getInstance().showLogError("=== Updating User Session Cookie ===");
-                String cookieHeader = cookie_str;
-                String[] cookieArr = cookieHeader.split(";");
+                String[] cookieArr = cookie_str.split(";");
                 if (cookieArr != null) {
                     for (int x = cookieArr.length - 1; x >= 0; x--) {
                         String cookieStr = cookieArr[x];
                         Common.getInstance().showLogError(" cookies[" + x + "]");
                         if (cookieStr.toLowerCase().contains("wordpress_logged_in")) {
-                            String userCookie = cookieStr;
                             String userSessionCookie = Common.getInstance().getUserSession();
                             if (userSessionCookie == null || userSessionCookie.equals("")) {
                                 Common.getInstance().showLog("user login cookie found");
                                 fetchCartCount();
                             }
                             Common.getInstance().showLogError("userCookie updated");
-                            Common.getInstance().setUserSession(userCookie + ";");
+                            Common.getInstance().setUserSession(cookieStr + ";");
                         }
                     }
 
@@ -1379,18 +1377,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         return result;
     }
 
-    public String getSearchQuery(String v) {
+    public String getSearchQuery(String url) {
         String val = "";
         try {
             UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
             sanitizer.setAllowUnregisteredParamaters(true);
-            sanitizer.parseUrl(v);
+            sanitizer.parseUrl(url);
             val = sanitizer.getValue("q");
             String reqParam = URLDecoder.decode(val, "UTF-8");
             String reqParam2 = URLDecoder.decode(val, "UTF-8");
             Spanned temp = Html.fromHtml(val);
             Common.getInstance().showLogError("===== Query Params ======");
-            Common.getInstance().showLogError("url: "+v );
+            Common.getInstance().showLogError("url: "+url );
             Common.getInstance().showLogError("reqParam: "+reqParam );
             Common.getInstance().showLogError("reqParam2: "+reqParam2 );
             Common.getInstance().showLogError("val: "+val );

@@ -158,6 +158,7 @@ import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -181,17 +182,16 @@ import org.json.JSONObject;
  * Activity that hosts the shop's SharafWebView and the native search bar, drawer and footer around
  * it. It routes back presses, permission results and activity results either to the page (through
  * loadJS) or to native screens.
- */
-/**
- * Hosts the shop WebView with its drawer menus, splash overlay and exit dialog. It also routes
- * each requested URL to the WebView, another app or a new window.
+ * <p>
+ * It also shows the drawer menus, splash overlay and exit dialog, and routes each requested URL to
+ * the WebView, another app or a new window.
  */
 public class WebHomeActivity extends BaseActivity implements onClickInterface, RevealBackgroundView.OnStateChangeListener, UserDisp, GoogleApiClient.OnConnectionFailedListener, CustomSwipeRefreshLayout.CanChildScrollUpCallback {
     /**
      * Request codes here and the instance codes below (0, 2, 3, 4, 5) share one result space, so
      * each value must stay distinct.
      */
-    public static final int REQUEST_SHOW_FILE_COOSER_WEBVIEW = 1;
+    public static final int REQUEST_SHOW_FILE_CHOOSER_WEBVIEW = 1;
     private static final int APP_UPDATE_REQ_ACTION = 101;
     private static final int RC_SIGN_IN = 9001;
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
@@ -260,32 +260,32 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
      * Prefix that turns each script into a no-op when the page has not defined Sharaf; every
      * clause joined by && runs only if the ones before it are truthy.
      */
-    String jscriptShraf = "javascript: typeof(Sharaf)!= 'undefined' && Sharaf && ";
+    String jscriptSharaf = "javascript: typeof(Sharaf)!= 'undefined' && Sharaf && ";
     String jscriptSearchAlgolia = " Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia(''); ";
 
     /**
      * The jQuery removal comes after the semicolon, so it is its own statement and is not covered
      * by the Sharaf guard.
      */
-    String jscriptShowSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.showSearch();" +
+    String jscriptShowSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.showSearch();" +
             "$ && $('.woocommerce-product-search').remove();";
-    String jscriptLoseSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.loseFocus();";
+    String jscriptLoseSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.loseFocus();";
     /**
      * The Sharaf.autoSuggest && guard makes this a no-op on pages that lack the autosuggest
      * object, so it can be injected on any page.
      */
-    String jscriptHideSearch = jscriptShraf + " Sharaf.autoSuggest && Sharaf.autoSuggest.hideSearch();";
+    String jscriptHideSearch = jscriptSharaf + " Sharaf.autoSuggest && Sharaf.autoSuggest.hideSearch();";
     /**
      * Shows the suggestion panel, then runs a search with an empty query.
      */
-    String jscriptAugoSuggestSearch = jscriptShowSearch +jscriptSearchAlgolia;
+    String jscriptAutoSuggestSearch = jscriptShowSearch +jscriptSearchAlgolia;
     String jscriptSearchSubmit = "javascript:if (typeof Sharaf !== 'undefined' && Sharaf.autoSuggest && Sharaf.autoSuggest.searchSubmit) { Sharaf.autoSuggest.searchSubmit();}";
     String pJaxUrl = "";
     CookieManager cookieManager;
     String[] barcodeArr;
     /**
-     * These request codes must stay distinct from each other and from the literal codes handled
-     * below (1, 34, 35, 101, 1003, 9001). Otherwise a result lands in the wrong branch of
+     * These request codes must stay distinct from each other and from the constants above (1, 34,
+     * 35, 101, 1003, 9001). Otherwise a result lands in the wrong branch of
      * onRequestPermissionsResult or onActivityResult.
      */
     private int REQUEST_CAMERA_APP = 0;
@@ -375,7 +375,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     // empty-query suggestion list.
                     if (Common.getInstance().isSearchOptimization()){
                         if (TextUtils.isEmpty(search.toString())) {
-                            loadJS(jscriptAugoSuggestSearch);
+                            loadJS(jscriptAutoSuggestSearch);
                         }
                     }
 
@@ -578,7 +578,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     public String getJsearchAlgoliaParam(CharSequence search) {
         // Escape the text so it stays inside the single-quoted JS string literal
         String escaped = String.valueOf(search).replace("\\", "\\\\").replace("'", "\\'");
-        return jscriptShraf+" Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia('"+escaped+"'); ";
+        return jscriptSharaf+" Sharaf.autoSuggest && Sharaf.autoSuggest.searchAlgolia('"+escaped+"'); ";
     }
 
 
@@ -664,7 +664,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     String query = searchtext.getText().toString();
                     searchtext.setText("");
 
-                    foucsSearch(true, false);
+                    focusSearch(true, false);
 
                     if (query != null && !query.trim().equals("")) {
                         Bundle bundle = new Bundle();
@@ -772,7 +772,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                         imm.hideSoftInputFromWindow(searchtext.getWindowToken(), 0);
 
-                        foucsSearch(false, true);
+                        focusSearch(false, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -962,7 +962,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                     if (!searchtext.getText().toString().trim().equals("")) {
 
                                     } else {
-                                        loadJS(jscriptAugoSuggestSearch);
+                                        loadJS(jscriptAutoSuggestSearch);
                                         Common.getInstance().showDebugToast("Js jscriptAutoSuggestSearch");
 
                                     }
@@ -1242,11 +1242,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     {
         if(sub_header_layout != null)
         {
-            String COUNTRY_CODE=Common.getInstance().getPrefCountryCode();
-            String colorCode = Common.getInstance().getConfigByCountryCode(COUNTRY_CODE).getSideMenuColorV2();
+            String countryCode=Common.getInstance().getPrefCountryCode();
+            String colorCode = Common.getInstance().getConfigByCountryCode(countryCode).getSideMenuColorV2();
             try {
                 sub_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
-            }catch (Exception ee)
+            }catch (Exception e)
             {
                 sub_header_layout.setBackground(new ColorDrawable(Color.parseColor(colorCode)));
             }
@@ -1254,12 +1254,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
         if(sub_login_header_layout != null)
         {
-            String COUNTRY_CODE=Common.getInstance().getPrefCountryCode();
-            String colorCode = Common.getInstance().getConfigByCountryCode(COUNTRY_CODE).getToolbarProfileColorV2();
+            String countryCode=Common.getInstance().getPrefCountryCode();
+            String colorCode = Common.getInstance().getConfigByCountryCode(countryCode).getToolbarProfileColorV2();
 
             try {
                 sub_login_header_layout.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorCode)));
-            }catch (Exception ee)
+            }catch (Exception e)
             {
                 sub_login_header_layout.setBackground(new ColorDrawable(Color.parseColor(colorCode)));
             }
@@ -1274,9 +1274,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         {e.printStackTrace();}
     }
 
-    public void loadJS(String jScript) {
-        final String js = jScript;
-
+    public void loadJS(String js) {
         this.mWebView.post(new Runnable() {
             @Override
             public void run() {
@@ -1330,14 +1328,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         if (url != null) {
 
             String country = Locale.getDefault().getCountry();
-            String lag = Locale.getDefault().getLanguage();
-            String code = lag + "_" + country;
+            String lang = Locale.getDefault().getLanguage();
+            String code = lang + "_" + country;
             Common.getInstance().showLog("== code : " + code);
             String hostName = "";
             try {
-                URL hurl = null;
-                hurl = new URL(url);
-                hostName = hurl.getHost();
+                URL parsedUrl = new URL(url);
+                hostName = parsedUrl.getHost();
                 Common.getInstance().showLog("== Host : " + hostName);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1350,13 +1347,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             if (base != null && !base.equals("")) {
                 loadUrl(url);
             } else {
-                boolean b = Common.getInstance().selectCountry(hostName, country);
-                if (!b) {
-                    Context appCon = Common.getInstance().getApplicationContext();
-                    Intent country_select_int = new Intent(appCon, CountryAndLanguageHomeActivity.class);
+                boolean countrySelected = Common.getInstance().selectCountry(hostName, country);
+                if (!countrySelected) {
+                    Context appContext = Common.getInstance().getApplicationContext();
+                    Intent country_select_int = new Intent(appContext, CountryAndLanguageHomeActivity.class);
                     country_select_int.putExtra("url", url);
                     country_select_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    appCon.startActivity(country_select_int);
+                    appContext.startActivity(country_select_int);
                 } else
                     loadUrl(url);
             }
@@ -1369,7 +1366,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             showWebProgress();
             loadUrl(homeURL);
             mWebView.clearHistory();
-            foucsSearch(false, true);
+            focusSearch(false, true);
         } catch (Exception e) {
             e.printStackTrace();
             Common.getInstance().logException(e);
@@ -1434,8 +1431,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             float finalRadius = Math.max(mCoordinatorLayout.getWidth(), mCoordinatorLayout.getHeight());
 
-            Animator circularReveal = null;
-            circularReveal = ViewAnimationUtils.createCircularReveal(mCoordinatorLayout, cx, cy, 0, finalRadius);
+            Animator circularReveal = ViewAnimationUtils.createCircularReveal(mCoordinatorLayout, cx, cy, 0, finalRadius);
 
             circularReveal.setDuration(1000);
             mCoordinatorLayout.setVisibility(View.VISIBLE);
@@ -1455,7 +1451,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         startingLocation[0] += getToolBar().getWidth() / 2;
 
 
-        vRevealBackground.setState(0);
+        vRevealBackground.setState(RevealBackgroundView.STATE_NOT_STARTED);
         vRevealBackground.setOnStateChangeListener(this);
         vRevealBackground.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
@@ -1534,7 +1530,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         backPressWeb();
                     }
 
-                    foucsSearch(false, true);
+                    focusSearch(false, true);
                 }
             } else {
                 if (mDrawerToggle.onOptionsItemSelected(menuItem)) {
@@ -1567,8 +1563,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         Intent store_loc_int = new Intent(this, StoreLocatorActivity.class);
                         startActivity(store_loc_int);
                     } else if (mi.getCode().equals("change_country")) {
-                        Intent contry_select_int = new Intent(this, CountryAndLanguageActivity.class);
-                        startActivity(contry_select_int);
+                        Intent country_select_int = new Intent(this, CountryAndLanguageActivity.class);
+                        startActivity(country_select_int);
                     } else if (mi.getCode().equals("alert")) {
                         Intent notification_int = new Intent(this, NotificationListActivity.class);
                         startActivity(notification_int);
@@ -1625,7 +1621,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         setmShowSearch(true);
                         invalidateOptionsMenu();
                         updateSearchBar();
-                        foucsSearch( true, false);
+                        focusSearch( true, false);
                     }
                 }
             } catch (Exception e) {
@@ -1636,16 +1632,15 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void shareLink(String title,String description) {
+    public void shareLink(String title,String url) {
 
-        String url = description;
-        JSONObject bran_object=new JSONObject();
+        JSONObject branchObject=new JSONObject();
         try {
-            bran_object.put("$desktop_url",url);
-            bran_object.put("$og_url",url);
-            bran_object.put("url",url);
-            bran_object.put("$android_deeplink_path","?"+url);
-            bran_object.put("$fallback_url",url);
+            branchObject.put("$desktop_url",url);
+            branchObject.put("$og_url",url);
+            branchObject.put("url",url);
+            branchObject.put("$android_deeplink_path","?"+url);
+            branchObject.put("$fallback_url",url);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1688,8 +1683,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 
     public void LoadSearch(String url, String query) {
-        final String curl = url;
-        final String sq = query;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1700,15 +1693,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
         }, 50);
 
         Intent intNew = new Intent(this, ProcessWebActivity.class);
-        intNew.putExtra("url", curl);
+        intNew.putExtra("url", url);
         intNew.putExtra("showSearch", true);
-        intNew.putExtra("query", sq);
+        intNew.putExtra("query", query);
         startActivity(intNew);
         searchtext.setText("");
     }
 
     public void LoadPageNewWindow(final String url, final boolean clearHistory) {
-        final String curl = url;
         Common.getInstance().showLogError("LoadPageNewWindow");
 
         WebHomeActivity.this.runOnUiThread(new Runnable() {
@@ -1722,12 +1714,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + curl);
+                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + url);
                                 loadJS(jscriptHideSearch);
                                 Common.getInstance().showDebugToast("Js jscriptHideSearch");
 
-                                mWebView.loadUrl(curl);
-                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + curl);
+                                mWebView.loadUrl(url);
+                                Common.getInstance().showLogError("LoadPageNewWindow mWebView url" + url);
                                 hideKeyboard();
                             }
                         });
@@ -1744,19 +1736,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void LoadSearchWindow(final String url, final String query) {
-        final String curl = url;
         Common.getInstance().showLog("=== Load Search Window ===");
-        Common.getInstance().showLog("Url: " + curl);
+        Common.getInstance().showLog("Url: " + url);
         try {
             if (mWebView != null) {
 
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Common.getInstance().showLog("=== url from post Url: " + curl);
+                        Common.getInstance().showLog("=== url from post Url: " + url);
                         loadJS(jscriptHideSearch);
                         Common.getInstance().showDebugToast("Js jscriptHideSearch");
-                        mWebView.loadUrl(curl);
+                        mWebView.loadUrl(url);
                     }
                 });
             }
@@ -1766,7 +1757,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void LoadAccountWindow(final String url, final boolean clearHistory) {
-        final String curl = url;
         try {
             if (mWebView != null) {
 
@@ -1774,7 +1764,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     @Override
                     public void run() {
                         loadJS(jscriptHideSearch);
-                        mWebView.loadUrl(curl);
+                        mWebView.loadUrl(url);
                     }
                 });
 
@@ -1808,10 +1798,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     public void checkUpdate() {
         if (Common.getInstance().enableForceAppUpdate()) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
-                // 3: an update flow is already in progress, 1: immediate update
+                // 3: an update flow is already in progress
                 if (info.updateAvailability() == 3) {
                     try {
-                        appUpdateManager.startUpdateFlowForResult(info, 1, this, 101);
+                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, APP_UPDATE_REQ_ACTION);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1842,13 +1832,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
 
-    //endregion Declaration
-
 
     /**
      * Load the animated search hint configuration for the current country
      */
-    private void loadConfigForCountry(JSONObject animatedSearahhJson,String countryCode ) {
+    private void loadConfigForCountry(JSONObject animatedSearchJson,String countryCode ) {
         // Stop any existing animation
         searchHintHandler.removeCallbacks(typewriterRunnable);
         try {
@@ -1856,18 +1844,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
            // An empty object falls back to the static hint. A missing key, wrong type or null
            // config throws and is caught below, which also falls back. Fields assigned before the
            // failing key keep their new values.
-           if(animatedSearahhJson.length() > 0) {
+           if(animatedSearchJson.length() > 0) {
 
-               placeholders_en = Common.getInstance().jsonArrayToStringArray(animatedSearahhJson.getJSONArray("placeholders_en"));
-               placeholders_ar = Common.getInstance().jsonArrayToStringArray(animatedSearahhJson.getJSONArray("placeholders_ar"));
+               placeholders_en = Common.getInstance().jsonArrayToStringArray(animatedSearchJson.getJSONArray("placeholders_en"));
+               placeholders_ar = Common.getInstance().jsonArrayToStringArray(animatedSearchJson.getJSONArray("placeholders_ar"));
                // Load constants
-               constant_en = animatedSearahhJson.getString("constant_en");
-               constant_ar = animatedSearahhJson.getString("constant_ar");
+               constant_en = animatedSearchJson.getString("constant_en");
+               constant_ar = animatedSearchJson.getString("constant_ar");
 
 
-               forwardSpeed = animatedSearahhJson.getDouble("forwardSpeed");
-               reverseSpeed = animatedSearahhJson.getDouble("reverseSpeed");
-               delay = animatedSearahhJson.getDouble("delay");
+               forwardSpeed = animatedSearchJson.getDouble("forwardSpeed");
+               reverseSpeed = animatedSearchJson.getDouble("reverseSpeed");
+               delay = animatedSearchJson.getDouble("delay");
 
                isConfigAvailable = true;
                // The animation only starts when every key parsed. The removeCallbacks call above
@@ -1956,8 +1944,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Codes: REQUEST_CAMERA_APP opens the scanner; 1003, REQUEST_CAMERA_WEB and
-        // REQUEST_AUDIO_WEB reload the page; 34 reports device location status; 35 answers the
+        // Codes: REQUEST_CAMERA_APP opens the scanner; REQUEST_CAMERA_AUDIO_PERMISSION_CODE,
+        // REQUEST_CAMERA_WEB and REQUEST_AUDIO_WEB reload the page; REQUEST_PERMISSIONS_REQUEST_CODE
+        // reports device location status; REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE answers the
         // page's map location request. Anything else goes to super.
         if (requestCode ==  REQUEST_CAMERA_APP) {
             // Request for camera permission.
@@ -1968,7 +1957,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 //Permission request was denied.
                 Toast.makeText(WebHomeActivity.this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == REQUEST_CAMERA_AUDIO_PERMISSION_CODE) {
             // Check if all permissions were granted
             boolean allPermissionsGranted = true;
             // An empty result array (request cancelled) leaves allPermissionsGranted true, so the
@@ -2012,7 +2001,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 //Permission request was denied.
                 Toast.makeText(WebHomeActivity.this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
             }
-        }else if(requestCode == 34) {
+        }else if(requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             // Device location permission
             boolean allGranted = true;
 
@@ -2036,7 +2025,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     Common.getInstance().sendDevicePermissionStatus();
                 }
             }
-        }else if(requestCode == 35) {
+        }else if(requestCode == REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE) {
             // One granted entry is enough, e.g. coarse location granted while fine location is
             // denied.
             if (grantResults.length > 0) {
@@ -2143,10 +2132,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
      * footer. Otherwise closes the drawer and empties the stack.
      */
     public void backDrawerPressed() {
-        int backentryStachCount = getSupportFragmentManager().getBackStackEntryCount();
-        int fagmentListCount = getSupportFragmentManager().getFragments().size();
-        Common.getInstance().showLog("backentryStachCount: " + backentryStachCount);
-        Common.getInstance().showLog("fagmentListCount: " + fagmentListCount);
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        int fragmentListCount = getSupportFragmentManager().getFragments().size();
+        Common.getInstance().showLog("backStackEntryCount: " + backStackEntryCount);
+        Common.getInstance().showLog("fragmentListCount: " + fragmentListCount);
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStackImmediate();
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
@@ -2192,7 +2181,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK )) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                 backDrawerPressed();
@@ -2266,14 +2255,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     public void gotoHome() {
-        foucsSearch(false, true);
+        focusSearch(false, true);
         Common.getInstance().goToHome();
 
     }
 
     /**
      * Only runs when force update is enabled. A cancelled or failed immediate update reports code
-     * 101, and onActivityResult calls this again, so the prompt repeats.
+     * APP_UPDATE_REQ_ACTION, and onActivityResult calls this again, so the prompt repeats.
      */
     public void checkAppUpdate() {
 
@@ -2285,7 +2274,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, WebHomeActivity.this, 101);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, WebHomeActivity.this, APP_UPDATE_REQ_ACTION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2323,7 +2312,6 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
 
 
-                    String webViewUrl = loadedUrl;
                     String webViewUrlHistory = "";
                     if (mWebBackForwardList.getCurrentIndex() > 0) {
                         webViewUrlHistory = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
@@ -2340,12 +2328,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     try {
                         for (int i = mWebBackForwardList.getSize() - 1; i > 0; i--) {
                             WebHistoryItem item = mWebBackForwardList.getItemAtIndex(histPos);
-                            final int historyIdx = histPos;
-                            final int currentIdx = i;
-                            Common.getInstance().showLogError("=== History[" + historyIdx + "] ===");
-                            Common.getInstance().showLogError("Original URL: History[" + historyIdx + "]= " + item.getOriginalUrl());
-                            Common.getInstance().showLogError(" URL: History[" + currentIdx + "]= " + item.getUrl());
-                            Common.getInstance().showLogError(" IS Sharaf URL: History[" + historyIdx + "]= " + Common.getInstance().isSharafUrl(item.getUrl()));
+                            Common.getInstance().showLogError("=== History[" + histPos + "] ===");
+                            Common.getInstance().showLogError("Original URL: History[" + histPos + "]= " + item.getOriginalUrl());
+                            Common.getInstance().showLogError(" URL: History[" + i + "]= " + item.getUrl());
+                            Common.getInstance().showLogError(" IS Sharaf URL: History[" + histPos + "]= " + Common.getInstance().isSharafUrl(item.getUrl()));
 
                             if (Common.getInstance().isSharafUrl(item.getUrl())) {
                                 lastSharafUrl = item.getUrl();
@@ -2371,7 +2357,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         }
                         updateMenuItems(lastSharafUrl);
                     }
-                    Common.getInstance().showLogError("Go back webViewUrl: " + webViewUrl);
+                    Common.getInstance().showLogError("Go back webViewUrl: " + loadedUrl);
                     Common.getInstance().showLogError("Go back history url: " + webViewUrlHistory);
 
                     return false;
@@ -2447,8 +2433,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         cookieManager.setCookie(docUrl, mobCookieParam1);
                         cookieManager.setCookie(docUrl, mobCookieParam);
 
-                        String appPlateform = "app_platform=android";
-                        cookieManager.setCookie(docUrl, appPlateform);
+                        String appPlatform = "app_platform=android";
+                        cookieManager.setCookie(docUrl, appPlatform);
                         if (Common.getInstance().getAppVersionFromConfig().equals("v2")) {
                             // Cookie param added
                             String appVerCookieParam = "supportNewDesign=1";
@@ -2541,18 +2527,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             LoadPageNewWindow(url, false);
         } else if (requestCode == SIGNIN && resultCode != RESULT_OK) {
             mWebView.reload();
-        } else if (requestCode == 9001) {
+        } else if (requestCode == RC_SIGN_IN) {
             try {
                 this.handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == APP_UPDATE_REQ_ACTION) {
             if (resultCode != RESULT_OK) {
                 Common.getInstance().showLog("Update flow failed! Result code: " + resultCode);
                 checkAppUpdate();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_SHOW_FILE_CHOOSER_WEBVIEW) {
             // Handle the result from the file picker
             Uri[] results = null;
             // A cancelled pick or a result without a data URI leaves results null, which the
@@ -2600,13 +2586,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
     //endregion
 
- public void openBarcode(int act)
+ public void openBarcode(int index)
 	 {
 		 if (barcodeArr != null)
 		 {
 			 try
 			 {
-				 String data = barcodeArr[act];
+				 String data = barcodeArr[index];
 				if(URLUtil.isValidUrl(data)){
 					Common.getInstance().showLog("is valid url");
 				}
@@ -2616,20 +2602,20 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 						data = "http://" + data;
 					}
 
-					Uri u = Uri.parse(data);
-					String host = u.getHost();
+					Uri uri = Uri.parse(data);
+					String host = uri.getHost();
 
 					String sku = "";
 
-					Set<String> args = u.getQueryParameterNames();
-					Iterator it = args.iterator();
+					Set<String> args = uri.getQueryParameterNames();
+					Iterator<String> it = args.iterator();
 
 					while (it.hasNext())
 					{
-						String qk = (String) it.next();
-						if (qk.trim().equalsIgnoreCase("sku"))
+						String queryKey = it.next();
+						if (queryKey.trim().equalsIgnoreCase("sku"))
 						{
-							sku = u.getQueryParameter(qk);
+							sku = uri.getQueryParameter(queryKey);
 							break;
 						}
 					}
@@ -2668,7 +2654,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 	@Override
 	public void onStateChange(int state)
 	{
-		if (2 == state)
+		if (RevealBackgroundView.STATE_FINISHED == state)
 		{
 			mWebView.setVisibility(View.VISIBLE);
 			vRevealBackground.setVisibility(View.INVISIBLE);
@@ -2683,11 +2669,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 	public void showRootDrawerList(){
 		try
 		{
-			drawer_fragment drawer_Fragment = new drawer_fragment();
-			drawer_Fragment.setInterface(this);
+			drawer_fragment drawerFragment = new drawer_fragment();
+			drawerFragment.setInterface(this);
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(R.id.catalog_container, drawer_Fragment);
+			ft.replace(R.id.catalog_container, drawerFragment);
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -2706,8 +2692,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 		if (menu_type.equals("") && (menuItem_Catalog.getChildren().size()>0 || (menuItem_Catalog.getAdditional_menu()!=null && menuItem_Catalog.getAdditional_menu().getChildren().size()>0) ))
 		{
-			drawer_submenu_fragment drawer_Fragment = new drawer_submenu_fragment();
-			drawer_Fragment.setInterface(this);
+			drawer_submenu_fragment drawerFragment = new drawer_submenu_fragment();
+			drawerFragment.setInterface(this);
 			nav_tree = menuItem_Catalog.getNav_tree();
 			if (!nav_tree.equals(""))
 			{
@@ -2722,11 +2708,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 			args.putInt("pid", pos);
 			args.putString("nav_tree", nav_tree);
 			args.putParcelable("menuitem", menuItem_Catalog);
-			drawer_Fragment.setArguments(args);
+			drawerFragment.setArguments(args);
 
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(R.id.catalog_container, drawer_Fragment);
+			ft.replace(R.id.catalog_container, drawerFragment);
 			ft.addToBackStack(null);
 			ft.commit();
 
@@ -3062,7 +3048,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             JSONObject rootObject = new JSONObject(jsonMenu);
             String menuTitle = rootObject.getString("title");
             JSONArray topMenuItems = rootObject.getJSONArray("topmenu");
-            JSONArray menuCategroeis = rootObject.getJSONArray("menus");
+            JSONArray menuCategories = rootObject.getJSONArray("menus");
 
 
             List<DrawerItemV2> menuItemsList = new ArrayList<>();
@@ -3071,13 +3057,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             menu.setTitle(menuTitle);
 
 
-            int category_count = menuCategroeis.length();
+            int category_count = menuCategories.length();
 
 
 
             for(int i=0; i< category_count; i++)
             {
-                JSONObject menuCatItem = menuCategroeis.getJSONObject(i);
+                JSONObject menuCatItem = menuCategories.getJSONObject(i);
                 MenuItemCatalogV2 subMenu = null;
                 JSONObject catObject = menuCatItem.getJSONObject("submenu");
                 JSONArray subItemArray = catObject.getJSONArray("items");
@@ -3097,14 +3083,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             int top_menu_count = topMenuItems.length();
             for(int k = 0; k< top_menu_count; k++)
             {
-                JSONObject tmenuCatItem = topMenuItems.getJSONObject(k);
-                JSONObject tcatObject = tmenuCatItem.getJSONObject("submenu");
-                JSONArray tsubItemArray = tcatObject.getJSONArray("items");
-                int topItem_count = tsubItemArray.length();
+                JSONObject topMenuCatItem = topMenuItems.getJSONObject(k);
+                JSONObject topCatObject = topMenuCatItem.getJSONObject("submenu");
+                JSONArray topSubItemArray = topCatObject.getJSONArray("items");
+                int topItem_count = topSubItemArray.length();
                 for(int x=0; x< topItem_count; x++)
                 {
-                    String titem = tsubItemArray.getString(x);
-                    MenuItemCatalogV2 catV2 = LoganSquare.parse(titem,MenuItemCatalogV2.class);
+                    String topItemString = topSubItemArray.getString(x);
+                    MenuItemCatalogV2 catV2 = LoganSquare.parse(topItemString,MenuItemCatalogV2.class);
                     menuItemsList.add(catV2);
                 }
             }
@@ -3139,10 +3125,10 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                 if(menuItemsList.get(a) instanceof MenuItemCatalogV2)
                 {
-                    MenuItemCatalogV2 rtmenu = (MenuItemCatalogV2) menuItemsList.get(a);
-                    Common.getInstance().showLog("Menu: "+rtmenu.getTitle());
-                    if (rtmenu.getChildren() != null) {
-                        List<MenuItemCatalogV2> sList = rtmenu.getChildren();
+                    MenuItemCatalogV2 catalogMenu = (MenuItemCatalogV2) menuItemsList.get(a);
+                    Common.getInstance().showLog("Menu: "+catalogMenu.getTitle());
+                    if (catalogMenu.getChildren() != null) {
+                        List<MenuItemCatalogV2> sList = catalogMenu.getChildren();
                         int sList_size = sList.size();
                         for (MenuItemCatalogV2 sitem : sList) {
                             Common.getInstance().showLog("Sub Menu: " + sitem.getTitle());
@@ -3153,17 +3139,17 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                             }
                         }
 
-                        Common.getInstance().showLog("== Child Count: " + rtmenu.getChildren().size());
+                        Common.getInstance().showLog("== Child Count: " + catalogMenu.getChildren().size());
 
                     } else {
                         Common.getInstance().showLog("== Child Count: 0");
                     }
                 }else if(menuItemsList.get(a) instanceof MenuItemOptionsV2)
                 {
-                    MenuItemOptionsV2 smenu = (MenuItemOptionsV2) menuItemsList.get(a);
-                    Common.getInstance().showLog("Options Menu: "+smenu.getNameByLocale());
-                    Common.getInstance().showLog("Options Menu Link: "+smenu.getLink());
-                    Common.getInstance().showLog("Options Menu Action: "+smenu.getNativeCode());
+                    MenuItemOptionsV2 optionsMenu = (MenuItemOptionsV2) menuItemsList.get(a);
+                    Common.getInstance().showLog("Options Menu: "+optionsMenu.getNameByLocale());
+                    Common.getInstance().showLog("Options Menu Link: "+optionsMenu.getLink());
+                    Common.getInstance().showLog("Options Menu Action: "+optionsMenu.getNativeCode());
 
                 }
 
@@ -3259,9 +3245,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     for(int j=0; j < level1SubLevelSize; j++)
                     {
 
-                        CategoryItem catlevel1_0 = level1List.get(j);
+                        CategoryItem catLevel1 = level1List.get(j);
 
-                        NLevelItem catItem1_0 = new NLevelItem(catlevel1_0, catItem0, new NLevelView() {
+                        NLevelItem catItem1 = new NLevelItem(catLevel1, catItem0, new NLevelView() {
                             @Override
                             public View getView(NLevelItem item) {
 
@@ -3277,21 +3263,21 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         });
 
                         // The label stores the top-level index i. It is only logged on click.
-                        catItem1_0.setItem("this is parent number " + i);
+                        catItem1.setItem("this is parent number " + i);
 
-                        list.add(catItem1_0);
+                        list.add(catItem1);
 
-                        if((catlevel1_0.getChildren() != null) && !catlevel1_0.getChildren().isEmpty() && (catlevel1_0.getChildren().size() > 0))
+                        if((catLevel1.getChildren() != null) && !catLevel1.getChildren().isEmpty() && (catLevel1.getChildren().size() > 0))
                         {
-                            List<CategoryItem> level2List = catlevel1_0.getChildren();
+                            List<CategoryItem> level2List = catLevel1.getChildren();
                             final int level2SubLevelSize = level2List.size();
                             int numberLevel2 = rnd.nextInt(5);
                             for(int k = 0; k < level2SubLevelSize; k++)
                             {
 
-                                CategoryItem catlevel2_0 = level2List.get(k);
+                                CategoryItem catLevel2 = level2List.get(k);
 
-                                NLevelItem catItem2_0 = new NLevelItem(catlevel2_0, catItem1_0, new NLevelView() {
+                                NLevelItem catItem2 = new NLevelItem(catLevel2, catItem1, new NLevelView() {
                                     @Override
                                     public View getView(NLevelItem item) {
 
@@ -3305,9 +3291,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                         return viewlevel2;
                                     }
                                 });
-                                catItem2_0.setItem("this is child number " + i);
+                                catItem2.setItem("this is child number " + i);
 
-                                list.add(catItem2_0);
+                                list.add(catItem2);
                             }
                         }
                     }
@@ -3649,10 +3635,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         // Intent could not be resolved, so open the link as a plain view intent
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
-                    // intentProcessed is true if intent was processed from the
-                    // app instead of loading it onto the WebView.
-                    boolean intentProcessed = true;
-                    return intentProcessed;
+                    // true: the intent was processed by the app instead of loading it onto the
+                    // WebView.
+                    return true;
                 }
             } catch (URISyntaxException e)
             {
@@ -4015,11 +4000,11 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         if (searchtext != null) {
                             String searchtxtUrl = Common.getInstance().getQueryParamVal(url, "q");
 
-                            String serchBoxText = searchtext.getText().toString();
+                            String searchBoxText = searchtext.getText().toString();
 
                             Common.getInstance().showDebugToast("URL update Search Text: " + searchtxtUrl);
 
-                            if (!serchBoxText.trim().equalsIgnoreCase(searchtxtUrl.trim())) {
+                            if (!searchBoxText.trim().equalsIgnoreCase(searchtxtUrl.trim())) {
 
                                 if (Common.getInstance().isSearchOptimization()) {
 
@@ -4062,18 +4047,18 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                         if (searchtext != null) {
 
 
-                            String serchBoxText = searchtext.getText().toString();
+                            String searchBoxText = searchtext.getText().toString();
 
                             Common.getInstance().showDebugToast("JS update Search Text: " + txt);
 
-                            if (!serchBoxText.trim().equalsIgnoreCase(txt.trim())) {
+                            if (!searchBoxText.trim().equalsIgnoreCase(txt.trim())) {
 
                                 try {
                                     disableSearch = true;
                                     getSuggestions = true;
                                     searchtext.setText(txt);
                                     searchtext.setSelection(txt.length());
-                                    foucsSearch(true, false);
+                                    focusSearch(true, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -4099,9 +4084,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String key1 = Base64.encodeToString(md.digest(), 0);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Common.getInstance().showLog("== fb debug hash ==");
-                Common.getInstance().showLog(key1);
+                Common.getInstance().showLog(keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -4119,7 +4104,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 Arrays.asList("public_profile", "email"));
     }
 
-    public void foucsSearch(boolean focus, final boolean hideKeyboard) {
+    public void focusSearch(boolean focus, final boolean hideKeyboard) {
         try {
 
 
@@ -4307,7 +4292,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     private void signIn() {
         try {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            startActivityForResult(signInIntent, 9001);
+            startActivityForResult(signInIntent, RC_SIGN_IN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4447,9 +4432,9 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     Common.getInstance().showLogError("web path: " + path);
                     Common.getInstance().showLogError("web server: " + authority);
 
-                    List<String> exluPath = Common.getInstance().getCountryChatExcList();
+                    List<String> excludedPaths = Common.getInstance().getCountryChatExcList();
                     boolean isChatShow = true;
-                    for (String countryPath : exluPath) {
+                    for (String countryPath : excludedPaths) {
                         Common.getInstance().showLogError("Chat exlusion path: " + countryPath);
 
                         if (path.trim().equalsIgnoreCase(countryPath)) {
@@ -4502,14 +4487,14 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 },
-                34);
+                REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     private void startWebLocationPermissionRequest() {
         ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
-                35);
+                REQUEST_WEB_LOCATION_PERMISSIONS_REQUEST_CODE);
     }
 
 
@@ -4528,8 +4513,8 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
 
     @Override
-    public void onOptionsItemClicked(String screenName, MenuItemOptionsV2 orderInfosItem) {
-        parseOptionsItem(screenName, orderInfosItem);
+    public void onOptionsItemClicked(String key, MenuItemOptionsV2 item) {
+        parseOptionsItem(key, item);
     }
 
     @Override
@@ -4540,26 +4525,26 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     @Override
-    public void onCatalogItemClicked(int levelChange, MenuItemCatalogV2 catalogItem) {
-        showSubMenuList(levelChange, catalogItem);
+    public void onCatalogItemClicked(int position, MenuItemCatalogV2 catalogItem) {
+        showSubMenuList(position, catalogItem);
     }
 
-    public void parseOptionsItem(final String PageLink, MenuItemOptionsV2 data) {
+    public void parseOptionsItem(final String key, MenuItemOptionsV2 data) {
 
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         }
 
-        String NewLink = data.getCountryLink();
+        String newLink = data.getCountryLink();
         String nativeCode = data.getNativeCode();
 
-        if (NewLink != null && !NewLink.equals("")) {
-            if(NewLink.contains("my-account")){
-                LoadAccountWindow(NewLink, false);
-            }else if(NewLink.contains("checkout")){
-                LoadPageNewWindow(NewLink, false);
+        if (newLink != null && !newLink.equals("")) {
+            if(newLink.contains("my-account")){
+                LoadAccountWindow(newLink, false);
+            }else if(newLink.contains("checkout")){
+                LoadPageNewWindow(newLink, false);
             }else{
-                LoadPageNewWindow(NewLink, false);
+                LoadPageNewWindow(newLink, false);
             }
 
             AnalyticsHelper.INSTANCE.logAccountMenuEvent(data.getTitle().getNameEN().toLowerCase());
@@ -4614,16 +4599,12 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
     }
 
     private boolean checkNotificationPermissions() {
-        boolean pm1 = true;
-
-        pm1 = ActivityCompat.checkSelfPermission(this,
+        return ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-
-        return pm1 ;
     }
     private void startNotificationPermissionRequest() {
         ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission.POST_NOTIFICATIONS}, 34);
+                new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     public void checkIfKeyboardShown(){
@@ -4641,7 +4622,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
                 Common.getInstance().showLog("setNativeSearchFocus: " + focus);
                 Common.getInstance().showDebugToast("JS setNativeSearchFocus: " + focus);
-                foucsSearch(setFocus, true);
+                focusSearch(setFocus, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4889,7 +4870,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                     NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
                     String pPriceStrInt = numberFormat.format(pPrice);
-                    String pPriceValStr = df.format((long)pPrice);
+                    String pPriceValStr = df.format(pPrice);
 
                     Common.getInstance().showLogError("==== price ====");
                     Common.getInstance().showLogError("Price Str: " + pPriceStr);
@@ -5140,7 +5121,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedHttpError  url requested:"+view.getUrl()+" error:"+errorResponse.toString());
             String urlCode = request.getUrl().toString();
             // 404 responses are left to the page itself
-            if(errorResponse.getStatusCode()!=404){
+            if(errorResponse.getStatusCode()!=HttpURLConnection.HTTP_NOT_FOUND){
                 if(urlCode.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
                     showSplashImg(false);
@@ -5158,7 +5139,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedError DEP url requested:base Country Url"+Common.getInstance().getBaseCountryUrl());
             Common.getInstance().showToast("onReceivedError DEP url requested:"+failingUrl+" error:"+description);
 
-            if(errorCode!=404){
+            if(errorCode!=HttpURLConnection.HTTP_NOT_FOUND){
 
                 if(failingUrl.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
@@ -5177,7 +5158,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             Common.getInstance().showLog("onReceivedError url requested:base Country Url"+Common.getInstance().getBaseCountryUrl());
             Common.getInstance().showToast("onReceivedError  url requested:"+request.getUrl().toString()+" error:"+error.getErrorCode()+" error:"+error.getDescription());
 
-            if(error.getErrorCode()!=404){
+            if(error.getErrorCode()!=HttpURLConnection.HTTP_NOT_FOUND){
 
                 if(urlCode.equals(urlReq)){
                     webview_error_container.setVisibility(View.VISIBLE);
@@ -5425,20 +5406,20 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
 
             UpdateHeader();
 
-            WebBackForwardList hl = mWebView.copyBackForwardList();
+            WebBackForwardList webHistory = mWebView.copyBackForwardList();
             int position = 0;
             int size = 0;
             Common.getInstance().showLogError("=== Webview History ===");
-            for (int i = 0; i < hl.getSize(); i++) {
-                WebHistoryItem hi = hl.getItemAtIndex(i);
+            for (int i = 0; i < webHistory.getSize(); i++) {
+                WebHistoryItem historyItem = webHistory.getItemAtIndex(i);
                 Common.getInstance().showLogError("=== History["+i+"] ===");
-                Common.getInstance().showLogError("Original URL: History["+i+"]= "+hi.getOriginalUrl());
-                Common.getInstance().showLogError(" URL: History["+i+"]= "+hi.getUrl());
+                Common.getInstance().showLogError("Original URL: History["+i+"]= "+historyItem.getOriginalUrl());
+                Common.getInstance().showLogError(" URL: History["+i+"]= "+historyItem.getUrl());
 
             }
 
-            position = hl.getCurrentIndex();
-            size = hl.getSize();
+            position = webHistory.getCurrentIndex();
+            size = webHistory.getSize();
             stopWeb();
         }
     }
@@ -5490,8 +5471,13 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             mOriginalOrientation = getRequestedOrientation();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mCustomViewCallback = callback;
-            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1,-1));
-            getWindow().getDecorView().setSystemUiVisibility(3846 | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
         @Override
@@ -5552,7 +5538,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
                                     webPermissionRequest = request;
                                     ActivityCompat.requestPermissions(WebHomeActivity.this,
                                             needToSend.toArray(new String[0]),
-                                            1003);
+                                            REQUEST_CAMERA_AUDIO_PERMISSION_CODE);
                                 } else {
                                     request.grant(request.getResources());
                                 }
@@ -5597,7 +5583,7 @@ public class WebHomeActivity extends BaseActivity implements onClickInterface, R
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-            startActivityForResult(chooserIntent, 1);
+            startActivityForResult(chooserIntent, REQUEST_SHOW_FILE_CHOOSER_WEBVIEW);
 
             return true;
         }
