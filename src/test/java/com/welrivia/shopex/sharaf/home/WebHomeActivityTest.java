@@ -120,7 +120,7 @@ public class WebHomeActivityTest {
         while (shadowOf(app).getNextStartedActivity() != null) { }
     }
 
-    // ---- issue 8: loading, link routing, menu, back ----
+    // ---- loading, link routing, menu, back ----
 
     @Test
     public void loadsTheCountryBaseUrlWithTheAppCookiesThenANewIntentsUrl() {
@@ -251,7 +251,7 @@ public class WebHomeActivityTest {
         assertEquals(NotificationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- issue 9: search bar, cart badge, account, sign-in, bridge ----
+    // ---- search bar, cart badge, account, sign-in, bridge ----
 
     @Test
     public void searchKeyLoadsTheQueryOnTheBaseUrl() {
@@ -392,7 +392,7 @@ public class WebHomeActivityTest {
         waitFor(() -> ShadowDeviceWebView.takeScripts().toString().contains("socialSignInCompletes('google',{\"first_name\":\"Alice\""));
     }
 
-    // ---- issue 24: the page's auth challenges, capture requests and file chooser ----
+    // ---- the page's auth challenges, capture requests and file chooser ----
 
     @Test
     public void basicAuthCredentialsGoOnlyToTheShopsHost() {
